@@ -1,0 +1,130 @@
+package app.api
+
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.bean.CoupleSwitchConfig
+import com.altetia.bj.etown.model.entity.ImageUploadEntity
+import com.altetia.bj.etown.model.entity.PostEntity
+import com.altetia.bj.etown.model.entity.RecordCollectEntity
+import com.altetia.bj.etown.model.entity.RecordPraisedEntity
+import com.altetia.bj.etown.model.entity.RecordShareEntity
+import com.altetia.bj.etown.model.entity.RecordThumbUpEntity
+import com.altetia.bj.etown.model.entity.UserCommentEntity
+import com.altetia.bj.etown.model.resp.BindPhoneResp
+import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
+import com.altetia.bj.etown.model.resp.TraceLiveResp
+import com.altetia.bj.etown.model.resp.TraceNewsResp
+import com.altetia.bj.etown.model.resp.TracePostResp
+import k.b.l_2
+import o.b0
+import o.g0
+import o.i0
+import v.z.a
+import v.z.c
+import v.z.e_2
+import v.z.f_2
+import v.z.o_2
+import v.z.q_2
+import v.z.t_2
+
+/**
+ * Parameter styles vary per endpoint: g0 bodies, form fields or annotated single values; check
+ * each before reusing.
+ */
+interface UserApi {
+    /**
+     * Both account and code are sent as form fields; neither may be null.
+     */
+    @o_2("login/codeLogin")
+    @e_2
+    fun codeLogin(@c("account") account: String, @c("code") code: String): l_2<BaseResp<String?>>
+    @f_2("login/sendSmsCode")
+    fun sendSmsCode(@t_2("phone") phone: String): l_2<BaseResp<String?>>
+    /**
+     * Written as v.z.l_2 because the bare name l_2 already refers to the imported k.b.l_2.
+     */
+    @o_2("file/uploadFile.do")
+    @v.z.l_2
+    fun uploadFile(@q_2 parts: List<b0.c>): l_2<BaseResp<List<ImageUploadEntity>>>
+    @f_2("login/encrypUserInfo")
+    fun encrypUserInfo(@t_2("id") id: String): l_2<BaseResp<String?>>
+
+    /** 三方登录 */
+    @o_2("login/thirdPartyLogin")
+    fun thirdPartyLogin(@a params: g0): l_2<BaseResp<ThirdPartyLoginResp>>
+
+    /** 身份证校验 */
+    @f_2("login/validateCradInfo")
+    fun validateCradInfo(
+        @t_2("idCard") identityCard: String,
+        @t_2("name") realName: String,
+        @t_2("sessionId") sessionId: String,
+    ): l_2<BaseResp<Any?>>
+
+    /** 关联手机号 */
+    @f_2("login/attributeAccount")
+    fun attributeAccount(
+        @t_2("sessionId") sessionId: String,
+        @t_2("phone") phone: String,
+        @t_2("code") code: String,
+    ): l_2<BaseResp<BindPhoneResp>>
+    @o_2("userInfo/updateUserInfo")
+    fun updateUserInfo(@a params: g0): l_2<BaseResp<String?>>
+    @o_2("myColumn/insertUserColumn")
+    fun insertUserColumn(@a params: g0): l_2<BaseResp<String?>>
+    @o_2("comment/getCommentListByUserId")
+    fun getCommentListByUserId(@a params: g0): l_2<BaseResp<List<UserCommentEntity>>>
+    /**
+     * ids travels as one String; combining several ids into it is left to the caller.
+     */
+    @e_2
+    @o_2("comment/delComments")
+    fun delComments(
+        @c("ids") ids: String,
+        @c("sessionId") sessionId: String
+    ): l_2<BaseResp<String?>>
+    /**
+     * These four record lists each take a caller-built g0 body and return a list inside BaseResp.
+     */
+    @o_2("share/getShareByUserId")
+    fun getShareByUserId(@a params: g0): l_2<BaseResp<List<RecordShareEntity>>>
+    @o_2("collection/getCollectionList")
+    fun getCollectionList(@a params: g0): l_2<BaseResp<List<RecordCollectEntity>>>
+    @o_2("praise/getAllPraiseByUserId")
+    fun getAllPraiseByUserId(@a params: g0): l_2<BaseResp<List<RecordThumbUpEntity>>>
+    @o_2("praise/getAllPraiseByContentUser")
+    fun getAllPraiseByContentUser(@a params: g0): l_2<BaseResp<List<RecordPraisedEntity>>>
+    /**
+     * Same ids shape as delComments: one String plus a required sessionId.
+     */
+    @e_2
+    @o_2("api/community/delPosts")
+    fun delPosts(
+        @c("ids") ids: String,
+        @c("sessionId") sessionId: String,
+    ): l_2<BaseResp<String?>>
+
+    /**
+     * Sent with no parameters or body.
+     */
+    @o_2("system/getConfig")
+    fun getConfig(): l_2<BaseResp<CoupleSwitchConfig>>
+
+    /** 按 sessionId 取账号，返回原始响应体 */
+    @f_2("login/getLoginAccount")
+    fun getLoginAccount(@t_2("sessionId") sessionId: String): l_2<i0>
+
+    /** 用户足迹：资讯 */
+    @o_2("footprint/getFootPrintList")
+    fun getFootPrintNews(@a params: g0): l_2<BaseResp<TraceNewsResp>>
+    /** 用户足迹：帖子 */
+    @o_2("footprint/getFootPrintList")
+    fun getFootPrintPost(@a params: g0): l_2<BaseResp<TracePostResp>>
+    /** 用户足迹：直播 */
+    @o_2("footprint/getFootPrintList")
+    fun getFootPrintLive(@a params: g0): l_2<BaseResp<TraceLiveResp>>
+    /**
+     * Same path and return type as ContentApi.getPostListAll.
+     */
+    @o_2("api/community/getPostList")
+    fun getPostList(@a params: g0): l_2<BaseResp<List<PostEntity>>>
+}

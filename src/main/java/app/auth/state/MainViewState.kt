@@ -1,0 +1,22 @@
+package app.auth.state
+
+import app.mvi.state.ViewState
+
+data class MainViewState(val isLoading: Boolean,
+                               val error: Throwable?,
+                               val uiEvent: MainResult?) : ViewState {
+
+    companion object {
+        /**
+         * Starting state: not loading, no error and no pending UI event.
+         */
+        fun initial(): MainViewState {
+            return MainViewState(
+                isLoading = false,
+                error = null,
+                uiEvent = null
+            )
+        }
+    }
+
+}

@@ -1,0 +1,411 @@
+package app.channel.category.viewmodel
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationSet
+import android.view.animation.TranslateAnimation
+import android.widget.AdapterView
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.event.ChannelEditEvent
+import app.event.ResetEvent
+import app.prefs.ClickThrottle
+import app.prefs.ToastUtils
+import app.rx.throttleFirstClicks
+import app.scheduler.SchedulerProvider
+import app.ui.channel.OtherChannelAdapter
+import app.ui.channel.UserChannelAdapter
+import app.ui.mvi.fragment.MviFragment
+import com.blankj.rxbus.RxBus
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.uber.autodispose.AutoDispose
+import com.altetia.bj.etown.R
+import com.altetia.bj.etown.model.bean.ContainerBean
+import com.altetia.bj.etown.ui.common.ContainerActivity
+import com.altetia.bj.etown.widget.draggrid.DragGrid
+import io.reactivex.functions.Consumer
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_channel_category.*
+
+class CategoryFragment : MviFragment<CategoryViewState>() {
+
+  @Inject
+  lateinit var viewModel: ChannelCategoryViewModel
+
+  @Inject
+  lateinit var schedulerProvider: SchedulerProvider
+
+
+  override fun render(state: CategoryViewState) {
+    render2(state)
+  }
+
+  // Moves a user channel into the other grid: adds it there first, then flies a snapshot across
+  // and removes it from the user grid.
+  private fun moveToOtherGrid(position: Int) {
+    userAdapter?.let { adapter ->
+      val itemToMove = adapter.getItem(position) ?: return
+      // getChildAt counts visible children, so this matches the adapter position only while the
+      // grid is scrolled to its top.
+      val fromChildView = userGridView.getChildAt(position)
+      val startImageView = createSnapshot(fromChildView)
+      val textItem = fromChildView.findViewById<TextView>(R.id.text_item)
+      val startLoc = IntArray(2)
+      textItem.getLocationInWindow(startLoc)
+      // The new item in the other grid and the dragged cell in the user grid are hidden until the
+      // fly animation ends.
+      otherAdapter?.setItemHidden(false)
+      adapter.setDraggedHidden(true)
+      otherAdapter?.addItem(itemToMove)
+      // The 50 ms delay lets the other grid lay out the added item before its window location is
+      // read as the target.
+      Handler().postDelayed(object : Runnable {
+        override fun run() {
+          try {
+            val ep = IntArray(2)
+            otherGridView.getChildAt(otherGridView.lastVisiblePosition).getLocationInWindow(ep)
+            runFlyAnimation(startImageView, startLoc, ep, userGridView)
+            userAdapter?.removeItem(position)
+          } catch (localException: Exception) {
+            return
+          }
+        }
+      }, 50L)
+    }
+  }
+
+
+  private fun addOverlayView(overLayer : ViewGroup, view: View, position: IntArray): View {
+    overLayer.addView(view)
+    // -2 is WRAP_CONTENT. The margins put the view at the given window coordinates inside the
+    // full-window layer.
+    val localLayoutParams = LinearLayout.LayoutParams(-2, -2)
+    localLayoutParams.leftMargin = position[0]
+    localLayoutParams.topMargin = position[1]
+    view.layoutParams = localLayoutParams
+    return view
+  }
+
+  private fun createOverlayLayout(): ViewGroup {
+    // This throws if the fragment is detached from its activity.
+    val localActivity = activity!!
+    val decorView = localActivity.window.decorView as ViewGroup
+    val localFrameLayout = LinearLayout(context)
+    // -1 is MATCH_PARENT. Adding the layer to the decor view lets the snapshot fly over both
+    // grids.
+    localFrameLayout.layoutParams = LinearLayout.LayoutParams(-1, -1)
+    decorView.addView(localFrameLayout)
+    return localFrameLayout
+  }
+
+  private fun createSnapshot(view: View): ImageView {
+    // Clearing the cache first makes the snapshot show the view's current state. createBitmap
+    // copies it because disabling the cache releases the cached bitmap.
+    view.destroyDrawingCache()
+    view.isDrawingCacheEnabled = true
+    val bitmap = Bitmap.createBitmap(view.drawingCache)
+    view.isDrawingCacheEnabled = false
+    val localImageView = ImageView(context)
+    localImageView.setImageBitmap(bitmap)
+    return localImageView
+  }
+
+  private var animating = false
+
+  private fun runFlyAnimation(startView: View, startLoc: IntArray, endLoc: IntArray, grid: GridView) {
+    val loc = IntArray(2)
+    startView.getLocationInWindow(loc)
+    val layer = createOverlayLayout()
+    val moveView = addOverlayView(layer, startView, loc)
+    val moveAnimation = TranslateAnimation(
+      startLoc[0].toFloat(),
+      endLoc[0].toFloat(),
+      startLoc[1].toFloat(),
+      endLoc[1].toFloat()
+    )
+
+    // The offsets are the window positions of the two text items, so the snapshot travels from the
+    // source cell to the last visible cell of the target grid.
+    moveAnimation.duration = 300L
+    val set = AnimationSet(true)
+    set.isFillAfter = false
+    set.addAnimation(moveAnimation)
+
+    moveView.startAnimation(set)
+    // animating stays true from start to end, and both grids ignore clicks during that time.
+    set.setAnimationListener(object : Animation.AnimationListener {
+      override fun onAnimationEnd(animation: Animation) {
+        layer.removeView(moveView)
+        // The source grid decides which adapter reveals its new item and which one settles its
+        // list.
+        if (grid is DragGrid) {
+          otherAdapter?.setItemHidden(true)
+          otherAdapter?.notifyDataSetChanged()
+          userAdapter?.commitOrder()
+        }
+        else {
+          userAdapter?.setHiddenAll(true)
+          userAdapter?.notifyDataSetChanged()
+          otherAdapter?.refresh()
+        }
+
+        animating = false
+      }
+
+      override fun onAnimationRepeat(animation: Animation) {
+      }
+
+      override fun onAnimationStart(animation: Animation) {
+        animating = true
+      }
+    })
+  }
+
+  private var userAdapter: UserChannelAdapter? = null
+
+  // Adapters are created only once, so later calls rebind the existing lists instead of rebuilding
+  // them.
+  private fun setupGrids() {
+    // step 1, init userAdapter
+    if (userAdapter == null) {
+      userAdapter = UserChannelAdapter(
+        context,
+        viewModel.myColumns,
+        userGridView,
+        viewModel.selectedTab
+      )
+    }
+
+    userAdapter!!.channelItemClickListener = object : UserChannelAdapter.ChannelItemClickListener {
+      override fun onItemClick(position: Int, channelView: View, parent: ViewGroup) {
+        // The item at position 0 is never moved from the user grid.
+        if (position != 0)
+          moveToOtherGrid(position)
+      }
+
+    }
+
+    // step2, config userAdapter
+    userGridView.adapter = userAdapter
+
+    userGridView.onItemClickListener = object : AdapterView.OnItemClickListener {
+      override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        if (animating) {
+          return
+        }
+
+        if (viewModel.isLoggedIn) {
+          if (viewModel.myColumns[position].isEdit == 0) {
+            moveToOtherGrid(position)
+          }
+        } else {
+          // When logged out, the edit is handed back as an event with type 2 and the tapped
+          // position, and the screen closes.
+          RxBus.getDefault().post(ChannelEditEvent(viewModel.container?.id, 2, position))
+          activity!!.finish()
+        }
+      }
+    }
+
+    // step 3, init otherAdapter
+    if (otherAdapter == null) {
+      otherAdapter = OtherChannelAdapter(context, viewModel.otherColumns)
+    }
+
+    // step 4, config otherAdapter
+    otherGridView.adapter = otherAdapter
+    otherGridView.onItemClickListener = object : AdapterView.OnItemClickListener {
+      override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        if (animating)
+         return
+
+        if (viewModel.isLoggedIn) {
+          val imageView = createSnapshot(view!!)
+          val textItem = view.findViewById<TextView>(R.id.text_item)
+          val startLoc = IntArray(2)
+          textItem.getLocationInWindow(startLoc)
+          val channel =
+            (parent!!.adapter as OtherChannelAdapter).getItem(position)
+          userAdapter?.setHiddenAll(false)
+          userAdapter?.addItem(channel)
+          Handler().postDelayed(object : Runnable {
+            override fun run() {
+              try {
+                val ep = IntArray(2)
+                userGridView.getChildAt(userGridView.lastVisiblePosition).getLocationInWindow(ep)
+                runFlyAnimation(imageView, startLoc, ep, otherGridView)
+                otherAdapter?.removeItem(position)
+              } catch (localException: Exception) {
+                return
+              }
+            }
+          }, 50L)
+        }
+      }
+
+    }
+  }
+
+  private fun render2(state: CategoryViewState) {
+    w.a.b.b("render() with state = $state")
+
+    if (state.isLoading) {
+      mStateView.p()
+    }
+
+    if (state.error != null) {
+      mStateView.q()
+    }
+
+    state.uiEvent?.let {
+      mStateView.n()
+
+      when (it) {
+        is ChannelEditState.Loading -> {
+          setupGrids()
+        }
+
+        is ChannelEditState.Idle -> progressDialog.E()
+
+        is ChannelEditState.Empty -> {
+          progressDialog.k()
+
+          val isEditState = viewModel.isLoggedIn
+          // When logged in, editing turns on and dragging turns off. Otherwise editing ends and
+          // the order is saved.
+          userAdapter?.isDragEnabled = !isEditState
+          userAdapter?.isEditing = isEditState
+          userAdapter?.notifyDataSetChanged()
+          userGridView.setEdit(isEditState)
+
+          tv_save.text = if (isEditState) "完成" else "编辑"
+          if (!isEditState) {
+            viewModel.saveChannelOrder()
+          }
+
+        }
+        is ChannelEditState.Refreshing -> {
+          progressDialog.k()
+          ToastUtils.showToast("登陆状态校验失败")
+        }
+
+        is ChannelEditState.Complete -> {
+          progressDialog.k()
+          ContainerActivity.start(activity!!, ContainerBean("LoginFragment"))
+        }
+
+        is ChannelEditState.Cancelled -> {
+          progressDialog.E()
+        }
+
+        is ChannelEditState.ChannelEditSuccess -> {
+          progressDialog.k()
+          ToastUtils.showToast(it.message)
+          val tabId = viewModel.container?.id
+          RxBus.getDefault().post(ChannelEditEvent(tabId, 3))
+        }
+
+        is ChannelEditState.Initial -> {
+          progressDialog.k()
+          ToastUtils.showToast("频道编辑失败，请重试")
+        }
+
+      }
+    }
+  }
+
+  override fun initListeners() {
+    super.initListeners()
+
+    viewModel.viewState.j4((schedulerProvider.ui()))
+        .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+        .subscribe(ActionConsumer {
+          render(it as CategoryViewState)
+        })
+
+    // A null event is ignored. Any other ResetEvent reloads the categories.
+    RxBus.getDefault().subscribe(this, object : RxBus.Callback<ResetEvent>() {
+      override fun onEvent(event: ResetEvent?) {
+        event?.let {
+          viewModel.loadChannelCategories()
+        }
+      }
+    })
+
+    mStateView.setOnRetryClickListener {
+      // Reloads only when ClickThrottle.isRapidClick() returns true.
+      if (ClickThrottle.isRapidClick()) {
+        viewModel.loadChannelCategories()
+      }
+    }
+
+    // 编辑 toggle.
+    tv_save.throttleFirstClicks()
+        .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+        .subscribe(object : Consumer<Unit> {
+          override fun accept(v: Unit) {
+            // The toggle always calls checkLogin first, and the result comes back through
+            // viewState into render.
+            viewModel.checkLogin()
+          }
+        })
+  }
+
+  override fun initViews() {
+    super.initViews()
+    //container 传递数据
+
+    viewModel.container = arguments?.getParcelable("container_info")
+
+    viewModel.container?.channelData?.myColumn?.let { holderBean ->
+      val size: Int? = holderBean.size
+      val currentIndex = viewModel.container?.index
+
+      if (currentIndex != null && size != null) {
+        // selectedTab is set only when the index lies within myColumn. Otherwise it keeps its
+        // previous value.
+        if (currentIndex in 0 until size) {
+          viewModel.selectedTab = holderBean[currentIndex].name
+        }
+      }
+    }
+  }
+
+  companion object {
+    const val TAG = "CategoryFragment"
+
+    fun newInstance(containerBean: ContainerBean): CategoryFragment {
+      val args = Bundle()
+      // The key must match the one read in initViews.
+      args.putParcelable("container_info", containerBean)
+      val fragment = CategoryFragment()
+      fragment.arguments = args
+      return fragment
+    }
+  }
+
+  // Built on first use, so context must be attached by then.
+  private val progressDialog by lazy {
+    KProgressHUD(context)
+        .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        .q(false)
+  }
+
+  override fun bindObservers() {
+    super.bindObservers()
+    // 获取频道数据
+    viewModel.loadChannelData()
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+
+  override fun getLayoutId(): Int = R.layout.fragment_channel_category
+}

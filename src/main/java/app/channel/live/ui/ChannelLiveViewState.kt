@@ -1,0 +1,16 @@
+package app.channel.live.ui
+
+import app.mvi.state.ViewState
+
+data class ChannelLiveViewState(
+    val isLoading: Boolean,
+    val error: Throwable?,
+    val uiEvent: ChannelLiveUiEvent?
+) : ViewState {
+    companion object {
+        /**
+         * Not loading, with no error and no pending event.
+         */
+        fun initialState() = ChannelLiveViewState(false, null, null)
+    }
+}

@@ -1,0 +1,240 @@
+package app.comment.viewmodel
+
+import app.community.repo.CommunityRepository2
+import app.data.result.Result
+import app.mvi.viewmodel.ScopedLifecycleViewModel
+import app.network.ResultFactory
+import app.scheduler.SchedulerProvider
+import app.session.SessionManager
+import com.uber.autodispose.AutoDispose
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.LoadType
+import com.altetia.bj.etown.model.entity.UserCommentEntity
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+
+class CommentViewModel(
+    private val repository: CommunityRepository2,
+    private val schedulerProvider: SchedulerProvider
+) : ScopedLifecycleViewModel() {
+
+    /**
+     * Number of items held so far, used as the offset for the next LoadMore request.
+     */
+    private var loadedCount: Int = 0
+    var editing: Boolean = false
+
+    /**
+     * Shared with the view, which toggles isChecked; changed in place whenever a page loads.
+     */
+    val comments = ArrayList<UserCommentEntity>()
+
+    /**
+     * Seeded with idle(), so value is non-null for the readers below.
+     */
+    private val mViewStateSubject = BehaviorSubject.createDefault(UserCommentViewState.idle())
+
+    /**
+     * distinctUntilChanged uses data-class equality: the same event with the same flags emits
+     * nothing, e.g. two LoadMoreEmpty in a row.
+     */
+    val viewStates: Observable<UserCommentViewState>
+        get() = mViewStateSubject.hide().distinctUntilChanged()
+
+    fun loadComments(loadType: LoadType) {
+        val sessionId = SessionManager.instanceHolder.sessionId
+        // Logs only whether a session exists, never its value.
+        w.a.b.b("requestPageData() with sessionID = [${if (sessionId == null) "null" else "***"}]")
+        // Without a session no request is made; the error is reported through the state instead.
+        if (sessionId == null) {
+            with(mViewStateSubject) {
+                val state = value
+                    ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                onNext(state.copy(false, Errors.LoginInvalidError, null))
+            }
+            return
+        }
+
+        // Init and Refresh restart from 0; LoadMore continues from loadedCount.
+        val position = if (loadType == LoadType.LoadMore) loadedCount else 0
+        // startWith prepends, so the later call comes first: Empty, then loading, then the mapped
+        // result. Errors become a Failure item, so the subscriber never gets onError.
+        repository.loadUserComments(sessionId, position).compose(ResultFactory.create()).map(CommentListToResultMapper)
+            .startWith(Result.loading()).startWith(Result.empty()).onErrorReturn(ThrowableToListResultMapper)
+            .`as`(AutoDispose.autoDisposable(this)).subscribe { r ->
+                when (r) {
+                    is Result.Empty -> {
+                        with(mViewStateSubject) {
+                            val state = value
+                                ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                            // Only an initial load raises the loading flag; Refresh and LoadMore
+                            // keep isLoading false.
+                            onNext(state.copy(loadType == LoadType.Init, null, null))
+                        }
+                    }
+                    is Result.Success -> {
+                        applyPageLoaded(loadType, r.data)
+                    }
+                    is Result.Failure -> {
+                        with(mViewStateSubject) {
+                            val state = value
+                                ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                            // Init passes on the underlying error; Refresh and LoadMore report
+                            // fixed Errors values.
+                            val error = when (loadType) {
+                                LoadType.Init -> r.error
+                                LoadType.Refresh -> Errors.RefreshError
+                                LoadType.LoadMore -> Errors.LoadMoreError
+                            }
+                            onNext(state.copy(false, error, null))
+                        }
+                    }
+                }
+            }
+    }
+
+    private fun applyPageLoaded(type: LoadType, list: List<UserCommentEntity>) {
+        // LoadMore appends; every other type replaces the list.
+        if (type != LoadType.LoadMore) {
+            comments.clear()
+        }
+        comments.addAll(list)
+
+        // Both branches keep loadedCount in step with comments.size.
+        if (type == LoadType.LoadMore) {
+            loadedCount += list.size
+        } else {
+            loadedCount = list.size
+        }
+
+        // After Init or Refresh, a page of 1 to 7 items gives ListPartial and 8 or more gives
+        // ListFull.
+        val event = when (type) {
+            LoadType.Init, LoadType.Refresh -> {
+                when {
+                    comments.isEmpty() -> CommentUiEvent.ListEmpty
+                    list.size < 8 -> CommentUiEvent.ListPartial
+                    else -> CommentUiEvent.ListFull
+                }
+            }
+            LoadType.LoadMore -> {
+                when {
+                    // LoadMore reports only whether this page added anything.
+                    list.isNotEmpty() -> CommentUiEvent.LoadMoreHasData
+                    else -> CommentUiEvent.LoadMoreEmpty
+                }
+            }
+        }
+        with(mViewStateSubject) {
+            val state = value
+                ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+            // Setting the event also clears any earlier error.
+            onNext(state.copy(false, null, event))
+        }
+    }
+
+    fun deleteSelectedComments() {
+        val sessionId = SessionManager.instanceHolder.sessionId
+        w.a.b.b("requestPageData() with sessionID = [${if (sessionId == null) "null" else "***"}]")
+        if (sessionId == null) {
+            with(mViewStateSubject) {
+                val state = value
+                    ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                onNext(state.copy(false, Errors.LoginInvalidError, null))
+            }
+            return
+        }
+        // Builds a quoted id list of the checked comments, such as 'id1','id2'
+        val sb = StringBuilder()
+        // Each checked id appends id followed by ','; ids 7 and 9 give '7','9','.
+        sb.append("'")
+        for (comment in comments) {
+            if (comment.isChecked) {
+                sb.append(comment.id).append("','")
+            }
+        }
+        var idsStr = sb.toString()
+        // Only the opening quote (length 1) means nothing was checked. Otherwise the trailing ','
+        // is cut: '7','9',' becomes '7','9, and the closing quote is added below.
+        if (idsStr.length > 3) {
+            idsStr = idsStr.substring(0, idsStr.length - 3)
+        } else {
+            with(mViewStateSubject) {
+                val state = value
+                    ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                onNext(state.copy(false, null, CommentUiEvent.DeleteNothingSelected))
+            }
+            return
+        }
+
+        val ids = idsStr + "'"
+        w.a.b.b("ids = [$ids]")
+        // Same Empty-then-loading prefix as loadComments; each branch sets a delete event and
+        // clears isLoading.
+        repository.deleteComment(sessionId, ids).compose(ResultFactory.create()).map(StringToResultMapper)
+            .startWith(Result.loading()).startWith(Result.empty()).onErrorReturn(ThrowableToResultMapper)
+            .`as`(AutoDispose.autoDisposable(this)).subscribe { r ->
+                when (r) {
+                    is Result.Empty -> {
+                        with(mViewStateSubject) {
+                            val state = value
+                                ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                            onNext(state.copy(false, null, CommentUiEvent.DeleteSucceeded))
+                        }
+                    }
+                    is Result.Success -> {
+                        with(mViewStateSubject) {
+                            val state = value
+                                ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                            onNext(state.copy(false, null, CommentUiEvent.DeleteInProgress))
+                        }
+                    }
+                    is Result.Failure -> {
+                        with(mViewStateSubject) {
+                            val state = value
+                                ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
+                            onNext(state.copy(false, null, CommentUiEvent.DeleteFailed))
+                        }
+                    }
+                }
+            }
+    }
+
+    /**
+     * Maps g.d.b.c to success and g.d.b.b_2 to failure, each carrying r().
+     */
+    private object CommentListToResultMapper : Function<g.d.b<out Errors, out List<UserCommentEntity>>, Result<List<UserCommentEntity>>> {
+        override fun apply(r: g.d.b<out Errors, out List<UserCommentEntity>>): Result<List<UserCommentEntity>> {
+            return when (r) {
+                is g.d.b.c -> Result.success(r.r())
+                is g.d.b.b_2 -> Result.failure(r.r())
+            }
+        }
+    }
+
+    /**
+     * Used with onErrorReturn: a thrown error becomes one Failure item and the stream then
+     * completes.
+     */
+    private object ThrowableToListResultMapper : Function<Throwable, Result<List<UserCommentEntity>>> {
+        override fun apply(it: Throwable): Result<List<UserCommentEntity>> {
+            return Result.failure(it)
+        }
+    }
+
+    private object StringToResultMapper : Function<g.d.b<out Errors, String>, Result<Any?>> {
+        override fun apply(r: g.d.b<out Errors, String>): Result<Any?> {
+            return when (r) {
+                is g.d.b.c -> Result.success(r.r())
+                is g.d.b.b_2 -> Result.failure(r.r())
+            }
+        }
+    }
+
+    private object ThrowableToResultMapper : Function<Throwable, Result<Any?>> {
+        override fun apply(it: Throwable): Result<Any?> {
+            return Result.failure(it)
+        }
+    }
+}

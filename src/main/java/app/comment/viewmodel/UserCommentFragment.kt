@@ -1,0 +1,295 @@
+package app.comment.viewmodel
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import app.comment.viewmodel.CommentEvent.*
+import app.prefs.showMessage
+import app.rx.throttleFirstClicks
+import app.scheduler.SchedulerProvider
+import app.ui.decoration.DividerBuilder
+import app.ui.mvi.fragment.MviFragment
+import com.altetia.bj.etown.R
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.LoadType
+import com.altetia.bj.etown.model.bean.ContainerBean
+import com.altetia.bj.etown.model.bean.NewsDetailBean
+import com.altetia.bj.etown.ui.common.ContainerActivity
+import com.altetia.bj.etown.ui.user.comment.UserCommentAdapter
+import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
+import i.m.a.g_2
+import i.q.a.f_2
+import kotlinx.android.synthetic.main.fragment_user_comment.*
+import javax.inject.Inject
+
+class UserCommentFragment : MviFragment<CommentViewState>() {
+
+    @Inject
+    lateinit var mViewModel: CommentViewModel
+
+    @Inject
+    lateinit var mSchedulerProvider: SchedulerProvider
+
+    companion object {
+        const val TAG = "UserCommentFragment"
+        fun create() = UserCommentFragment()
+    }
+
+    override val layoutId: Int = R.layout.fragment_user_comment
+
+    private val adapter: UserCommentAdapter by lazy {
+        UserCommentAdapter(R.layout.adapter_item_mine_comment, mutableListOf())
+    }
+
+    private val progressDialog: g_2 by lazy {
+        g_2(context)
+            .C(g_2.d_2.SPIN_INDETERMINATE)
+            .q(false)
+    }
+
+    override fun initViews() {
+        super.initViews()
+        with(mRecyclerView) {
+            this.adapter = this@UserCommentFragment.adapter
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            addItemDecoration(
+                DividerBuilder(context)
+                    .heightRes(R.dimen.common_view_raw_1)
+                    .colorRes(R.color.colorEEEEEE)
+                    .showLast(true)
+                    .build()
+            )
+            (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        }
+    }
+
+    override fun bindObservers() {
+        super.bindObservers()
+        // A non-empty list in the view model is shown as it is, so recreating the view does not
+        // fetch again. Only an empty list starts an initial load.
+        if (mViewModel.mDataList.isEmpty()) {
+            mViewModel.loadComments(LoadType.Init)
+        } else {
+            adapter.setNewData(mViewModel.mDataList)
+        }
+    }
+
+    /**
+     * if (checkAllState){"☑"} else {"□"}
+     */
+    private fun updateCheckAllState() {
+        // Starts true, so an empty list counts as all checked.
+        var checkAllState = true
+        run outerLoop@{
+            mViewModel.mDataList.forEach {
+                checkAllState = checkAllState && it.isChecked
+                if (!checkAllState) {
+                    // Returns from the whole run block, not just this iteration, so the scan stops
+                    // at the first unchecked item.
+                    return@outerLoop
+                }
+            }
+        }
+        check_All.isChecked = checkAllState
+    }
+
+    private fun deleteMode() {
+        //点击清理，如果没有可清理的内容
+        if (mViewModel.mDataList.isEmpty()) {
+            showMessage("没有可删除的内容")
+        } else {
+            // Each call flips between edit and normal mode. The button label always names the
+            // action that leaves the current mode.
+            mViewModel.editing = !mViewModel.editing
+            //记录当前模式
+            val len:String = if (mViewModel.editing) {//提示正在删除状态
+                adapter.setEditMode(true)
+                adapter.notifyDataSetChanged()
+                deleteLayout.visibility = View.VISIBLE
+                mRefreshLayout.D(false)
+                mRefreshLayout.s0(false)
+                "取消"
+            } else {
+                adapter.setEditMode(false)
+                adapter.notifyDataSetChanged()
+                deleteLayout.visibility = View.GONE
+                mRefreshLayout.D(true)
+                mRefreshLayout.s0(true)
+                "编辑"
+            }
+            mConfirmButton.text = len
+        }
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+
+        mConfirmButton.setOnClickListener {
+            deleteMode()
+        }
+
+        mTvBack.throttleFirstClicks()
+            .q(f_2.a(lifecycleProvider))
+            .c {
+                activity!!.finish()
+            }
+
+        mViewModel.observeViewState()
+            .j4(mSchedulerProvider.ui())
+            .q(f_2.a(lifecycleProvider))
+            .c {
+                render(it)
+            }
+
+        delete.throttleFirstClicks()
+            .q(f_2.a(lifecycleProvider))
+            .c {
+                mViewModel.deleteSelectedComments()
+            }
+
+        check_All.setOnCheckedChangeListener { _, isChecked ->
+            mViewModel.mDataList.forEach { it.isChecked = isChecked }
+            // Sets every item's flag first, then redraws the whole list in one pass.
+            adapter.notifyDataSetChanged()
+        }
+
+        mRefreshLayout.X {
+            // When isClickAllowed() returns false, the pull gesture starts no load.
+            if (isClickAllowed()) {
+                mViewModel.loadComments(LoadType.Refresh)
+            }
+        }
+
+        mRefreshLayout.u0 {
+            if (isClickAllowed()) {
+                mViewModel.loadComments(LoadType.LoadMore)
+            }
+        }
+
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val d = mViewModel.mDataList[position]
+            when (view.id) {
+                R.id.check_item -> {
+                    d.isChecked = !d.isChecked
+                    adapter.notifyItemChanged(position)
+                    // A manual toggle can complete or break the all-checked state, so the header
+                    // box is recomputed.
+                    updateCheckAllState()
+                }
+
+                R.id.pingLun_content2 -> {
+                    // Posts open in ContainerActivity. Every other module opens the news detail
+                    // page, with type "1" for news and "2" for anything else.
+                    when (d.module) {
+                        "post" -> {
+                            ContainerActivity.start(
+                                activity!!,
+                                ContainerBean("PostDetailFragment", Postid = d.contentId)
+                            )
+                        }
+
+                        else -> {
+                            NewsDetailActivity.start(
+                                activity!!, NewsDetailBean(
+                                    id = d.contentId,
+                                    type = if (d.module == "news") "1" else "2",
+                                    title = d.contentTitle
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 根据页面状态刷新列表和提示
+     * @param state 评论页面状态
+     */
+    override fun render(state: CommentViewState) {
+        w.a.b.b("render() with state -> $state")
+
+        if (state.loading) {
+            mRefreshLayout.D(false)
+            mRefreshLayout.s0(false)
+            // The loading layout replaces any empty or error layout set earlier.
+            adapter.setEmptyView(R.layout.state_channel_data_loading, mRecyclerView)
+        } else {
+            mRefreshLayout.D(true)
+            mRefreshLayout.s0(true)
+        }
+
+        // Refresh and load-more errors are reported only through the refresh layout. Other errors
+        // swap in the disconnected layout, and message errors also show their text.
+        state.throwable?.let {
+            if (it is Errors.RefreshError) {
+                mRefreshLayout.k(false)
+            } else if (it is Errors.LoadMoreError) {
+                mRefreshLayout.K(false)
+            } else if (it is Errors.SimpleMessageError) {
+                showMessage(it.msg)
+                adapter.setEmptyView(R.layout.state_network_disconnected, mRecyclerView)
+            } else {
+                adapter.setEmptyView(R.layout.state_network_disconnected, mRecyclerView)
+            }
+        }
+
+        // Events are handled after the loading and error steps, so a list event can replace the
+        // empty view set above.
+        state.event?.let {
+            when (it) {
+                ListEmpty -> {
+                    mRefreshLayout.P()
+                    mRefreshLayout.g()
+                    // An empty result shows the empty layout and turns off load-more, so there is
+                    // no paging past nothing.
+                    adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
+                    mRefreshLayout.s0(false)
+                }
+
+                ListFull -> {
+                    mRefreshLayout.P()
+                    adapter.setNewData(mViewModel.mDataList)
+                }
+
+                ListPartial -> {
+                    mRefreshLayout.P()
+                    mRefreshLayout.b(true)
+                    adapter.setNewData(mViewModel.mDataList)
+                }
+
+                LoadMoreHasData -> {
+                    mRefreshLayout.g()
+                    adapter.setNewData(mViewModel.mDataList)
+                }
+
+                LoadMoreEmpty -> {
+                    mRefreshLayout.x()
+                }
+
+                DeleteNothingSelected -> {
+                    showMessage("请选择要删除的内容")
+                }
+
+                DeleteSucceeded -> {
+                    progressDialog.E()
+                }
+
+                DeleteInProgress -> {
+                    progressDialog.k()
+                    showMessage("删除成功")
+                    mViewModel.loadComments(LoadType.Init)
+                    deleteMode()
+                }
+
+                is DeleteFailed -> {
+                    progressDialog.k()
+                    showMessage("删除失败，请重试")
+                }
+            }
+        }
+    }
+
+}

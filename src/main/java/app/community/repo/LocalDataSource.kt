@@ -1,0 +1,9 @@
+package app.community.repo
+
+import app.data.repo.BaseLocalDataSource
+import app.scheduler.SchedulerProvider
+
+// 本地数据源
+class LocalDataSource(
+    private val schedulers: SchedulerProvider
+) : BaseLocalDataSource

@@ -1,0 +1,29 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import i.j.b.f_2;
+
+/**
+ * Returns whatever module.provideGson() returns, calling it again on every get().
+ */
+public final class ConfigFactory implements Factory<f_2> {
+  public final AppModule module;
+
+  public ConfigFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override public f_2 get() {
+    return provideConfig(module);
+  }
+
+  public static ConfigFactory create(AppModule module) {
+    return new ConfigFactory(module);
+  }
+
+  public static f_2 provideConfig(AppModule module) {
+    // A null result throws NullPointerException.
+    return Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,57 @@
+package app.di.detail;
+
+import app.ui.mvi.fragment.InjectionUtils;
+import app.scheduler.SchedulerProvider;
+
+import j.g_2;
+import j.l.n_2;
+
+import javax.inject.Provider;
+
+/**
+ * Injects ProfileFragment fields from three providers. Each provider is read on every call, so
+ * whether an instance is shared is up to the provider. The static setters let callers assign a
+ * field without building an injector.
+ */
+public final class DetailMembersInjector implements g_2<ProfileFragment> {
+  public final Provider<n_2<Object>> serviceProvider;
+
+  public final Provider<ProfileViewModel> presenterProvider;
+
+  public final Provider<SchedulerProvider> trackerProvider;
+
+  public DetailMembersInjector(
+      Provider<n_2<Object>> serviceProvider,
+      Provider<ProfileViewModel> presenterProvider,
+      Provider<SchedulerProvider> trackerProvider) {
+    this.serviceProvider = serviceProvider;
+    this.presenterProvider = presenterProvider;
+    this.trackerProvider = trackerProvider;
+  }
+
+  public static g_2<ProfileFragment> create(
+      Provider<n_2<Object>> serviceProvider,
+      Provider<ProfileViewModel> presenterProvider,
+      Provider<SchedulerProvider> trackerProvider) {
+    return new DetailMembersInjector(serviceProvider, presenterProvider, trackerProvider);
+  }
+
+  public static void setTracker(ProfileFragment instance, SchedulerProvider tracker) {
+    instance.schedulerProvider = tracker;
+  }
+
+  public static void setPresenter(ProfileFragment instance, ProfileViewModel presenter) {
+    instance.viewModel = presenter;
+  }
+
+  /**
+   * The order is the Android injector first, then viewModel, then schedulerProvider. Each get()
+   * runs once per injected instance.
+   */
+  @Override
+  public void a(ProfileFragment instance) {
+    InjectionUtils.injectAndroidInjector(instance, serviceProvider.get());
+    setPresenter(instance, presenterProvider.get());
+    setTracker(instance, trackerProvider.get());
+  }
+}

@@ -1,0 +1,68 @@
+package app.di.detail
+
+import app.api.ServiceManager
+import app.data.repo.RemoteDataSource
+import app.scheduler.SchedulerProvider
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.entity.ImageUploadEntity
+import g.d.b
+import k.b.l_2
+import k.b.x0.o_2
+import o.b0
+import o.g0
+
+class ProfileRepository constructor(
+        val serviceManager: ServiceManager,
+        val schedulers: SchedulerProvider
+) : RemoteDataSource {
+
+    fun updateProfile(body: g0): l_2<b<Errors, String>> {
+        return serviceManager.userServiceRef.updateProfile(body)
+                .r6(schedulers.io())
+                .w4(schedulers.ui())
+                .V3(UpdateProfileMapper.instance)
+    }
+
+    fun uploadImages(part: List<b0.c>): l_2<b<Errors, List<ImageUploadEntity>>> {
+        return serviceManager.userServiceRef.uploadImages(part)
+                .r6(schedulers.io())
+                .w4(schedulers.ui())
+                .V3(UploadImagesMapper.instance)
+    }
+
+    /**
+     * The mappers keep no fields, so one shared instance serves every call.
+     */
+    class UpdateProfileMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
+
+        companion object {
+            val instance = UpdateProfileMapper()
+        }
+
+        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+            // Only code 200 is success, with data as the value; any other code uses data as the
+            // error text, never msg.
+            return when (it.code) {
+                200 -> b.a.c(it.data)
+                else -> b.a.b(Errors.SimpleMessageError(it.data))
+            }
+        }
+    }
+
+    class UploadImagesMapper : o_2<BaseResp<List<ImageUploadEntity>>, b<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
+
+        companion object {
+            val instance = UploadImagesMapper()
+        }
+
+        override fun apply(it: BaseResp<List<ImageUploadEntity>>): b<Errors.SimpleMessageError, List<ImageUploadEntity>> {
+            // A failure turns into text such as "[code=500, msg=busy]", built from code and msg,
+            // because data here is a list.
+            return when (it.code) {
+                200 -> b.a.c(it.data)
+                else -> b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            }
+        }
+    }
+}

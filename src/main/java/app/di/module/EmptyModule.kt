@@ -1,0 +1,9 @@
+package app.di.module
+
+import dagger.Module
+
+/**
+ * Declares no bindings, so installing it adds nothing to a component's graph.
+ */
+@Module
+class EmptyModule

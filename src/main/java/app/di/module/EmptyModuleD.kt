@@ -1,0 +1,9 @@
+package app.di.module
+
+import dagger.Module
+
+/**
+ * Declares no bindings, so including it adds nothing to the graph.
+ */
+@Module
+class EmptyModuleD

@@ -1,0 +1,18 @@
+package app.feed
+
+import app.mvi.state.ViewState
+
+data class FeedViewState(
+        val isLoading: Boolean,
+        val error: Throwable?,
+        val uiEvent: FeedUiEvent?
+
+) : ViewState {
+
+    companion object {
+        /**
+         * Seeds the view model's BehaviorSubject, so its value exists from construction.
+         */
+        fun idle() = FeedViewState(isLoading = false, error = null, uiEvent = null)
+    }
+}

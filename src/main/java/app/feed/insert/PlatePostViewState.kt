@@ -1,0 +1,17 @@
+package app.feed.insert
+
+import app.mvi.state.ViewState
+
+data class PlatePostViewState(
+    val isLoading: Boolean,
+    val error: Throwable?,
+    val uiEvent: InsertResult?
+) : ViewState {
+
+    companion object {
+        /**
+         * Initial state: not loading, no error and no pending UI event.
+         */
+        fun empty() = PlatePostViewState(false, null, null)
+    }
+}

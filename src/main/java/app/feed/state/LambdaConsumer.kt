@@ -1,0 +1,12 @@
+package app.feed.state
+
+import k.b.x0.g_2
+
+/**
+ * Each accept call runs action once, and anything action throws reaches the caller.
+ */
+class LambdaConsumer<T>(private val action: (T) -> Unit) : g_2<T> {
+    override fun accept(t: T) {
+        action(t)
+    }
+}

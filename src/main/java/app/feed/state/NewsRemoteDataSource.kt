@@ -1,0 +1,82 @@
+package app.feed.state
+
+import app.api.ServiceManager
+import app.data.repo.RemoteDataSource
+import app.scheduler.SchedulerProvider
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.bean.HotSearchBean
+import com.altetia.bj.etown.model.entity.HotWordEntity
+import com.altetia.bj.etown.model.resp.ChannelNewsResp
+import g.d.b
+import k.b.l_2
+import k.b.x0.o_2
+import o.g0
+
+class NewsRemoteDataSource(
+    private val serviceManager: ServiceManager,
+    private val schedulers: SchedulerProvider
+) : RemoteDataSource {
+    /**
+     * A null type is handed to contentService unchanged.
+     */
+    fun getHotSearch(type: Int? = null): l_2<b<Errors, List<HotSearchBean>>> {
+        // The io scheduler is applied before the main one, and then the shared mapper runs on each
+        // response.
+        return serviceManager.contentService.getHotSearch(type).r6(schedulers.getIo())
+            .w4(schedulers.getMain()).V3(
+                HotSearchMapper
+            )
+    }
+
+    fun getHotWords(): l_2<b<Errors, List<HotWordEntity>>> {
+        return serviceManager.contentService.getHotWords().r6(schedulers.getIo())
+            .w4(schedulers.getMain()).V3(
+                HotWordMapper
+            )
+    }
+
+    fun getChannelNews(request: g0): l_2<b<Errors, ChannelNewsResp>> {
+        return serviceManager.contentService.getChannelNews(request).r6(schedulers.getIo())
+            .w4(schedulers.getMain()).V3(
+                ChannelNewsMapper
+            )
+    }
+
+    /**
+     * Stateless, so one shared instance serves every call. All three mappers follow the same
+     * code-200 rule.
+     */
+    object HotSearchMapper : o_2<BaseResp<List<HotSearchBean>>, b<Errors.SimpleMessageError, List<HotSearchBean>>> {
+        override fun apply(it: BaseResp<List<HotSearchBean>>): b<Errors.SimpleMessageError, List<HotSearchBean>> {
+            // Only code 200 counts as success, and its data is passed on as received.
+            return if (it.code == 200) {
+                b.c(it.data)
+            } else {
+                // Any other code keeps both code and msg. For example, code 500 with msg busy
+                // gives "[code=500, msg=busy]".
+                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            }
+        }
+    }
+
+    object HotWordMapper : o_2<BaseResp<List<HotWordEntity>>, b<Errors.SimpleMessageError, List<HotWordEntity>>> {
+        override fun apply(it: BaseResp<List<HotWordEntity>>): b<Errors.SimpleMessageError, List<HotWordEntity>> {
+            return if (it.code == 200) {
+                b.c(it.data)
+            } else {
+                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            }
+        }
+    }
+
+    object ChannelNewsMapper : o_2<BaseResp<ChannelNewsResp>, b<Errors.SimpleMessageError, ChannelNewsResp>> {
+        override fun apply(it: BaseResp<ChannelNewsResp>): b<Errors.SimpleMessageError, ChannelNewsResp> {
+            return if (it.code == 200) {
+                b.c(it.data)
+            } else {
+                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            }
+        }
+    }
+}

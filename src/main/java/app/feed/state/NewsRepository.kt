@@ -1,0 +1,40 @@
+package app.feed.state
+
+import app.data.repo.DualSourceRepository
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.bean.HotSearchBean
+import com.altetia.bj.etown.model.entity.HotWordEntity
+import com.altetia.bj.etown.model.req.BaseRequest
+import com.altetia.bj.etown.model.req.Condition
+import com.altetia.bj.etown.model.resp.ChannelNewsResp
+import g.d.b
+import i.j.b.f_2
+import k.b.l_2
+import o.a0
+import o.g0
+
+class NewsRepository(remoteDataSource: NewsRemoteDataSource, localDataSource: SchedulerHolder) :
+    DualSourceRepository<NewsRemoteDataSource, SchedulerHolder>(remoteDataSource, localDataSource) {
+    fun getHotSearch(type: Int? = null): l_2<b<Errors, List<HotSearchBean>>> {
+        return remoteDataSource.getHotSearch(type)
+    }
+
+    fun getHotWords(): l_2<b<Errors, List<HotWordEntity>>> {
+        return remoteDataSource.getHotWords()
+    }
+
+    fun getChannelNews(
+        keyWord: String,
+        pageNumber: Int,
+        pageSize: Int
+    ): l_2<b<Errors, ChannelNewsResp>> {
+        // condition is named but stays in first position, so pageNumber and pageSize can follow
+        // positionally. They are passed on without range checks.
+        val baseRequest =
+            BaseRequest<Condition>(condition = Condition(keyword = keyWord), pageNumber, pageSize)
+        val toEntityStr = f_2().z(baseRequest)
+        // The serialized request becomes the body, labelled as JSON in UTF-8.
+        val param = g0.b(toEntityStr, a0.d("application/json;charset=utf-8"))
+        return remoteDataSource.getChannelNews(param)
+    }
+}

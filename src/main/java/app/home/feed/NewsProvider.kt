@@ -1,0 +1,43 @@
+package app.home.feed
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.altetia.bj.etown.R
+import com.altetia.bj.etown.model.bean.NewsDetailBean
+import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
+import app.prefs.ClickThrottle
+import i.d.a.t.h_2
+
+class NewsProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
+    /**
+     * Each provider needs a viewType distinct from the others: 100 banner, 200 time, 300 news, 400
+     * greeting.
+     */
+    override fun viewType(): Int = 300
+
+    override fun layout(): Int = R.layout.provider_item_smart_etown_news
+
+    override fun convert(helper: BaseViewHolder, data: FeedMultipleEntity, position: Int) {
+        data.news?.let {
+            helper.setText(R.id.mTvGreeting, it.title)
+            i.i.b.e.a.i(mContext)
+                .i(it.cover)
+                .k(
+                    h_2.k1()
+                        .D0(R.drawable.ic_placeholder_banner)
+                        .y(R.drawable.ic_placeholder_banner)
+                )
+                .p1(helper.getView<ImageView>(R.id.mIvCover))
+        }
+    }
+
+    override fun onClick(helper: BaseViewHolder, data: FeedMultipleEntity, position: Int) {
+        // Rapid repeat taps are dropped, so one tap opens a single detail screen.
+        if (ClickThrottle.isRapidClick()) return
+        // A row without news opens nothing.
+        data.news?.let {
+            NewsDetailActivity.start(mContext, NewsDetailBean(it.id, "1", false, it.title, it.cover))
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.home.provider
+
+import android.widget.ImageView
+import app.prefs.ClickThrottle
+import app.prefs.ShareActivities
+import app.session.SessionManager
+import app.util.dimen.dpToPx
+import app.util.image.GlideApp
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.request.RequestOptions
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.altetia.bj.etown.R
+import com.altetia.bj.etown.model.entity.ActiveEntity
+import com.altetia.bj.etown.ui.webview.RicePuddingActivity
+import i.d.a.p.r.d.u_2
+import l.a.a.a.l_2
+
+class RicePuddingProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
+
+    override fun convert(helper: BaseViewHolder, data: NewsMultipleEntity, position: Int) {
+        data.activeData?.let { entity ->
+            GlideApp.with(mContext)
+                .load(entity.imgUrl)
+                .apply(
+                    RequestOptions.bitmapTransform(
+                        MultiTransformation(
+                            u_2(),
+                            l_2(dpToPx(5), 0)
+                        )
+                    ).D0(R.drawable.ic_placeholder_news)
+                        .y(R.drawable.ic_placeholder_news)
+                )
+                .into(helper.getView<ImageView>(R.id.mIvNewsCover))
+        }
+    }
+
+    override fun layout() = R.layout.item_rice_pudding
+
+    override fun viewType() = 16
+
+    override fun onClick(holder: BaseViewHolder?, data: NewsMultipleEntity?, position: Int) {
+        if (ClickThrottle.isRapidClick())
+            return
+        data?.activeData?.let { entity ->
+            if (entity.needLogin) {
+                if (!SessionManager.isLoggedIn())
+                    return
+            }
+            openRicePudding(entity)
+        }
+    }
+
+    private fun openRicePudding(entity: ActiveEntity) {
+        RicePuddingActivity.start(
+            mContext,
+            entity.title ?: mContext.resources.getString(R.string.app_name),
+            "${entity.url}?from=app&phone=${SessionManager.currentSession().userInfo?.loginName}",
+            false, entity.needShare,
+            ShareActivities.ActiveEntityHolder.shareEntity()
+        )
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.inject.members
+
+import app.api.ServiceManager
+import app.data.repo.RemoteDataSource
+import app.scheduler.SchedulerProvider
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
+import g.d.b
+import k.b.l_2
+import k.b.x0.o_2
+
+class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
+                              private val schedulers: SchedulerProvider) : RemoteDataSource {
+    /**
+     * Every response goes through ServiceResponseMapper, so callers get either an error or the
+     * category list.
+     */
+    fun fetchCategories(sessionId: String): l_2<b<Errors, List<ServiceCategoryEntity>>> {
+        return serviceManager.contentService.r(sessionId)
+                .r6(schedulers.io())
+                .w4(schedulers.ui())
+                .V3(ServiceResponseMapper)
+    }
+
+    /**
+     * Map [BaseResp] to [b].
+     */
+    object ServiceResponseMapper : o_2<BaseResp<List<ServiceCategoryEntity>>, b<Errors.SimpleMessageError, List<ServiceCategoryEntity>>> {
+        override fun apply(it: BaseResp<List<ServiceCategoryEntity>>): b<Errors.SimpleMessageError, List<ServiceCategoryEntity>> {
+            // Only code 200 passes the data on. Any other code becomes a SimpleMessageError such
+            // as "[code=401, msg=denied]".
+            return when (it.code) {
+                200 -> b.a.c(it.data)
+                else -> b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            }
+        }
+    }
+}

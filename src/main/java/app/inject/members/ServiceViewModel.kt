@@ -1,0 +1,148 @@
+package app.inject.members
+
+import app.data.result.Result
+import app.mvi.viewmodel.ScopedLifecycleViewModel
+import app.network.ResultFactory
+import app.scheduler.SchedulerProvider
+import app.service.provider.ServiceMultipleEntity
+import app.session.SessionManager
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
+import g.d.b
+import i.q.a.f_2
+import k.b.b0
+import k.b.x0.o_2
+
+/**
+ * ServiceFragment [ScopedLifecycleViewModel].
+ */
+class ServiceViewModel(private val repository: ServiceRepository,
+                       private val schedulerProvider: SchedulerProvider) : ScopedLifecycleViewModel() {
+    /**
+     * Seeded with the idle state, so it already holds a value before any load. The handlers below
+     * throw if it holds none.
+     */
+    private val mViewStateSubject: k.b.g1.b<ServiceViewState> = k.b.g1.b.p8(ServiceViewState.idle())
+
+    /**
+     * Shared with the fragment, which reads it while rendering. It is rebuilt in place only on
+     * success, so a failure leaves the previous items.
+     */
+    val categoryItems = arrayListOf<ServiceMultipleEntity>()
+
+    fun observeViewState(): b0<ServiceViewState> {
+        return mViewStateSubject.k3()
+    }
+
+    fun loadCategories() {
+        // A missing session id is sent as an empty string instead of stopping the request.
+        val sessionId = SessionManager.loadAuthData().sessionId.orEmpty()
+
+        w.a.b.b("requestChannelCategory()")
+
+        repository.loadAllServices(sessionId)
+                .I0(ResultFactory.create())
+                .V3(ServiceEitherToStateMapper)
+                .m6(Result.loading())
+                .m6(Result.empty())
+                .N4(ServiceErrorMapper)
+                .v(f_2.a(this))
+                .c {
+                    // Each branch copies the current state and sets all three fields. Empty means
+                    // loading with no error or event.
+                    when (it) {
+                        is Result.Empty -> {
+                            val state = mViewStateSubject.q8()
+                                    ?: throw NullPointerException("BehaviorSubject<${ServiceViewState::class.java}> not contain value.")
+                            mViewStateSubject.onNext(
+                                    state.copy(
+                                            isLoading = true,
+                                            error = null,
+                                            uiEvent = null
+                                    )
+                            )
+                        }
+
+                        is Result.Success -> {
+                            // 构建数据列表数据
+                            buildItems(it.data)
+
+                            val state = mViewStateSubject.q8()
+                                    ?: throw NullPointerException("BehaviorSubject<${ServiceViewState::class.java}> not contain value.")
+                            mViewStateSubject.onNext(
+                                    state.copy(
+                                            isLoading = false,
+                                            error = null,
+                                            uiEvent = ServiceUiEvent.NoEvent
+                                    )
+                            )
+
+                        }
+
+                        is Result.Failure -> {
+                            val state = mViewStateSubject.q8()
+                                    ?: throw NullPointerException("BehaviorSubject<${ServiceViewState::class.java}> not contain value.")
+                            mViewStateSubject.onNext(
+                                    state.copy(
+                                            isLoading = false,
+                                            error = it.error,
+                                            uiEvent = null
+                                    )
+                            )
+                        }
+                    }
+                }
+    }
+
+    /**
+     * Clears first, so a reload replaces the list rather than adding to it. Categories with an
+     * empty serviceColumnPos are skipped. For example, [B, top, C] becomes top(3), B header(1), B
+     * content(2), C header(1), C content(2), which is five items.
+     */
+    private fun buildItems(list: List<ServiceCategoryEntity>) {
+        categoryItems.clear()
+
+        list.forEach { category ->
+            w.a.b.b("id = ${category.id}, name = ${category.name}, nav = ${category.nav}, sort = ${category.sort}")
+
+            // The "top" category goes first; every other one gets a header item followed by its content item
+            if (category.serviceColumnPos.isNotEmpty()) {
+                if (category.name == "top") {
+                    // Index 0 puts "top" first even when it arrives last. A second "top" would
+                    // land before the first.
+                    categoryItems.add(0, ServiceMultipleEntity(3, null, category.serviceColumnPos))
+                } else {
+                    categoryItems.add(ServiceMultipleEntity(1, category.name))
+                    categoryItems.add(ServiceMultipleEntity(2, null, category.serviceColumnPos))
+                }
+            }
+        }
+    }
+
+    /**
+     * Map [b] to [Result].
+     */
+    object ServiceEitherToStateMapper : o_2<b<Errors, List<ServiceCategoryEntity>>, Result<List<ServiceCategoryEntity>>> {
+        @Suppress("UNCHECKED_CAST")
+        override fun apply(either: b<Errors, List<ServiceCategoryEntity>>): Result<List<ServiceCategoryEntity>> {
+            // b.c becomes a success and b.b_2 a failure. The casts are unchecked because generic
+            // types are erased.
+            return when (either) {
+                is b.c -> Result.success(either.r() as List<ServiceCategoryEntity>)
+                is b.b_2 -> Result.failure(either.r() as Errors)
+            }
+        }
+    }
+
+    /**
+     * Map [Throwable] to a failed [Result].
+     */
+    object ServiceErrorMapper : o_2<Throwable, Result<List<ServiceCategoryEntity>>> {
+        /**
+         * Any Throwable becomes a failed Result carrying that throwable.
+         */
+        override fun apply(it: Throwable): Result<List<ServiceCategoryEntity>> {
+            return Result.failure(it)
+        }
+    }
+}

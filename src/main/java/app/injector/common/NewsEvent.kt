@@ -1,0 +1,9 @@
+package app.injector.common
+
+sealed class NewsEvent {
+
+  /**
+   * 刷新
+   */
+  object Refresh : NewsEvent()
+}

@@ -1,0 +1,10 @@
+package app.injector.mine
+
+import app.mvi.repository.AppLocalDataSource
+import app.scheduler.SchedulerProvider
+
+/**
+ * Declares no members; the schedulers are held but never read.
+ */
+class LocalDataSource(private val schedulers: SchedulerProvider) : AppLocalDataSource {
+}

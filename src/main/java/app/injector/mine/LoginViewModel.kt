@@ -1,0 +1,144 @@
+package app.injector.mine
+
+import app.data.result.Result
+import app.mvi.viewmodel.ScopedLifecycleViewModel
+import app.scheduler.SchedulerProvider
+import app.session.SessionManager
+import com.uber.autodispose.AutoDispose
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
+import com.altetia.bj.etown.model.resp.LoginStateResp
+import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
+import g.d.b
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+
+// Current value of the subject; fails when it holds none.
+private inline fun <reified T> BehaviorSubject<T>.getValueOrThrow(): T =
+    value ?: throw NullPointerException("BehaviorSubject<${T::class.java}> not contain value.")
+
+class LoginViewModel(
+    private val repository: LoginRepository,
+    private val schedulerProvider: SchedulerProvider
+) : ScopedLifecycleViewModel() {
+
+    // Starts idle, so getValueOrThrow always finds a value, and every update copies the latest
+    // state.
+    private val viewStateSubject: BehaviorSubject<MineViewState> = BehaviorSubject.createDefault(MineViewState.idle())
+
+    // hide() keeps callers from pushing states; distinctUntilChanged drops states equal to the
+    // previous one.
+    fun getViewState(): Observable<MineViewState> = viewStateSubject.hide().distinctUntilChanged()
+
+    fun checkLoginState(sessionId: String, showTips: Boolean = true) {
+        // Emission order is empty, loading, then the result, because each startWith prepends.
+        // Empty matches no branch and leaves the state unchanged. onErrorReturn turns a stream
+        // error, such as an unparsable body, into a failure.
+        repository.checkLoginState(sessionId)
+            .map(LoginStateResultMapper.instance)
+            .startWith(Result.loading() as Result<LoginStateResp>)
+            .startWith(Result.empty())
+            .onErrorReturn(LoginStateErrorMapper.instance)
+            .`as`(AutoDispose.autoDisposable(this))
+            .subscribe {
+                when (it) {
+                    is Result.Loading -> viewStateSubject.getValueOrThrow().copy(showTips = showTips, error = null, event = null).run {
+                        viewStateSubject.onNext(this)
+                    }
+                    is Result.Failure -> viewStateSubject.getValueOrThrow().copy(showTips = false, error = null, event = LoginEvent.FetchUserError(showTips)).run {
+                        // Every failure, network errors included, logs the session out before the
+                        // state is published.
+                        SessionManager.getInstance().logout()
+                        viewStateSubject.onNext(this)
+                    }
+                    is Result.Success -> viewStateSubject.getValueOrThrow().copy(showTips = false, error = null, event = LoginEvent.FetchUserSuccess(showTips)).run {
+                        viewStateSubject.onNext(this)
+                    }
+                }
+            }
+    }
+
+    // Loading always shows tips. A failure puts its error in the state and sends no event.
+    fun thirdPartyLogin(thirdPartyName: String?, thirdPartyId: String?, thirdPartyToken: String?, deviceId: String?) {
+        ThirdPartyLoginReq(
+            thirdPartyName, thirdPartyId, thirdPartyToken, deviceId
+        ).run {
+            repository.thirdPartyLogin(this)
+            .map(ThirdPartyResultMapper.instance)
+            .startWith(Result.loading() as Result<ThirdPartyLoginResp>)
+            .startWith(Result.empty())
+            .onErrorReturn(ThirdPartyErrorMapper.instance)
+        }.run {
+            // The subscription is disposed with this view model's scope.
+            `as`(AutoDispose.autoDisposable(this@LoginViewModel))
+        }.subscribe {
+            when (it) {
+                is Result.Loading -> viewStateSubject.getValueOrThrow().copy(showTips = true, error = null, event = null).run {
+                    viewStateSubject.onNext(this)
+                }
+                is Result.Failure -> viewStateSubject.getValueOrThrow().copy(showTips = false, error = it.error, event = null).run {
+                    viewStateSubject.onNext(this)
+                }
+                is Result.Success -> {
+                    with(it.data) {
+                        // A missing or empty associatedAccount means a new login, and the session
+                        // id is not stored. Otherwise it is stored before the event is published.
+                        when (associatedAccount.isNullOrEmpty()) {
+                            true -> LoginEvent.ThirdPartyNewLogin(sessionId)
+                            else -> {
+                                SessionManager.getInstance().setSessionId(sessionId)
+                                LoginEvent.ThirdPartyOldLogin(sessionId)
+                            }
+                        }
+                    }.run {
+                        viewStateSubject.getValueOrThrow().copy(showTips = false, error = null, event = this).run {
+                            viewStateSubject.onNext(this)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    class LoginStateResultMapper private constructor() : Function<b<Errors, LoginStateResp>, Result<LoginStateResp>> {
+        companion object {
+            val instance = LoginStateResultMapper()
+        }
+
+        override fun apply(either: b<Errors, LoginStateResp>): Result<LoginStateResp> =
+            when (either) {
+                is b.c -> Result.success(either.r())
+                is b.b_2 -> Result.failure(either.r())
+            }
+    }
+
+    // Turns any stream error into a failure, so the subscriber never receives onError.
+    class LoginStateErrorMapper private constructor() : Function<Throwable, Result<LoginStateResp>> {
+        companion object {
+            val instance = LoginStateErrorMapper()
+        }
+
+        override fun apply(it: Throwable): Result<LoginStateResp> = Result.failure(it)
+    }
+
+    class ThirdPartyResultMapper private constructor() : Function<b<Errors, ThirdPartyLoginResp>, Result<ThirdPartyLoginResp>> {
+        companion object {
+            val instance = ThirdPartyResultMapper()
+        }
+
+        override fun apply(either: b<Errors, ThirdPartyLoginResp>): Result<ThirdPartyLoginResp> =
+            when (either) {
+                is b.c -> Result.success(either.r())
+                is b.b_2 -> Result.failure(either.r())
+            }
+    }
+
+    class ThirdPartyErrorMapper private constructor() : Function<Throwable, Result<ThirdPartyLoginResp>> {
+        companion object {
+            val instance = ThirdPartyErrorMapper()
+        }
+
+        override fun apply(it: Throwable): Result<ThirdPartyLoginResp> = Result.failure(it)
+    }
+}

@@ -1,0 +1,91 @@
+package app.injector.mine
+
+import app.api.ServiceManager
+import app.mvi.repository.AppRemoteDataSource
+import app.scheduler.SchedulerProvider
+import app.session.SessionManager
+import com.google.gson.Gson
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.resp.LoginStateResp
+import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
+import g.d.b
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import org.json.JSONObject
+
+class RemoteDataSource(private val serviceManager: ServiceManager,
+                       private val schedulers: SchedulerProvider) : AppRemoteDataSource {
+
+    /**
+     * The request runs on the io scheduler, but mapping runs on main because observeOn comes
+     * before map.
+     */
+    fun checkLoginState(sessionId: String): Flowable<b<Errors, LoginStateResp>> =
+        serviceManager.userService.checkLoginState(sessionId)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(CheckLoginStateMapper.instance)
+
+    fun thirdPartyLogin(requestBody: RequestBody): Flowable<b<Errors, ThirdPartyLoginResp>> =
+        serviceManager.userService.thirdPartyLogin(requestBody)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(ThirdPartyLoginMapper.instance)
+
+    /**
+     * Stateless, so one shared instance serves every call.
+     */
+    class CheckLoginStateMapper private constructor() : Function<ResponseBody, b<Errors, LoginStateResp>> {
+        companion object {
+            val instance = CheckLoginStateMapper()
+        }
+
+        // The body is read in full once. A body that is not JSON, or has no "code" or "data",
+        // throws outside the try and errors the stream.
+        override fun apply(it: ResponseBody): b<Errors, LoginStateResp> {
+            return with(String(it.bytes())) {
+                w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [$this]")
+                with(JSONObject(this)) {
+                    // Any code other than 200 is treated as an invalid login, whatever the body
+                    // says.
+                    when (getInt("code")) {
+                        200 -> getString("data").let { data ->
+                            // Any failure while parsing or storing the user info is reported as a parse error.
+                            try {
+                                Gson().fromJson(data, LoginStateResp::class.java).run {
+                                    // The user is stored in the session before the result is
+                                    // emitted, so subscribers already see it.
+                                    SessionManager.getInstance().setUserInfo(this)
+                                    b.a.c(this)
+                                }
+                            } catch (e: Exception) {
+                                b.a.b(Errors.JsonParseError)
+                            }
+                        }
+                        else -> b.a.b(Errors.LoginInvalidError)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only code 200 counts as success. The failure message keeps both fields, e.g. "[code=401,
+     * msg=expired]".
+     */
+    class ThirdPartyLoginMapper private constructor() : Function<BaseResp<ThirdPartyLoginResp>, b<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
+        companion object {
+            val instance = ThirdPartyLoginMapper()
+        }
+
+        override fun apply(it: BaseResp<ThirdPartyLoginResp>): b<Errors.SimpleMessageError, ThirdPartyLoginResp> {
+            return when (it.code == 200) {
+                true -> b.a.c(it.data)
+                false -> b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            }
+        }
+    }
+}

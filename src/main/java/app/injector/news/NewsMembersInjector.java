@@ -1,0 +1,32 @@
+package app.injector.news;
+
+import app.ui.mvi.fragment.InjectionUtils;
+
+import j.MembersInjector;
+import j.l.n_2;
+
+import javax.inject.Provider;
+
+/**
+ * Sets only the android injector of a TraceFragment; no view model or scheduler is injected.
+ */
+public final class NewsMembersInjector implements MembersInjector<TraceFragment> {
+    public final Provider<n_2<Object>> androidInjector;
+
+    public NewsMembersInjector(Provider<n_2<Object>> androidInjectorProvider) {
+        this.androidInjector = androidInjectorProvider;
+    }
+
+    public static MembersInjector<TraceFragment> create(
+            Provider<n_2<Object>> androidInjectorProvider) {
+        return new NewsMembersInjector(androidInjectorProvider);
+    }
+
+    @Override
+    public void injectMembers(TraceFragment instance) {
+        // The provider is queried on each injection.
+        InjectionUtils.setAndroidInjector(instance, androidInjector.get());
+    }
+
+
+}

@@ -1,0 +1,124 @@
+package app.injector.service
+
+import app.api.ServiceManager
+import app.data.repo.RemoteDataSource
+import app.scheduler.SchedulerProvider
+import app.session.SessionManager
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.resp.LoginStateResp
+import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
+import g.d.b
+import i.j.b.f_2
+import k.b.l_2
+import k.b.x0.o_2
+import o.g0
+import o.i0
+import org.json.JSONObject
+
+class LoginRemoteDataSource(
+        private val serviceManager: ServiceManager,
+        private val schedulers: SchedulerProvider
+) : RemoteDataSource {
+
+    // A non-200 code means the session is no longer valid; on success the user info is kept in the session.
+    object LoginStateMapper : o_2<i0, b<Errors, LoginStateResp>> {
+        override fun apply(response: i0): b<Errors, LoginStateResp> = response
+                .H()
+                .toString(Charsets.UTF_8)
+                .apply {
+                    w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [$this]")
+                }.let {
+                    // JSONObject, getInt and getString sit outside the try, so a non-JSON body or
+                    // a missing code or data key throws here instead of giving JsonParseError.
+                    JSONObject(it)
+                }.let {
+                    if (it.getInt("code") != 200) {
+                        b.b(Errors.LoginInvalidError)
+                    } else {
+                        val data = it.getString("data")
+                        try {
+                            f_2().n(data, LoginStateResp::class.java)
+                                    .apply {
+                                        // User info is stored only after the parse succeeds; an
+                                        // exception in the parse or here yields JsonParseError.
+                                        SessionManager.getInstance().setUserInfo(this)
+                                    }.let { resp ->
+                                        b.c(resp)
+                                    }
+                        } catch (e: Exception) {
+                            b.b(Errors.JsonParseError)
+                        }
+                    }
+                }
+    }
+
+    /**
+     * No session state is written here; LoginRepository keeps the returned string as the session
+     * id.
+     */
+    fun actionLogin(account: String, code: String): l_2<b<Errors, String>> =
+            serviceManager.userServiceRef.login(account, code)
+                    .r6(schedulers.io)
+                    .w4(schedulers.main)
+                    .V3(loginResultMapper)
+
+    /**
+     * The 200 check uses the code field inside the JSON body, not the HTTP status.
+     */
+    fun checkLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> {
+        return serviceManager.userServiceRef.checkLoginState(sessionId)
+                .r6(schedulers.io)
+                .w4(schedulers.main)
+                .V3(LoginStateMapper)
+    }
+
+    fun requestSmsCode(phone: String): l_2<b<Errors, String>> =
+            serviceManager.userServiceRef.sendSmsCode(phone)
+                    .r6(schedulers.io)
+                    .w4(schedulers.main)
+                    .V3(smsCodeResultMapper)
+
+    fun thirdPartyLogin(requestBody: g0): l_2<b<Errors, ThirdPartyLoginResp>> =
+            serviceManager.userServiceRef.thirdPartyLogin(requestBody)
+                    .r6(schedulers.io)
+                    .w4(schedulers.main)
+                    .V3(thirdPartyLoginMapper)
+
+    /**
+     * On failure the message text is taken from data, not msg.
+     */
+    object loginResultMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
+        override fun apply(response: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+            return when (response.code) {
+                200 -> b.c(response.data)
+                else -> b.b(Errors.SimpleMessageError(response.data))
+            }
+        }
+    }
+
+    /**
+     * Same mapping as loginResultMapper: 200 returns data, and any other code wraps data as the
+     * message.
+     */
+    object smsCodeResultMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
+        override fun apply(response: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+            return when (response.code) {
+                200 -> b.c(response.data)
+                else -> b.b(Errors.SimpleMessageError(response.data))
+            }
+        }
+    }
+
+    object thirdPartyLoginMapper : o_2<BaseResp<ThirdPartyLoginResp>, b<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
+        override fun apply(data: BaseResp<ThirdPartyLoginResp>): b<Errors.SimpleMessageError, ThirdPartyLoginResp> {
+            // Unlike the other mappers, failures report code and msg, e.g. code 500 with msg
+            // "busy" gives "[code=500, msg=busy]".
+            return when (data.code) {
+                200 -> b.c(data.data)
+                else -> b.b(Errors.SimpleMessageError("[code=${data.code}, msg=${data.msg}]"))
+            }
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.paging
+
+/**
+ * Empty class with no members or state.
+ */
+class PagingPlaceholder

@@ -1,0 +1,66 @@
+package app.paging
+
+import com.github.valnotec.ext.paging.IntPageKeyedDataSource
+import e.v.d_2
+import e.v.j_2
+import e.v.o_2
+import k.b.b
+import k.b.l_2
+
+/**
+ * 主要用于将DataSource转化为RxPagedList
+ */
+object RxPagedListFactory {
+
+    /**
+     * Wraps one source in a factory; defaults give 15 initial items, pages of 30 and prefetch
+     * distance 15.
+     */
+    fun <T> toRxPagedList(intPageKeyedDataSource: IntPageKeyedDataSource<T>,
+                          placeholdersEnabled: Boolean = false,
+                          initialLoadSize: Int = DEFAULT_INITIAL_LOAD_SIZE,
+                          pageSize: Int = DEFAULT_PAGE_SIZE,
+                          prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE)
+            : l_2<j_2<T>> {
+        val dataSourceFactory = createDataSourceFactory(intPageKeyedDataSource)
+        return buildRxPagedList(dataSourceFactory, placeholdersEnabled, initialLoadSize,
+                pageSize, prefetchDistance)
+    }
+
+    private fun <T> buildRxPagedList(
+            sourceFactory: d_2.b<Int, T>,
+            placeholdersEnabled: Boolean = false,
+            initialLoadSize: Int = DEFAULT_INITIAL_LOAD_SIZE,
+            pageSize: Int = DEFAULT_PAGE_SIZE,
+            prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE): l_2<j_2<T>> {
+        // The config receives pageSize, initialLoadSize, prefetchDistance and placeholdersEnabled
+        // in that order; a(b.LATEST) is applied to the result last.
+        return o_2(
+                sourceFactory,
+                j_2.h_2.a()
+                        .c(pageSize)
+                        .e(initialLoadSize)
+                        .f(prefetchDistance)
+                        .b(placeholdersEnabled)
+                        .a())
+                .a(b.LATEST)
+    }
+
+    private fun <T> createDataSourceFactory(source: IntPageKeyedDataSource<T>): d_2.b<Int, T> =
+            DataSourceFactory(source)
+
+    private class DataSourceFactory<T>(private val source: IntPageKeyedDataSource<T>) : d_2.b<Int, T>() {
+        // Returns the same source instance on every call, never a new one.
+        override fun a(): d_2<Int, T> = source
+    }
+
+    /**
+     * Same values as in RxPagedListKt; change both files together so the two builders stay
+     * matched.
+     */
+    private const val DEFAULT_PREFETCH_DISTANCE = 15
+
+    private const val DEFAULT_INITIAL_LOAD_SIZE = 15
+
+    private const val DEFAULT_PAGE_SIZE = 30
+}

@@ -1,0 +1,503 @@
+package app.post.detail
+
+import android.Manifest
+import android.os.Bundle
+import android.os.Environment
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
+import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
+import com.base.core.ext.rx.throttleFirstClicks
+import com.base.core.glide.ImageLoader
+import app.ui.mvi.fragment.MviFragment
+import com.umeng.socialize.media.UMImage
+import com.umeng.socialize.media.UMWeb
+import com.altetia.bj.etown.R
+import app.scheduler.SchedulerProvider
+import app.common.callback.StringCallback
+import com.altetia.bj.etown.data.session.loggedIn
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.bean.ContainerBean
+import com.altetia.bj.etown.ui.common.ContainerActivity
+import com.altetia.bj.etown.ui.user.home.UserHomeActivity
+import app.ui.container.CommentPopup
+import app.prefs.ShareDialog
+import com.altetia.bj.etown.utils.showToast
+import com.altetia.bj.etown.utils.toast
+import i.d.a.t.h_2
+import i.m.a.g_2
+import i.q.a.AutoDispose
+import java.io.File
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_post_detail.*
+import m.g2.g0
+import s.a.a.c
+import t.a.a.f_2
+
+class PostDetailFragment : MviFragment<PostDetailViewState>() {
+
+    @Inject
+    lateinit var mViewModel: PostDetailPresenter
+
+    @Inject
+    lateinit var mSchedulerProvider: SchedulerProvider
+
+    /**
+     * lazy defers reading context until first use, after the fragment is attached.
+     */
+    private val progressDialog by lazy {
+        g_2(context)
+            .C(g_2.d_2.SPIN_INDETERMINATE)
+            .q(false)
+    }
+
+    private fun openUserHome() {
+
+        val postEntity = mViewModel.post
+        // post stays null until the post info has loaded.
+        if (postEntity == null) {
+            "用户信息获取失败".showToast()
+            return
+        }
+
+        UserHomeActivity.start(
+            activity!!,
+            ContainerBean(
+                destName = "",
+                id = postEntity.postUser,
+                userPhoto = postEntity.userPhoto,
+                title = postEntity.userName
+            )
+        )
+    }
+
+    private var commentDialog: CommentPopup? = null
+
+    // 评论，输入键盘输入
+    private fun showCommentDialog() {
+        // The popup is built once and reused. Its callback and any typed text survive between
+        // openings, which is why the input is cleared after a successful insert.
+        if (commentDialog == null) {
+            commentDialog = CommentPopup(context!!).apply {
+                val editText =
+                    F(R.id.et_discuss) as EditText
+                F0(true)
+                    .M0(
+                        editText,
+                        true
+                    )
+
+                this.callback = object : StringCallback() {
+                    override fun onResult(s: String?) {
+                        // Null or empty text is rejected here. Whitespace-only text passes,
+                        // because nothing is trimmed.
+                        if (s.isNullOrEmpty()) {
+                            "请输入评论内容".showToast()
+                            return
+                        }
+
+                        commentDialog?.B()
+                        mViewModel.insertComment(s)
+                    }
+                }
+            }
+        }
+        commentDialog?.apply {
+            x1()
+        }
+    }
+
+    /**
+     * 喜欢状态
+     */
+    private fun updateLikeState() {
+        when (mViewModel.isCollected()) {
+            true -> iv_good.setImageResource(R.drawable.ic_collect_state_checked)
+            false -> iv_good.setImageResource(R.drawable.ic_collect_state_normal)
+        }
+
+    }
+
+    override fun render(state: PostDetailViewState) {
+
+        // render can arrive after the fragment is detached. renderPost uses context!!, which would
+        // then throw, so such states are dropped.
+        if (!isAdded) {
+            return
+        }
+
+        if (state.isLoadingState) {
+            mStateView.p()
+        }
+
+        // Only SimpleMessageError produces a toast. Other error types change just the state view.
+        state.errorState?.let {
+            mStateView.q()
+            when (it) {
+                is Errors.SimpleMessageError -> {
+                    it.msg.showToast()
+                }
+            }
+        }
+
+        state.uiEventState?.let {
+
+            mStateView.n()
+
+            when (it) {
+                is PostDetailEvent.Idle -> {
+                    renderPost()
+                }
+
+                is PostDetailEvent.Refresh -> {
+                    // Refresh calls E() on progressDialog. Every collect and comment result below
+                    // calls k() on the same dialog.
+                    progressDialog.E()
+                }
+
+                is PostDetailEvent.InsertCollectSuccess -> {
+                    progressDialog.k()
+                    updateLikeState()
+                    it.message.toast(false)
+                }
+
+                is PostDetailEvent.InsertCollectError -> {
+                    progressDialog.k()
+                    it.message.toast(false)
+                }
+
+                is PostDetailEvent.DeleteCollectSuccess -> {
+                    progressDialog.k()
+                    updateLikeState()
+                    it.message.toast(false)
+                }
+
+                is PostDetailEvent.DeleteCollectError -> {
+                    progressDialog.k()
+                    it.message.toast(false)
+                }
+
+                is PostDetailEvent.Dismiss -> {
+                    // Dismiss only resyncs the like icon and shows no message.
+                    updateLikeState()
+                }
+
+                is PostDetailEvent.InsertCommentError -> {
+                    progressDialog.k()
+                    it.message.toast(false)
+                }
+
+                is PostDetailEvent.InsertCommentSuccess -> {
+                    progressDialog.k()
+
+                    // The popup is reused, so its input is emptied here. A failed insert keeps the
+                    // text for another try.
+                    commentDialog?.commentInput?.setText("")
+                    "${it.message}，请等待审核".toast(false)
+                }
+            }
+        }
+    }
+
+    private fun renderPost() {
+
+        mViewModel.post?.run {
+
+            // 状态
+            when (opState) {
+                "toverify" -> {
+                    mTvPostState.text = "审核中"
+                    mTvPostState.visibility = View.VISIBLE
+                }
+
+                "rejected" -> {
+                    mTvPostState.text = "退回"
+                    mTvPostState.visibility = View.VISIBLE
+
+                }
+
+                else -> {
+                    mTvPostState.visibility = View.GONE
+
+                }
+            }
+
+            // 头像
+            ImageLoader.with(context!!)
+                .load(userPhoto)
+                .apply(
+                    h_2
+                        .c1()
+                        .D0(R.drawable.ic_placeholder_avatar)
+                        .y(R.drawable.ic_placeholder_avatar)
+                )
+                .into(mIvUserAvatar)
+
+            // 名字
+            mTvNickName.text = userName
+
+            // 发帖时间
+            mTvPublishDate.text = createDateStr
+
+            mTvContent.text = content
+
+            // 图片集
+            val mPhotoList = arrayListOf<String>()
+            // cover is a comma-separated list. For example, "a.jpg,b.jpg" gives two photos. A null
+            // or empty cover leaves the list empty and hides mPhotoLayout.
+            cover?.let {
+                if (it.isNotEmpty()) {
+                    mPhotoList.addAll(it.split(","))
+                }
+            }
+            if (mPhotoList.isNotEmpty()) {
+                mPhotoLayout.visibility = View.VISIBLE
+                mPhotoLayout.apply {
+                    setData(mPhotoList)
+                    setDelegate(object : BGANinePhotoLayout.a {
+                        override fun a(
+                            layout: BGANinePhotoLayout?,
+                            view: View?,
+                            position: Int,
+                            model: String?,
+                            models: MutableList<String>?
+                        ) {
+                            layout?.let {
+
+                                val fileDownload = File(
+                                    Environment.getExternalStorageDirectory(),
+                                    "ETownPhotoPickerDownload"
+                                )
+
+                                // The preview is given a folder on external storage, which is why
+                                // it is gated on WRITE_EXTERNAL_STORAGE.
+                                val photoPriviewBuilder = BGAPhotoPreviewActivity.g_2(activity)
+                                    .e(fileDownload)
+
+                                if (c.a(
+                                        this@PostDetailFragment.context!!,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                    )
+                                ) {
+                                    // With one item, only the clicked item is previewed. With
+                                    // several, the whole list is passed along with the clicked
+                                    // position, so the preview opens on the tapped photo.
+                                    if (it.itemCount == 1) {
+                                        // 预览单张图片
+                                        photoPriviewBuilder.c(it.currentClickItem)
+                                    } else {
+                                        // 预览多张图片
+                                        photoPriviewBuilder.d(it.data).b(it.currentClickItemPosition)
+                                    }
+                                    startActivity(
+                                        photoPriviewBuilder.a()
+                                    )
+                                } else {
+                                    //未取得存储卡权限
+                                    c.g(
+                                        activity!!,
+                                        "图片预览需要以下权限:\n\n1.访问设备上的照片",
+                                        1,
+                                        *arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                    )
+                                }
+                            }
+                        }
+
+                    })
+                }
+            } else {
+                mPhotoLayout.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun getLayoutId() = R.layout.fragment_post_detail
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // This key must match the one written in newInstance, or container stays null and
+        // bindObservers takes the not-found path.
+        mViewModel.container = arguments?.getParcelable("container_info")
+        mViewModel.container?.let {
+
+            val count = it.count
+
+            // Without a count, nothing is attached to iv_comment_and_go_top.
+            if (count != null) {
+                var mCount = count.toInt()
+                f_2(context).i(iv_comment_and_go_top)
+                    .l(mCount)
+                    .u(5f, false)
+                    .w(30f, false)
+                    .f(8388661)
+                    .p(7f, 14f, false)
+            }
+        }
+    }
+
+    companion object {
+
+        const val TAG = "PostDetailFragment"
+
+        fun newInstance(container: ContainerBean): PostDetailFragment {
+            return PostDetailFragment().apply {
+                this.arguments = Bundle().apply {
+                    putParcelable("container_info", container)
+
+                }
+            }
+        }
+    }
+
+    override fun bindObservers() {
+        super.bindObservers()
+
+        // A missing container, or one with isExist false, issues no request at all.
+        if (mViewModel.container == null || !mViewModel.container!!.isExist) {
+            mStateView.o()
+        } else {
+            mViewModel.requestPostInfo2()
+
+            mViewModel.container?.let {
+                it.id?.run {
+                    // Interaction data is fetched only when the container has an id.
+                    mViewModel.fetchNewsInteract(this)
+                }
+            }
+        }
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+
+        // render touches views, so emissions go through the ui() scheduler and are disposed with
+        // lifecycleProvider.
+        mViewModel.observeViewState()
+            .j4(mSchedulerProvider.ui())
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c(this::render)
+
+        iv_comment_and_go_top.throttleFirstClicks()
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c({
+                // Fields taken from post are null when it has not loaded yet.
+                ContainerActivity.start(
+                    activity!!, ContainerBean(
+                        canAddList = (mViewModel.post?.isCanComment), id = mViewModel.container?.id,
+                        count = mViewModel.container?.count,
+                        title = mViewModel.post?.content,
+                        digest = "${
+                        mViewModel.post?.userName
+                        }  ${mViewModel.post?.createDateStr}",
+                        userPhoto = (mViewModel.post?.userPhoto),
+                        destName = "PostCommentFragment"
+                    )
+                )
+            })
+
+        //点击评论按钮
+        tv_comment.throttleFirstClicks()
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c({
+                // Nothing happens here when loggedIn() is false.
+                if (loggedIn()) {
+
+                    // Commenting is blocked only when isCanComment holds a value other than "1".
+                    // For example, null or "" allows it, "1" allows it, and "0" shows the toast.
+                    if (!mViewModel.post?.isCanComment.isNullOrEmpty() && mViewModel.post?.isCanComment != "1") {
+                        "暂不可评论".toast(false)
+                        return@c
+                    }
+
+                    showCommentDialog()
+                }
+            })
+
+
+        //喜欢
+        iv_good.throttleFirstClicks()
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c({
+                // Nothing happens here when loggedIn() is false.
+                if (loggedIn()) {
+                    mViewModel.toggleCollect()
+                }
+            })
+
+
+        //分享
+        iv_share.throttleFirstClicks()
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c({
+
+                var mPostEntity = mViewModel.post
+                // The post check comes before the login check, so logged-out users still see this
+                // toast when no post is loaded.
+                if (mPostEntity == null) {
+                    "分享失败，暂无帖子数据".showToast()
+                    return@c
+                }
+
+                if (loggedIn()) {
+
+
+                    // The share is recorded before the dialog opens, whether or not the user
+                    // completes it.
+                    mViewModel.insertShare()
+
+                    val web: UMWeb =
+                        UMWeb(
+                            "https://app.example/postInfo.html?id=${mPostEntity.id}&type=share"
+                        )
+                    web.title = mPostEntity.content
+                    web.description = mPostEntity.content
+
+                    // An empty photoList falls back to the launcher icon as the thumbnail.
+                    if (mPostEntity.photoList.isNotEmpty()) {
+                        web.setThumb(
+                            UMImage(
+                                context, g0.i2(mPostEntity.photoList)
+
+                            )
+                        )
+                    } else {
+                        web.setThumb(
+                            UMImage(
+                                context,
+                                R.mipmap.ic_launcher
+                            )
+                        )
+                    }
+
+                    ShareDialog.showShareDialog(activity as AppCompatActivity, web)
+                }
+            })
+
+        //点击帖子头像或id
+        mIvUserAvatar.throttleFirstClicks()
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c({
+                openUserHome()
+            })
+
+        //点击帖子头像或id
+        mTvNickName.throttleFirstClicks()
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c({
+                openUserHome()
+            })
+
+        mTvPublishDate.throttleFirstClicks()
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
+            .c({
+                openUserHome()
+            })
+
+    }
+}

@@ -1,0 +1,14 @@
+package app.post.repo
+
+import android.text.TextUtils
+import java.util.Locale
+import x.a.a.c
+
+/*图片压缩策略*/
+object NonGifFilter : c {
+    /**
+     * False for null, empty or any ".gif" path, in any case; e.g. "a.GIF" gives false.
+     */
+    override fun apply(path: String?) = !TextUtils.isEmpty(path) &&
+            !path!!.toLowerCase(Locale.getDefault()).endsWith(".gif")
+}

@@ -1,0 +1,33 @@
+package app.service.detail
+
+import app.api.ServiceManager
+import app.data.repo.RemoteDataSource
+import app.scheduler.SchedulerProvider
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.entity.ServiceDetailEntity
+
+class ServiceDetailRemoteDataSource(
+    private val serviceManager: ServiceManager,
+    private val schedulers: SchedulerProvider
+) : RemoteDataSource {
+
+    /**
+     * A response code of 200 becomes success carrying response.data. Any other code becomes a
+     * SimpleMessageError, so code 500 with msg "x" yields "[code=500, msg=x]".
+     */
+    fun fetchDetail(id: String): k.b.l_2<g.d.b<Errors, ServiceDetailEntity>> {
+        return serviceManager.contentService
+            .getServiceDetail(id)
+            .r6(schedulers.io())
+            .w4(schedulers.ui())
+            // 响应映射
+            .V3 { response: BaseResp<ServiceDetailEntity> ->
+                if (response.code == 200) {
+                    g.d.b.a.c(response.data)
+                } else {
+                    g.d.b.a.b(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
+                }
+            }
+    }
+}

@@ -1,0 +1,28 @@
+package app.service.provider
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.provider.BaseItemProvider
+import com.altetia.bj.etown.R
+
+class ServiceTitleProvider : BaseItemProvider<ServiceMultipleEntity, BaseViewHolder>() {
+
+    override fun viewType(): Int {
+        return 100
+    }
+
+    override fun layout(): Int {
+        return R.layout.item_service_title
+    }
+
+    override fun convert(helper: BaseViewHolder, data: ServiceMultipleEntity, position: Int) {
+        // A null or blank title only logs and returns before setText. A recycled row then keeps
+        // its previous title text.
+        if (data.title.isNullOrBlank()) {
+            w.a.b.e("title field must not be null.")
+            return
+        }
+
+        helper.setText(R.id.mTvServiceTitle, data.title)
+    }
+
+}

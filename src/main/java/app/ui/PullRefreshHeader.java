@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import e.b.h0;
+
+import i.p.a.b.d.a.f_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class PullRefreshHeader extends i.p.a.b.c.a {
+    public PullRefreshHeader(Context context) {
+        super(context);
+    }
+
+    public PullRefreshHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+
+    public i.p.a.b.c.a setTimeText(CharSequence timeText) {
+        // The cast throws ClassCastException for any CharSequence that is not a String, such as
+        // spanned text.
+        String text = (String) timeText;
+        C = A = text;
+        d.setText(text);
+        d.setText(A);
+        return this;
+    }
+
+    /**
+     * 获取最后刷新时间
+     */
+    public String getLastTime() {
+
+        // Month and day are not zero-padded, so 5 March at 14:07 formats as "3-5 14:07". The
+        // pattern follows the device's default locale.
+        SimpleDateFormat format = new SimpleDateFormat("M-d HH:mm", Locale.getDefault());
+        return format.format(u);
+    }
+
+
+    @Override
+    public int o(@h0 f_2 layout, boolean success) {
+        if (success) {
+            d.setText(D);
+            if (u != null) {
+                R(new Date());
+            }
+        } else {
+            d.setText(E);
+        }
+        ImageView arrowView = this.f;
+        Drawable drawable = arrowView.getDrawable();
+        if (drawable instanceof Animatable) {
+            Animatable animatable = (Animatable) drawable;
+            if (animatable.isRunning()) animatable.stop();
+        } else {
+            // A non-animatable arrow is snapped back to 0° rotation with a zero-length animation
+            // before it is hidden.
+            arrowView.animate().rotation(0f).setDuration(0);
+        }
+        arrowView.setVisibility(View.INVISIBLE);
+        return m;
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.ui.base.intent
+
+/**
+ * Marker interface; the intents stream in MviView carries only types that implement it.
+ */
+interface ViewIntent

@@ -1,0 +1,20 @@
+package app.ui.base.pager
+
+import androidx.fragment.app.Fragment
+import e.n.a.k_2
+import e.n.a.o_2
+
+open class FragmentListPagerAdapter(
+  fragmentManager: k_2,
+  private val fragments: List<Fragment>
+) : o_2(fragmentManager) {
+  override fun a(position: Int): Fragment {
+    return fragments[position]
+  }
+
+  /**
+   * The page count is the list size, so an empty list gives no pages.
+   */
+  override fun getCount() = fragments.size
+
+}

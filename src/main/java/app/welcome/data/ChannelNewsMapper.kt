@@ -1,0 +1,27 @@
+package app.welcome.data
+
+import com.altetia.bj.etown.model.BaseResp
+import com.altetia.bj.etown.model.Errors
+import com.altetia.bj.etown.model.resp.ChannelNewsResp
+import k.b.x0.o_2
+
+// Code 200 yields the data, any other code an error carrying code and message.
+class ChannelNewsMapper : o_2<BaseResp<ChannelNewsResp>, g.d.b< Errors.SimpleMessageError, ChannelNewsResp>> {
+
+    override fun apply(it: BaseResp<ChannelNewsResp>): g.d.b<Errors.SimpleMessageError, ChannelNewsResp> {
+        // Only 200 counts as success, and data is passed on unchecked.
+        return if (it.code == 200) {
+            g.d.b.c(it.data)
+        } else {
+            // Code 500 with msg "fail" gives "[code=500, msg=fail]".
+            g.d.b.b(Errors.SimpleMessageError("[code=" + it.code + ", msg=" + it.msg + "]"))
+        }
+    }
+
+    companion object {
+        /**
+         * Holds no state, so one shared instance serves every call.
+         */
+        val instance = ChannelNewsMapper()
+    }
+}
