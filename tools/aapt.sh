@@ -15,5 +15,5 @@ pkgs+=(top.zibin.luban)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$manifest" \
   -I /usr/share/android-framework-res/framework-res.apk "${args[@]}" -J "$gen" --extra-packages "$extra" \
-  -F "$rob/resources.ap_"
+  -F "$rob/resources.ap_" > "$mod/target/aapt.log" 2>&1 || { grep -v 'libpng\|png: ' "$mod/target/aapt.log" | sed 's/^/aapt ERROR: /' >&2; exit 1; }
 cp "$manifest" "$rob/AndroidManifest.xml"

@@ -17,7 +17,7 @@ find "$src" -name '*.aar' | sort | while read -r aar; do
   (cd "$work" && jar xf "$aar")
   case "$name" in androidx*|com.google*|material*|appcompat*|core-*|fragment*|activity*|lifecycle*) skipjet=1 ;; *) skipjet=0 ;; esac
   if [ -f "$work/classes.jar" ] && [ "$skipjet" = 0 ] && [[ "$aar" != */androidx/* ]] && [[ "$aar" != */com/google/* ]] \
-     && unzip -p "$work/classes.jar" 2>/dev/null | grep -aq 'android/support/'; then
+     && grep -aq 'android/support/' <(unzip -p "$work/classes.jar" 2>/dev/null); then
     java -cp "$JETIFIER_CP" "$mod/../tools/Jetify.java" "$aar" "$work.aar"
     rm -rf "$work"; mkdir "$work"; (cd "$work" && jar xf "$work.aar"); rm -f "$work.aar"
   fi

@@ -17,11 +17,11 @@ class AboutFragment : MviFragment<AboutViewState>() {
      * The layout must contain a TextView with id versionCode, or setting its text in initViews
      * throws.
      */
-    override fun getLayoutId(): Int =R.layout.fragment_about
+    override val layoutId: Int =R.layout.fragment_about
 
     override fun initViews() {
         super.initViews()
-        requireView().findViewById<TextView>(R.id.versionCode).text = i.r.a.i.a.o(context)
+        requireView().findViewById<TextView>(R.id.versionCode).text = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
     }
 
     override fun render(state: AboutViewState) {

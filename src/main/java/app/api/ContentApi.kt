@@ -18,15 +18,15 @@ import com.altetia.bj.etown.model.resp.CommunityPostResp
 import com.altetia.bj.etown.model.resp.FullViewETownResp
 import com.altetia.bj.etown.model.resp.NewsCommentResp
 import com.altetia.bj.etown.model.resp.SmartETownResp
-import k.b.b0
-import k.b.l_2
-import o.g0
-import v.z.a
-import v.z.c
-import v.z.e_2
-import v.z.f_2
-import v.z.o_2
-import v.z.t_2
+import io.reactivex.Observable as b0
+import io.reactivex.Flowable as l_2
+import okhttp3.RequestBody as g0
+import retrofit2.http.Body as a
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 /**
  * Return shapes differ: most calls give l_2 of BaseResp, while getPlateByRows, getPostList,
@@ -73,7 +73,7 @@ interface ContentApi {
     @f_2("service/getAllServiceType")
     fun getAllServiceType(@t_2("sessionId") sessionId: String): l_2<BaseResp<List<ServiceCategoryEntity>>>
     @o_2("api/community/insertPost")
-    fun insertPost(@a params: g0): l_2<BaseResp<String?>>
+    fun insertPost(@a params: g0): l_2<BaseResp<String>>
     /**
      * Same path as getPostList, but parses BaseResp with a List<PostEntity> instead of
      * CommunityPostResp.
@@ -112,5 +112,5 @@ interface ContentApi {
 
     /** 反馈意见 */
     @o_2("opinion/insertOpinion")
-    fun insertOpinion(@a params: g0): l_2<BaseResp<String?>>
+    fun insertOpinion(@a params: g0): l_2<BaseResp<String>>
 }

@@ -7,4 +7,7 @@ data class ServiceManager(
     val userService: UserApi,
     val contentService: ContentApi,
     val commentService: InteractionApi,
-)
+) {
+    /** The name most repositories use for userService. */
+    val userServiceRef: UserApi get() = userService
+}

@@ -14,17 +14,17 @@ import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
 import com.altetia.bj.etown.model.resp.TraceLiveResp
 import com.altetia.bj.etown.model.resp.TraceNewsResp
 import com.altetia.bj.etown.model.resp.TracePostResp
-import k.b.l_2
-import o.b0
-import o.g0
-import o.i0
-import v.z.a
-import v.z.c
-import v.z.e_2
-import v.z.f_2
-import v.z.o_2
-import v.z.q_2
-import v.z.t_2
+import io.reactivex.Flowable as l_2
+import okhttp3.MultipartBody as b0
+import okhttp3.RequestBody as g0
+import okhttp3.ResponseBody as i0
+import retrofit2.http.Body as a
+import retrofit2.http.Field as c
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Part as q_2
+import retrofit2.http.Query as t_2
 
 /**
  * Parameter styles vary per endpoint: g0 bodies, form fields or annotated single values; check
@@ -36,17 +36,17 @@ interface UserApi {
      */
     @o_2("login/codeLogin")
     @e_2
-    fun codeLogin(@c("account") account: String, @c("code") code: String): l_2<BaseResp<String?>>
+    fun codeLogin(@c("account") account: String, @c("code") code: String): l_2<BaseResp<String>>
     @f_2("login/sendSmsCode")
-    fun sendSmsCode(@t_2("phone") phone: String): l_2<BaseResp<String?>>
+    fun sendSmsCode(@t_2("phone") phone: String): l_2<BaseResp<String>>
     /**
      * Written as v.z.l_2 because the bare name l_2 already refers to the imported k.b.l_2.
      */
     @o_2("file/uploadFile.do")
-    @v.z.l_2
-    fun uploadFile(@q_2 parts: List<b0.c>): l_2<BaseResp<List<ImageUploadEntity>>>
+    @retrofit2.http.Multipart
+    fun uploadFile(@q_2 parts: List<b0.Part>): l_2<BaseResp<List<ImageUploadEntity>>>
     @f_2("login/encrypUserInfo")
-    fun encrypUserInfo(@t_2("id") id: String): l_2<BaseResp<String?>>
+    fun encrypUserInfo(@t_2("id") id: String): l_2<BaseResp<String>>
 
     /** 三方登录 */
     @o_2("login/thirdPartyLogin")
@@ -68,9 +68,9 @@ interface UserApi {
         @t_2("code") code: String,
     ): l_2<BaseResp<BindPhoneResp>>
     @o_2("userInfo/updateUserInfo")
-    fun updateUserInfo(@a params: g0): l_2<BaseResp<String?>>
+    fun updateUserInfo(@a params: g0): l_2<BaseResp<String>>
     @o_2("myColumn/insertUserColumn")
-    fun insertUserColumn(@a params: g0): l_2<BaseResp<String?>>
+    fun insertUserColumn(@a params: g0): l_2<BaseResp<String>>
     @o_2("comment/getCommentListByUserId")
     fun getCommentListByUserId(@a params: g0): l_2<BaseResp<List<UserCommentEntity>>>
     /**
@@ -81,7 +81,7 @@ interface UserApi {
     fun delComments(
         @c("ids") ids: String,
         @c("sessionId") sessionId: String
-    ): l_2<BaseResp<String?>>
+    ): l_2<BaseResp<String>>
     /**
      * These four record lists each take a caller-built g0 body and return a list inside BaseResp.
      */
@@ -101,7 +101,7 @@ interface UserApi {
     fun delPosts(
         @c("ids") ids: String,
         @c("sessionId") sessionId: String,
-    ): l_2<BaseResp<String?>>
+    ): l_2<BaseResp<String>>
 
     /**
      * Sent with no parameters or body.

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.about.AboutFragment;
-import app.di.module.PlaceholderModuleA;
+import app.di.module.BareModule;
 import app.di.scope.ActivityScope;
 import dagger.Binds;
 import dagger.Module;
@@ -25,9 +25,9 @@ public abstract class AboutFragmentBindingModule {
    * instance.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = PlaceholderModuleA.class)
+  @dagger.Subcomponent(modules = BareModule.class)
   public interface Subcomponent extends AndroidInjector<AboutFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<AboutFragment> {}
   }
 }

@@ -5,7 +5,7 @@ import app.di.scope.ScreenScope;
 import com.altetia.bj.etown.ui.main.epass.ActiveEpassActivity;
 import dagger.Binds;
 import dagger.Module;
-import app.di.Subcomponent;
+import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;

@@ -17,35 +17,38 @@ import com.altetia.bj.etown.ui.main.welcome.WelcomeActivity
 import com.altetia.bj.etown.ui.search.SearchActivity
 import com.altetia.bj.etown.ui.user.home.UserHomeActivity
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
+import com.altetia.bj.etown.ui.webview.WebViewActivity
+import com.altetia.bj.etown.ui.webview.RicePuddingActivity
+import com.altetia.bj.etown.ui.webview.news.PhotoBrowserActivity
 
 /**
  * description ： Module which will contain @ScreenScope subcomponents for the activities.
  * subcomponent is like dynamically creating components at runtime
  */
-@j.h_2
+@dagger.Module
 abstract class ActivityBindingModule {
 
     /**
      * Each method ties one activity type to the module listed beside it, under ScreenScope.
      */
     @ScreenScope
-    @j.l.e_2(modules = [SplashModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [SplashModule::class])
     internal abstract fun bindSplashActivity(): SplashActivity
 
     @ScreenScope
-    @j.l.e_2(modules = [MainModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [MainModule::class])
     internal abstract fun bindMainActivity(): MainActivity
 
     @ScreenScope
-    @j.l.e_2(modules = [EpassModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [EpassModule::class])
     internal abstract fun bindActiveEpassActivity(): ActiveEpassActivity
 
     @ScreenScope
-    @j.l.e_2(modules = [SearchModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [SearchModule::class])
     internal abstract fun bindSearchActivity(): SearchActivity
 
     @ScreenScope
-    @j.l.e_2(modules = [UserHomeModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [UserHomeModule::class])
     internal abstract fun bindUserHomeActivity(): UserHomeActivity
 
     /**
@@ -53,11 +56,11 @@ abstract class ActivityBindingModule {
      * under ScreenScope.
      */
     @ScreenScope
-    @j.l.e_2(modules = [EmptyModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [EmptyModule::class])
     internal abstract fun bindWelcomeActivity(): WelcomeActivity
 
     @ScreenScope
-    @j.l.e_2(modules = [MineModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [MineModule::class])
     internal abstract fun bindMineActivity(): MineActivity
 
 
@@ -66,10 +69,25 @@ abstract class ActivityBindingModule {
      * method in this class has no binding here.
      */
     @ScreenScope
-    @j.l.e_2(modules = [NewsDetailModule::class])
+    @dagger.android.ContributesAndroidInjector(modules = [NewsDetailModule::class])
     internal abstract fun bindNewsDetailActivity(): NewsDetailActivity
 
 
 
 
+    /**
+     * Web pages and the photo browser inject nothing of their own; BaseActivity still asks for
+     * an injector.
+     */
+    @ScreenScope
+    @dagger.android.ContributesAndroidInjector(modules = [EmptyModule::class])
+    internal abstract fun bindWebViewActivity(): WebViewActivity
+
+    @ScreenScope
+    @dagger.android.ContributesAndroidInjector(modules = [EmptyModule::class])
+    internal abstract fun bindRicePuddingActivity(): RicePuddingActivity
+
+    @ScreenScope
+    @dagger.android.ContributesAndroidInjector(modules = [EmptyModule::class])
+    internal abstract fun bindPhotoBrowserActivity(): PhotoBrowserActivity
 }

@@ -9,23 +9,23 @@ import javax.inject.Singleton
  * Component 用于加载 Module
  */
 @Singleton
-@j.d_2(
+@dagger.Component(
         modules = [     //------- services
-                    j.l.c::class,
-                    j.l.t.b::class,
+                    dagger.android.AndroidInjectionModule::class,
+                    dagger.android.support.AndroidSupportInjectionModule::class,
                 //-------- activity
                     ActivityBindingModule::class,
                    //----------- other modules
                     AppModule2::class,
                     AppModule::class]) interface AppComponent {
 
-            @j.d_2.a
+            @dagger.Component.Builder
             interface Builder {
                 /**
                  * provideSharedPreferences in AppModule takes an Application parameter, which is
                  * the instance handed to this builder.
                  */
-                @j.b fun application(application: Application): Builder
+                @dagger.BindsInstance fun application(application: Application): Builder
                 /**
                  * Call application() before build().
                  */

@@ -16,66 +16,66 @@ import app.scheduler.SchedulerProvider
 import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 
-@j.h_2 class AppModule {
+@dagger.Module class AppModule {
 
 
-        @j.i_2 @Singleton
-        fun provideGson(): i.j.b.f_2 = i.j.b.f_2()
+        @dagger.Provides @Singleton
+        fun provideGson(): com.google.gson.Gson = com.google.gson.Gson()
 
 
-        @j.i_2 @Singleton
-        fun provideOkHttpClient(): o.c0 {
+        @dagger.Provides @Singleton
+        fun provideOkHttpClient(): okhttp3.OkHttpClient {
 
             // The level is set to NONE.
-            val logging = o.o0.a().apply { e(o.o0.a.a_2.NONE) }
+            val logging = okhttp3.logging.HttpLoggingInterceptor().apply { level = okhttp3.logging.HttpLoggingInterceptor.Level.NONE }
 
             // Both 30-second values repeat TIMEOUT_SECONDS as literals, so changing the constant
             // alone changes nothing here.
-            return o.c0.a()
-                    .k(30, TimeUnit.SECONDS)
-                    .g0(30, TimeUnit.SECONDS)
-                    .c(logging)
-                    .f()
+            return okhttp3.OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(logging)
+                    .build()
         }
 
-        @j.i_2 @Singleton
-        fun provideRetrofit(okHttpClient: o.c0): v.s_2 {
+        @dagger.Provides @Singleton
+        fun provideRetrofit(okHttpClient: okhttp3.OkHttpClient): retrofit2.Retrofit {
             // This literal duplicates BASE_URL in NetworkConstants, and the two must be changed
             // together.
-            return v.s_2.b()
-                    .c("https://backend.example/app/")
-                    .j(okHttpClient)
-                    .a(v.x.a.h_2.d())
-                    .b(v.y.a.a.f()).f()
+            return retrofit2.Retrofit.Builder()
+                    .baseUrl(System.getProperty("etown.base.url", "https://backend.example/app/"))
+                    .client(okHttpClient)
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).build()
         }
 
-        @j.i_2 @Singleton fun provideCommentService(retrofit: v.s_2): InteractionApi = retrofit.g(InteractionApi::class.java)
+        @dagger.Provides @Singleton fun provideCommentService(retrofit: retrofit2.Retrofit): InteractionApi = retrofit.create(InteractionApi::class.java)
 
-        @j.i_2 @Singleton fun provideUserService(retrofit: v.s_2): UserApi = retrofit.g(UserApi::class.java)
+        @dagger.Provides @Singleton fun provideUserService(retrofit: retrofit2.Retrofit): UserApi = retrofit.create(UserApi::class.java)
 
-        @j.i_2 @Singleton fun provideContentService(retrofit: v.s_2): ContentApi = retrofit.g(ContentApi::class.java)
+        @dagger.Provides @Singleton fun provideContentService(retrofit: retrofit2.Retrofit): ContentApi = retrofit.create(ContentApi::class.java)
 
-        @j.i_2 @Singleton fun provideSchedulerProvider(): SchedulerProvider = AppSchedulerProvider()
+        @dagger.Provides @Singleton fun provideSchedulerProvider(): SchedulerProvider = AppSchedulerProvider()
 
         /**
          * Both inner sources share the singleton SchedulerProvider from provideSchedulerProvider.
          */
-        @j.i_2 @Singleton fun provideDataRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider): CommunityRepository2 = CommunityRepository2(CommunityRepository(serviceManager, schedulerProvider), LocalDataSource(schedulerProvider))
+        @dagger.Provides @Singleton fun provideDataRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider): CommunityRepository2 = CommunityRepository2(CommunityRepository(serviceManager, schedulerProvider), LocalDataSource(schedulerProvider))
 
         /**
          * Renaming "prefs_default" opens a different, empty file, and values already saved under
          * the old name are no longer read.
          */
-        @j.i_2 @Singleton fun provideSharedPreferences(application: Application):SharedPreferences  = application.getSharedPreferences("prefs_default", Context.MODE_PRIVATE)
+        @dagger.Provides @Singleton fun provideSharedPreferences(application: Application):SharedPreferences  = application.getSharedPreferences("prefs_default", Context.MODE_PRIVATE)
 
-        @j.i_2 @Singleton fun providePreferencesStore(prefs:SharedPreferences):PrefsStore2  = PrefsStore2(prefs)
+        @dagger.Provides @Singleton fun providePreferencesStore(prefs:SharedPreferences):PrefsStore2  = PrefsStore2(prefs)
 
 
         /**
          * The three API objects are singletons, so every ServiceManager user shares the same
          * instances.
          */
-        @j.i_2 @Singleton
+        @dagger.Provides @Singleton
         fun provideServiceManager(userService: UserApi, contentService: ContentApi, commentService: InteractionApi): ServiceManager {
             return ServiceManager(userService, contentService, commentService)
 

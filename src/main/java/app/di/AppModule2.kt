@@ -1,9 +1,9 @@
 package app.di
 
-import app.di.module.AboutModule
+import app.di.module.BareModule as AboutModule
 import app.di.module.AlbumsModule
 import app.di.module.ArticleModule
-import app.di.module.BindPhoneModule
+import app.di.module.FavoritesModule as BindPhoneModule
 import app.di.module.ChannelModule
 import app.di.module.CommentsModule
 import app.di.module.ContactsModule
@@ -12,24 +12,24 @@ import app.di.module.DetailsModule
 import app.di.module.FeedModule
 import app.di.module.HomeModule
 import app.di.module.InboxModule
-import app.di.module.InnovateIntroModule
+import app.di.module.EmptyModuleD as InnovateIntroModule
 import app.di.module.ListModule
 import app.di.module.LoginModule
 import app.di.module.MessagesModule
 import app.di.module.NewsModule
-import app.di.module.OperationsModule
-import app.di.module.PlateDetailModule
+import app.di.module.EmptyModuleB as OperationsModule
+import app.di.module.NoBindingsModule as PlateDetailModule
 import app.di.module.ProfileModule
-import app.di.module.PublishDetailModule
-import app.di.module.PublishModule
-import app.di.module.RecordModule
-import app.di.module.ServiceListModule
-import app.di.module.SettingFragmentModule
-import app.di.module.SettingModule
+import app.di.module.EmptyModuleA as PublishDetailModule
+import app.di.module.SearchModule2 as PublishModule
+import app.di.module.EmptyModuleC as RecordModule
+import app.di.module.SearchModule as ServiceListModule
+import app.di.module.BlankModule as SettingFragmentModule
+import app.di.module.MediaModule as SettingModule
 import app.di.module.StackModule
 import app.di.module.ThreadsModule
-import app.di.module.TraceListModule
-import app.di.module.TraceModule
+import app.di.module.GroupsModule as TraceListModule
+import app.di.module.EmptyModule as TraceModule
 import app.di.module.UserPostModule
 import app.di.module.UserPostsModule
 import app.di.settings.ChannelCategoryFragment

@@ -3,7 +3,7 @@ package app.di;
 import app.api.UserApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import v.s_2;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -13,9 +13,9 @@ import javax.inject.Provider;
  */
 public final class ClientFactory implements Factory<UserApi> {
   public final AppModule module;
-  public final Provider<s_2> configProvider;
+  public final Provider<Retrofit> configProvider;
 
-  public ClientFactory(AppModule module, Provider<s_2> configProvider) {
+  public ClientFactory(AppModule module, Provider<Retrofit> configProvider) {
     this.module = module;
     this.configProvider = configProvider;
   }
@@ -24,11 +24,11 @@ public final class ClientFactory implements Factory<UserApi> {
     return provideClient(module, configProvider.get());
   }
 
-  public static ClientFactory create(AppModule module, Provider<s_2> configProvider) {
+  public static ClientFactory create(AppModule module, Provider<Retrofit> configProvider) {
     return new ClientFactory(module, configProvider);
   }
 
-  public static UserApi provideClient(AppModule module, s_2 config) {
+  public static UserApi provideClient(AppModule module, Retrofit config) {
     // A null service throws NullPointerException here rather than being injected.
     return Preconditions.checkNotNull(module.provideUserService(config), "Cannot return null from a non-@Nullable @Provides method");
   }

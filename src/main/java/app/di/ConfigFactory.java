@@ -2,19 +2,19 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import i.j.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Returns whatever module.provideGson() returns, calling it again on every get().
  */
-public final class ConfigFactory implements Factory<f_2> {
+public final class ConfigFactory implements Factory<Gson> {
   public final AppModule module;
 
   public ConfigFactory(AppModule module) {
     this.module = module;
   }
 
-  @Override public f_2 get() {
+  @Override public Gson get() {
     return provideConfig(module);
   }
 
@@ -22,7 +22,7 @@ public final class ConfigFactory implements Factory<f_2> {
     return new ConfigFactory(module);
   }
 
-  public static f_2 provideConfig(AppModule module) {
+  public static Gson provideConfig(AppModule module) {
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
   }

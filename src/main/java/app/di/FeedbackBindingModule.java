@@ -5,7 +5,7 @@ import app.home.ui.HomeFragment;
 import app.di.scope.ActivityScope;
 import dagger.Binds;
 import dagger.Module;
-import app.di.Subcomponent;
+import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;

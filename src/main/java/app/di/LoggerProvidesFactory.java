@@ -2,9 +2,9 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import o.c0;
+import okhttp3.OkHttpClient;
 
-public final class LoggerProvidesFactory implements Factory<c0> {
+public final class LoggerProvidesFactory implements Factory<OkHttpClient> {
     public final AppModule module;
 
     public LoggerProvidesFactory(AppModule appModule) {
@@ -19,12 +19,12 @@ public final class LoggerProvidesFactory implements Factory<c0> {
      * No dependencies are needed; a null from provideOkHttpClient throws NullPointerException, and
      * each call asks the module again without caching.
      */
-    public static c0 provideLogger(AppModule appModule) {
+    public static OkHttpClient provideLogger(AppModule appModule) {
         return Preconditions.checkNotNull(appModule.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override // javax.inject.Provider
-    public c0 get() {
+    public OkHttpClient get() {
         return provideLogger(this.module);
     }
 }

@@ -1,11 +1,11 @@
 package app.di;
 
-import app.di.module.SettingModule;
+import app.di.module.BlankModule;
 import app.inject.single.SettingFragment;
 import app.di.scope.ActivityScope;
 import dagger.Binds;
 import dagger.Module;
-import app.di.Subcomponent;
+import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
@@ -17,7 +17,7 @@ public abstract class MessageBindingModule {
     // shared inside one fragment instance and rebuilt for each new one injected.
     @ActivityScope
     @Subcomponent(
-            modules = { SettingModule.class}
+            modules = { BlankModule.class}
     )
     public interface InjectorSubcomponent extends AndroidInjector<SettingFragment> {
         @Subcomponent.Factory

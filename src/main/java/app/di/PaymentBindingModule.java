@@ -1,11 +1,11 @@
 package app.di;
 
-import app.di.module.TraceModule;
+import app.di.module.EmptyModule;
 import app.injector.news.TraceFragment;
 import app.di.scope.ActivityScope;
 import dagger.Binds;
 import dagger.Module;
-import app.di.Subcomponent;
+import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
@@ -15,7 +15,7 @@ public abstract class PaymentBindingModule {
 
     // Each TraceFragment injection creates its own subcomponent, so ActivityScope objects from
     // TraceModule never outlive or cross between fragment instances.
-    @Subcomponent(modules = {TraceModule.class})
+    @Subcomponent(modules = {EmptyModule.class})
     @ActivityScope
     public interface InjectorSubcomponent extends AndroidInjector<TraceFragment> {
 

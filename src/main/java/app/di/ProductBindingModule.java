@@ -1,11 +1,11 @@
 package app.di;
 
-import app.di.module.PlateDetailModule;
+import app.di.module.NoBindingsModule;
 import app.plate.detail.PlateDetailFragment;
 import app.di.scope.ActivityScope;
 import dagger.Binds;
 import dagger.Module;
-import app.di.Subcomponent;
+import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
@@ -16,7 +16,7 @@ public abstract class ProductBindingModule {
     // PlateDetailModule is installed only for PlateDetailFragment; ActivityScope objects are
     // shared within one fragment instance and rebuilt for each new one.
     @ActivityScope
-    @Subcomponent(modules = {PlateDetailModule.class})
+    @Subcomponent(modules = {NoBindingsModule.class})
     public interface InjectorSubcomponent extends AndroidInjector<PlateDetailFragment> {
 
         @Subcomponent.Factory

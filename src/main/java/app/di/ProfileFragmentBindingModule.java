@@ -25,9 +25,9 @@ public abstract class ProfileFragmentBindingModule {
    * once per fragment instance.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = AlbumsModule.class)
+  @dagger.Subcomponent(modules = AlbumsModule.class)
   public interface Subcomponent extends AndroidInjector<ProfileFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<ProfileFragment> {}
   }
 }

@@ -25,9 +25,9 @@ public abstract class PublishDetailFragmentBindingModule {
    * between two PublishDetailFragment instances.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = EmptyModuleA.class)
+  @dagger.Subcomponent(modules = EmptyModuleA.class)
   public interface Subcomponent extends AndroidInjector<PublishDetailFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<PublishDetailFragment> {}
   }
 }

@@ -25,9 +25,9 @@ public abstract class PublishFragmentBindingModule {
    * fragment instance.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = SearchModule2.class)
+  @dagger.Subcomponent(modules = SearchModule2.class)
   public interface Subcomponent extends AndroidInjector<PublishFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<PublishFragment> {}
   }
 }

@@ -25,9 +25,9 @@ public abstract class PublishListFragmentBindingModule {
    * between instances.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = EmptyModuleB.class)
+  @dagger.Subcomponent(modules = EmptyModuleB.class)
   public interface Subcomponent extends AndroidInjector<PublishListFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<PublishListFragment> {}
   }
 }

@@ -25,9 +25,9 @@ public abstract class RecordFragmentBindingModule {
    * RecordFragment instance.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = EmptyModuleC.class)
+  @dagger.Subcomponent(modules = EmptyModuleC.class)
   public interface Subcomponent extends AndroidInjector<RecordFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<RecordFragment> {}
   }
 }

@@ -25,9 +25,9 @@ public abstract class RecordListFragmentBindingModule {
    * shared.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = ListModule.class)
+  @dagger.Subcomponent(modules = ListModule.class)
   public interface Subcomponent extends AndroidInjector<RecordListFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<RecordListFragment> {}
   }
 }

@@ -1,11 +1,11 @@
 package app.di;
 
-import app.di.activity.SearchModule;
+import app.di.factory.home.SearchModule;
 import app.di.scope.ScreenScope;
 import com.altetia.bj.etown.ui.search.SearchActivity;
 import dagger.Binds;
 import dagger.Module;
-import app.di.Subcomponent;
+import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;

@@ -25,9 +25,9 @@ public abstract class ServiceDetailFragmentBindingModule {
    * fragment instance.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = ContactsModule.class)
+  @dagger.Subcomponent(modules = ContactsModule.class)
   public interface Subcomponent extends AndroidInjector<ServiceDetailFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<ServiceDetailFragment> {}
   }
 }

@@ -25,9 +25,9 @@ public abstract class ServiceFragmentBindingModule {
    * fragment instance.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = DetailsModule.class)
+  @dagger.Subcomponent(modules = DetailsModule.class)
   public interface Subcomponent extends AndroidInjector<ServiceFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<ServiceFragment> {}
   }
 }

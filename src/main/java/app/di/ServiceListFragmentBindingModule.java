@@ -25,9 +25,9 @@ public abstract class ServiceListFragmentBindingModule {
    * never shared.
    */
   @ActivityScope
-  @app.di.Subcomponent(modules = SearchModule.class)
+  @dagger.Subcomponent(modules = SearchModule.class)
   public interface Subcomponent extends AndroidInjector<ServiceListFragment> {
-    @app.di.Subcomponent.Factory
+    @dagger.Subcomponent.Factory
     interface Builder extends AndroidInjector.Factory<ServiceListFragment> {}
   }
 }

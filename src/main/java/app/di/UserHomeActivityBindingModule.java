@@ -1,11 +1,11 @@
 package app.di;
 
-import app.di.activity.UserHomeModule;
+import app.di.factory.home.UserHomeModule;
 import app.di.scope.ScreenScope;
 import com.altetia.bj.etown.ui.user.home.UserHomeActivity;
 import dagger.Binds;
 import dagger.Module;
-import app.di.Subcomponent;
+import dagger.Subcomponent;
 import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;

@@ -1,7 +1,7 @@
 package app.event
 
 /** 频道编辑事件 */
-data class ChannelEditEvent(val nav: String?, val type: Int, val index: Int = -1) {
+data class ChannelEditEvent(val navText: String?, val type: Int, val index: Int = -1) {
     /**
      * type takes one of these constants; index stays -1 unless the caller sets one.
      */

@@ -38,14 +38,14 @@ class FeedRemoteSource(private val serviceManager: ServiceManager, private val s
 
     fun fetchFullView(): Flowable<Either<Errors, FullViewETownResp>> {
         // observeOn comes before map, so FullViewMapper runs on the main scheduler.
-        return serviceManager.contentService.getFullViewETown()
+        return serviceManager.contentService.getFullViewEtown()
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(FullViewMapper)
     }
 
     fun fetchSmartView(body: RequestBody): Flowable<Either<Errors, SmartETownResp>> {
-        return serviceManager.contentService.getSmartETown(body)
+        return serviceManager.contentService.getXYNews(body)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(SmartViewMapper)

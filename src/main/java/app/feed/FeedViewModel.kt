@@ -4,7 +4,7 @@ import arrow.core.Either
 import app.network.ResultFactory
 import app.scheduler.SchedulerProvider
 import app.home.feed.FeedMultipleEntity
-import com.app.client.core.util.PhoneBuild
+import app.prefs.DeviceInfo2
 import app.data.result.Result
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 import com.uber.autodispose.AutoDispose
@@ -43,6 +43,9 @@ class FeedViewModel(
      */
     val viewState: Observable<FeedViewState>
         get() = stateSubject.hide().distinctUntilChanged()
+
+    /** The call form the fragment uses for [viewState]. */
+    fun observeViewState(): Observable<FeedViewState> = viewState
 
     object FullViewResultMapper : Function<Either<Errors, FullViewETownResp>, Result<FullViewETownResp>> {
         override fun apply(either: Either<Errors, FullViewETownResp>): Result<FullViewETownResp> {
@@ -120,13 +123,14 @@ class FeedViewModel(
                         is Result.Success -> {
                             addFullViewItem(it.data)
                         }
+                        else -> Unit
                     }
                     Timber.d("requestFullViewETown() -> $it")
                 }, FullViewErrorLogger)
     }
 
     fun loadSmartFeed(loadType: LoadType) {
-        val deviceId = PhoneBuild.getUUID(BaseApplication.INSTANCE)
+        val deviceId = DeviceInfo2.getUniqueId(BaseApplication.INSTANCE)
         repository.loadNewsFeed(
                 columnId = "8813638959ab4dfaa78eb7c5f8add887",
                 devId = deviceId,
@@ -158,6 +162,7 @@ class FeedViewModel(
                         is Result.Success -> {
                             appendNews(loadType, it.data)
                         }
+                        else -> Unit
                     }
                     Timber.d("requestNewsFeed() -> $it")
                 }, SmartErrorLogger)
@@ -206,9 +211,9 @@ class FeedViewModel(
             }
             // LoadMoreDone is sent only for load-more; other load types send ShowEmpty.
             when (type) {
-                is LoadType.Init -> FeedUiEvent.ShowEmpty
-                is LoadType.Refresh -> FeedUiEvent.ShowEmpty
-                is LoadType.LoadMore -> FeedUiEvent.LoadMoreDone
+                LoadType.Init -> FeedUiEvent.ShowEmpty
+                LoadType.Refresh -> FeedUiEvent.ShowEmpty
+                LoadType.LoadMore -> FeedUiEvent.LoadMoreDone
             }
         }
         val state = stateSubject.value

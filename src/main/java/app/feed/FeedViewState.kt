@@ -15,4 +15,11 @@ data class FeedViewState(
          */
         fun idle() = FeedViewState(isLoading = false, error = null, uiEvent = null)
     }
+
+    /** The accessor forms NewsFeedFragment.render reads. */
+    fun isLoadingFlag() = isLoading
+
+    fun getErrorOrNull() = error
+
+    fun getUiEventOrNull() = uiEvent
 }

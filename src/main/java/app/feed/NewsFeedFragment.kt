@@ -2,7 +2,7 @@ package app.feed
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.scheduler.SchedulerProvider
-import app.util.showToast
+import app.prefs.showToast
 import com.uber.autodispose.AutoDispose.autoDisposable
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
@@ -12,6 +12,7 @@ import com.altetia.bj.etown.widget.SmartRefreshFooterText
 import kotlinx.android.synthetic.main.fragment_smart_etown.*
 import app.ui.mvi.fragment.MviFragment
 import javax.inject.Inject
+import timber.log.Timber
 
 class NewsFeedFragment : MviFragment<FeedViewState>() {
 
@@ -44,41 +45,41 @@ class NewsFeedFragment : MviFragment<FeedViewState>() {
     override fun render(state: FeedViewState) {
         // Loading, error and UI event are checked separately, so one state may trigger more than
         // one branch.
-        if (state.isLoadingFlag()) mStateView.p()
+        if (state.isLoadingFlag()) mStateView.showLoading()
         state.getErrorOrNull()?.let {
-            w.a.b.f(it)
+            Timber.e(it)
             // Only refresh and load-more errors go to the refresh layout; SimpleMessageError only
             // toasts, and any other error goes to mStateView.
             when (it) {
-                is Errors.RefreshError          -> mRefreshLayout.k(
+                is Errors.RefreshError          -> mRefreshLayout.finishRefresh(
                     false
                 )
-                is Errors.LoadMoreError         -> mRefreshLayout.K(
+                is Errors.LoadMoreError         -> mRefreshLayout.finishLoadMore(
                     false
                 )
                 is Errors.SimpleMessageError    -> showToast(it.msg)
-                else -> mStateView.q()
+                else -> mStateView.showRetry()
             }
         }
         state.getUiEventOrNull()?.let {
             // Runs for every UI event before the branch.
-            mStateView.n()
+            mStateView.showContent()
             when (it) {
                 is FeedUiEvent.ShowEmpty        -> {
-                    mRefreshLayout.P()
-                    adapter.replaceData(mViewModel.getItems())
+                    mRefreshLayout.finishRefresh()
+                    adapter.replaceData(mViewModel.items)
                 }
                 is FeedUiEvent.LoadMoreDone     -> {
-                    mRefreshLayout.g()
-                    adapter.replaceData(mViewModel.getItems())
+                    mRefreshLayout.finishLoadMore()
+                    adapter.replaceData(mViewModel.items)
                 }
                 is FeedUiEvent.NoMoreData -> {
-                    mRefreshLayout.g()
-                    mRefreshLayout.b(true)
+                    mRefreshLayout.finishLoadMore()
+                    mRefreshLayout.setNoMoreData(true)
                 }
                 is FeedUiEvent.ScrollToTop      -> {
-                    mRefreshLayout.P()
-                    adapter.replaceData(mViewModel.getItems())
+                    mRefreshLayout.finishRefresh()
+                    adapter.replaceData(mViewModel.items)
                 }
             }
         }
@@ -96,7 +97,7 @@ class NewsFeedFragment : MviFragment<FeedViewState>() {
         mStateView
             .setOnRetryClickListener {
                 // Only retry is guarded by isClickAllowed; refresh and load more are not.
-                if (isClickAllowed) {
+                if (isClickAllowed()) {
                     mViewModel.loadSmartFeed(LoadType.Init)
                     mViewModel.loadFullView(LoadType.Init)
                 }

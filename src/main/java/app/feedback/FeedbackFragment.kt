@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kaopiz.kprogresshud.KProgressHUD
 import app.ui.mvi.fragment.MviFragment
-import com.mvi.arch.ext.view.throttleFirstClicks
+import app.rx.throttleFirstClicks
 import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.base.BaseApplication
@@ -17,7 +17,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.FeedbackTypeBean
 import app.inject.triple.tags.TagAdapter
 import app.prefs.ToastUtils
-import i.b.a.b.s0
+import com.blankj.utilcode.util.RegexUtils as s0
 import javax.inject.Inject
 
 /**
@@ -35,10 +35,10 @@ class FeedbackFragment : MviFragment<FeedbackViewState>() {
     lateinit var mSchedulerProvider: SchedulerProvider
 
     private lateinit var mAdapter:TagAdapter
-    override fun getLayoutId(): Int=R.layout.fragment_feedback
+    override val layoutId: Int=R.layout.fragment_feedback
 
     private val progressDialog by lazy {
-        KProgressHUD(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).q(false)
+        KProgressHUD(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false)
     }
     override fun initListeners() {
         super.initListeners()
@@ -46,15 +46,15 @@ class FeedbackFragment : MviFragment<FeedbackViewState>() {
         // current state.
         mViewModel.observeViewState()
             .observeOn(mSchedulerProvider.ui())
-            .`as`(AutoDispose.autoDisposable(scopeProvider()))
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::render)
         requireView().findViewById<TextView>(R.id.mTvSubmit)
             .throttleFirstClicks()
-            .`as`(AutoDispose.autoDisposable(scopeProvider()))
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 // The content is sent only when the phone field passes this check; otherwise a
                 // toast is shown and the view model is never called.
-                if(s0.m(requireView().findViewById<EditText>(R.id.mEtPhone).text.toString()))
+                if(s0.isMobileSimple(requireView().findViewById<EditText>(R.id.mEtPhone).text.toString()))
                    {
                        // Fields are read at click time. The selected tag index goes in as type,
                        // and the view model maps it to a string.
@@ -93,15 +93,16 @@ class FeedbackFragment : MviFragment<FeedbackViewState>() {
 
     override fun render(state: FeedbackViewState) {
       // Every render sets the progress HUD from isLoading.
-      if(state.isLoading) progressDialog.E()
-      else progressDialog.k()
+      if(state.isLoading) progressDialog.show()
+      else progressDialog.dismiss()
       state.error?.let {
-          w.a.b.f(it)
+          timber.log.Timber.e(it)
         // Only these two error types show a toast; LoginInvalidError and other errors show nothing
         // here.
         when (it) {
           is Errors.SimpleMessageError -> ToastUtils.showToast(it.msg)
           is Errors.EmptyInputError -> it.msg?.let { it1 -> ToastUtils.showToast(it1) }
+            else -> {}
         }
       }
       state.uiEvent?.let {

@@ -35,7 +35,7 @@ class FeedbackRemoteDataSource (
    */
   fun sendFeedback(request: RequestBody): Flowable<Either<Errors, String>> {
     return serviceManager.contentService
-      .feedback(request)
+      .insertOpinion(request)
       .subscribeOn(schedulers.io())
       .observeOn(schedulers.ui())
       .map(BaseRespMapper)

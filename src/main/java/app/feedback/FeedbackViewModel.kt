@@ -96,6 +96,7 @@ class FeedbackViewModel(
                             )
                         )
                     }
+                    else -> {}
                 }
             }
 

@@ -10,7 +10,7 @@ data class FeedbackViewState(
         /**
          * Initial state: not loading, no error and no pending submit event.
          */
-        fun empty() = FeedbackViewState(
+        fun idle() = FeedbackViewState(
             isLoading = false,
             error = null,
             uiEvent = null

@@ -41,10 +41,10 @@ public final class TripleMembersInjector implements MembersInjector<FeedbackFrag
    * Lets a caller set one field without a Provider.
    */
   public static void injectSchedulerProvider(FeedbackFragment instance, SchedulerProvider configProvider) {
-    instance.schedulerProvider = configProvider;
+    instance.mSchedulerProvider = configProvider;
   }
 
   public static void injectViewModel(FeedbackFragment instance, FeedbackViewModel helperProvider) {
-    instance.viewModel = helperProvider;
+    instance.mViewModel = helperProvider;
   }
 }

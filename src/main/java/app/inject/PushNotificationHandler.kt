@@ -48,7 +48,7 @@ class PushNotificationHandler : UmengNotificationClickHandler() {
         msg?.let { message ->
             message.extra?.run {
                 for (entry in entries) {
-                    w.a.b.q("pushHandleMessage").a("key = [${entry.key}, value = [${entry.value}]]")
+                    timber.log.Timber.tag("pushHandleMessage").d("key = [${entry.key}, value = [${entry.value}]]")
                     if (entry.key == "newId"){
                         newId = entry.value
                     }
@@ -58,7 +58,7 @@ class PushNotificationHandler : UmengNotificationClickHandler() {
         context?.apply {
             newId?.let { id ->
                 if (id.isNotEmpty()) {
-                    w.a.b.q("pushHandleMessage").a("打开新闻id：[$id]")
+                    timber.log.Timber.tag("pushHandleMessage").d("打开新闻id：[$id]")
                     // The news screen opens 500 ms later. A no-argument Handler() posts to the
                     // calling thread's Looper, so that thread must have one.
                     Handler().postDelayed({
@@ -78,7 +78,7 @@ class PushNotificationHandler : UmengNotificationClickHandler() {
         msg?.let { message ->
             message.extra?.run {
                 for (entry in entries) {
-                    w.a.b.q("launchApp").a("key = [${entry.key}, value = [${entry.value}]]")
+                    timber.log.Timber.tag("launchApp").d("key = [${entry.key}, value = [${entry.value}]]")
                 }
             }
         }

@@ -1,11 +1,11 @@
 package app.paging
 
 import com.github.valnotec.ext.paging.IntPageKeyedDataSource
-import e.v.d_2
-import e.v.j_2
-import e.v.o_2
-import k.b.b
-import k.b.l_2
+import androidx.paging.DataSource as d_2
+import androidx.paging.PagedList as j_2
+import androidx.paging.RxPagedListBuilder as o_2
+import io.reactivex.BackpressureStrategy as b
+import io.reactivex.Flowable as l_2
 
 /**
  * 主要用于将DataSource转化为RxPagedList
@@ -28,7 +28,7 @@ object RxPagedListFactory {
     }
 
     private fun <T> buildRxPagedList(
-            sourceFactory: d_2.b<Int, T>,
+            sourceFactory: d_2.Factory<Int, T>,
             placeholdersEnabled: Boolean = false,
             initialLoadSize: Int = DEFAULT_INITIAL_LOAD_SIZE,
             pageSize: Int = DEFAULT_PAGE_SIZE,
@@ -37,21 +37,21 @@ object RxPagedListFactory {
         // in that order; a(b.LATEST) is applied to the result last.
         return o_2(
                 sourceFactory,
-                j_2.h_2.a()
-                        .c(pageSize)
-                        .e(initialLoadSize)
-                        .f(prefetchDistance)
-                        .b(placeholdersEnabled)
-                        .a())
-                .a(b.LATEST)
+                j_2.Config.Builder()
+                        .setInitialLoadSizeHint(pageSize)
+                        .setPageSize(initialLoadSize)
+                        .setPrefetchDistance(prefetchDistance)
+                        .setEnablePlaceholders(placeholdersEnabled)
+                        .build())
+                .buildFlowable(b.LATEST)
     }
 
-    private fun <T> createDataSourceFactory(source: IntPageKeyedDataSource<T>): d_2.b<Int, T> =
+    private fun <T> createDataSourceFactory(source: IntPageKeyedDataSource<T>): d_2.Factory<Int, T> =
             DataSourceFactory(source)
 
-    private class DataSourceFactory<T>(private val source: IntPageKeyedDataSource<T>) : d_2.b<Int, T>() {
+    private class DataSourceFactory<T>(private val source: IntPageKeyedDataSource<T>) : d_2.Factory<Int, T>() {
         // Returns the same source instance on every call, never a new one.
-        override fun a(): d_2<Int, T> = source
+        override fun create(): d_2<Int, T> = source
     }
 
     /**

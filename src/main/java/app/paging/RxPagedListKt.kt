@@ -1,34 +1,34 @@
 package app.paging
 
-import e.v.d_2
-import e.v.j_2
-import e.v.o_2
-import k.b.b
-import k.b.j0
-import k.b.l_2
+import androidx.paging.DataSource as d_2
+import androidx.paging.PagedList as j_2
+import androidx.paging.RxPagedListBuilder as o_2
+import io.reactivex.BackpressureStrategy as b
+import io.reactivex.Scheduler as j0
+import io.reactivex.Flowable as l_2
 
 /**
  * fetchSchedulers has no default and must be passed; config and boundaryCallback may be null.
  */
-fun <Key : Any, Value : Any> d_2.b<Key, Value>.toRxPagedList(
-        config: j_2.h_2? = null,
-        boundaryCallback: j_2.e_2<Value>? = null,
+fun <Key : Any, Value : Any> d_2.Factory<Key, Value>.toRxPagedList(
+        config: j_2.Config? = null,
+        boundaryCallback: j_2.BoundaryCallback<Value>? = null,
         fetchSchedulers: j0
 ): l_2<j_2<Value>> {
     // A null config falls back to pages of 30, 15 initial items, prefetch 15 and placeholders off.
     return o_2(
             this,
             config
-                    ?: j_2.h_2
-                            .a()
-                            .c(DEFAULT_PAGE_SIZE)
-                            .e(DEFAULT_INITIAL_LOAD_SIZE)
-                            .f(DEFAULT_PREFETCH_DISTANCE)
-                            .b(false)
-                            .a())
-            .c(boundaryCallback)
-            .d(fetchSchedulers)
-            .a(b.LATEST)
+                    ?: j_2.Config
+                            .Builder()
+                            .setInitialLoadSizeHint(DEFAULT_PAGE_SIZE)
+                            .setPageSize(DEFAULT_INITIAL_LOAD_SIZE)
+                            .setPrefetchDistance(DEFAULT_PREFETCH_DISTANCE)
+                            .setEnablePlaceholders(false)
+                            .build())
+            .setBoundaryCallback(boundaryCallback)
+            .setFetchScheduler(fetchSchedulers)
+            .buildFlowable(b.LATEST)
 }
 
 private const val DEFAULT_PREFETCH_DISTANCE = 15

@@ -33,11 +33,11 @@ object BannerAdRouter {
             "3" -> {
                 // Types "3" and "4" build the same bean. Only type differs: "1" here, "2" below.
                 NewsDetailActivity.start(context,
-                        NewsDetailBean(data.advertTypeId, type = "1", picString = data.advertCover, title = data.advertTypeName))
+                        NewsDetailBean(data.advertTypeId, type = "1", cover = data.advertCover, title = data.advertTypeName))
             }
             "4" -> {
                 NewsDetailActivity.start(context,
-                        NewsDetailBean(data.advertTypeId, type = "2", picString = data.advertCover, title = data.advertTypeName))
+                        NewsDetailBean(data.advertTypeId, type = "2", cover = data.advertCover, title = data.advertTypeName))
             }
             "5" -> {
                 // When the user is logged out, the click is dropped and no login prompt is shown.
@@ -64,7 +64,7 @@ object BannerAdRouter {
                 val req = WXLaunchMiniProgram.Req()
                 req.userName = "YOUR_MINI_PROGRAM_ID"// 填小程序原始id
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE// 可选打开 开发版，体验版和正式版
-                BaseApplication.getWxApi().sendReq(req)
+                BaseApplication.mWXapi.sendReq(req)
             }
         }
     }

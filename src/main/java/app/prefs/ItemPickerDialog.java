@@ -14,7 +14,7 @@ import com.altetia.bj.etown.R;
  * Shows a titled single-choice list. A tap reports requestCode, the row index and the item text,
  * then closes the dialog.
  */
-public class ItemPickerDialog extends e.c.a.d_2 implements AdapterView.OnItemClickListener {
+public class ItemPickerDialog extends androidx.appcompat.app.AlertDialog implements AdapterView.OnItemClickListener {
     public Context context;
     public TextView titleView;
     public ListView listView;

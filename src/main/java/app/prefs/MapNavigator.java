@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.baidu.mapapi.model.LatLng;
 
-import i.b.a.b.i1;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,17 +61,17 @@ public class MapNavigator {
         // Both lists are recreated together so their indexes stay paired.
         installedMapPackages = new ArrayList<>();
         installedMapNames = new ArrayList<>();
-        if (AppUtils.isAppInstalled(context, AMAP_PACKAGE)) {
+        if (PackageUtils.isPackageInstalled(context, AMAP_PACKAGE)) {
             installedMapNames.add("高德地图");
             installedMapPackages.add(AMAP_PACKAGE);
         }
 
-        if (AppUtils.isAppInstalled(context, BAIDU_PACKAGE)) {
+        if (PackageUtils.isPackageInstalled(context, BAIDU_PACKAGE)) {
             installedMapNames.add("百度地图");
             installedMapPackages.add(BAIDU_PACKAGE);
         }
 
-        if (AppUtils.isAppInstalled(context, TENCENT_PACKAGE)) {
+        if (PackageUtils.isPackageInstalled(context, TENCENT_PACKAGE)) {
             installedMapNames.add("腾讯地图");
             installedMapPackages.add(TENCENT_PACKAGE);
         }
@@ -83,22 +83,22 @@ public class MapNavigator {
         getInstalledMaps(context);
         // With no supported map app installed, this returns without building a dialog.
         if (installedMapNames == null || installedMapNames.isEmpty()) {
-            i1.H("没有可用的地图可供导航");
+            ToastUtils.showShort("没有可用的地图可供导航");
             return;
         }
 
         String[] maps = new String[installedMapNames.size()];
         maps = installedMapNames.toArray(maps);
-        e.c.a.d_2.a adb = new e.c.a.d_2.a(context);
+        androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(context);
         // which is the tapped row, and it indexes installedMapPackages through the pairing above.
-        adb.l(maps, new DialogInterface.OnClickListener() {
+        adb.setItems(maps, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
                 navigateWalking(which, context, name, latLng);
             }
         });
 
-        adb.O();
+        adb.show();
     }
 
     /**
@@ -131,8 +131,8 @@ public class MapNavigator {
         getInstalledMaps(context);
         String[] maps = new String[installedMapNames.size()];
         maps = installedMapNames.toArray(maps);
-        e.c.a.d_2.a adb = new e.c.a.d_2.a(context);
-        adb.l(maps, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(context);
+        adb.setItems(maps, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, final int which) {
                 if (mapType == 0)
@@ -142,7 +142,7 @@ public class MapNavigator {
             }
         });
 
-        adb.O();
+        adb.show();
     }
 
     /**

@@ -81,8 +81,16 @@ object ShareActivities {
     /**
      * TextUtils.equals treats null as unequal to "1", so a missing switch value reads as disabled.
      */
-    fun isPromoEnabled(): Boolean = TextUtils.equals(SessionManager.instance.isCoupleSwitchEnabled, "1")
+    fun isPromoEnabled(): Boolean = TextUtils.equals(SessionManager.instance.coupleSwitchStatus, "1")
     fun isTopEnabled(): Boolean = TextUtils.equals(SessionManager.instance.coupleSwitchConfig.top, "1")
     fun isUserEnabled(): Boolean = TextUtils.equals(SessionManager.instance.coupleSwitchConfig.user, "1")
     fun isDiscountEnabled(): Boolean = TextUtils.equals(SessionManager.instance.coupleSwitchConfig.discount, "1")
+
+    /** The access form the activity rows use: ShareActivities.ActiveEntityHolder.x(). */
+    object ActiveEntityHolder {
+        fun activeEntity(): ActiveEntity = createDragonBoatActive()
+        fun shareEntity(): ShareEntity = createDragonBoatShare()
+        fun createCouponActive(): ActiveEntity = ShareActivities.createCouponActive()
+        fun createCouponShare(): ShareEntity = ShareActivities.createCouponShare()
+    }
 }

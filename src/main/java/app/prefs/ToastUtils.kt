@@ -10,9 +10,9 @@ import com.altetia.bj.etown.base.BaseApplication
 fun showToast(value: String, hasBottomBar: Boolean = true) {
     // The application context is used, so no Activity is held and a caller needs no context.
     if (hasBottomBar) {
-        Toast.makeText(BaseApplication.getInstance(), value, Toast.LENGTH_SHORT).show()
+        Toast.makeText(BaseApplication.INSTANCE, value, Toast.LENGTH_SHORT).show()
     } else {
-        ToastUtil.makeCenteredToast(BaseApplication.getInstance(), value, Toast.LENGTH_SHORT).show()
+        ToastUtil.makeCenteredToast(BaseApplication.INSTANCE, value, Toast.LENGTH_SHORT).show()
     }
 }
 
@@ -21,8 +21,22 @@ fun showToast(value: String, hasBottomBar: Boolean = true) {
  */
 fun showLazyToast(hasBottomBar: Boolean = true, value: () -> String) {
     if (hasBottomBar) {
-        Toast.makeText(BaseApplication.getInstance(), value(), Toast.LENGTH_SHORT).show()
+        Toast.makeText(BaseApplication.INSTANCE, value(), Toast.LENGTH_SHORT).show()
     } else {
-        ToastUtil.makeCenteredToast(BaseApplication.getInstance(), value(), Toast.LENGTH_SHORT).show()
+        ToastUtil.makeCenteredToast(BaseApplication.INSTANCE, value(), Toast.LENGTH_SHORT).show()
     }
 }
+
+/**
+ * The object form most callers use (ToastUtils.showToast / ToastUtils.toast); both show through showToast above.
+ */
+object ToastUtils {
+    fun showToast(value: String?, hasBottomBar: Boolean = true) = app.prefs.showToast(value.orEmpty(), hasBottomBar)
+
+    fun toast(value: String?, hasBottomBar: Boolean = true) = app.prefs.showToast(value.orEmpty(), hasBottomBar)
+}
+
+/** Extension forms: "text".showToast() and text.toast(hasBottomBar). */
+fun String.showToast() = showToast(this, true)
+
+fun String?.toast(hasBottomBar: Boolean) = showToast(this.orEmpty(), hasBottomBar)

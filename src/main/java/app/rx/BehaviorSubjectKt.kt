@@ -1,20 +1,20 @@
 package app.rx
 
-import k.b.g1.b
+import io.reactivex.subjects.BehaviorSubject as b
 
 /**
  * 对数据进行映射
  */
 inline fun <reified T> b<T>.copyFlatMap(map: (previous: T) -> List<T>) {
     // Throws NullPointerException naming T when q8() returns null, before map runs.
-    val previous = q8()
+    val previous = value
             ?: throw NullPointerException("BehaviorSubject<${T::class.java}> not contain value.")
     // Items go to onNext in list order; an empty list emits nothing.
     map(previous).forEach { onNext(it) }
 }
 
 inline fun <reified T> b<T>.copyMap(map: (previous: T) -> T) {
-    val previous = q8()
+    val previous = value
             ?: throw NullPointerException("BehaviorSubject<${T::class.java}> not contain value.")
     onNext(map(previous))
 }

@@ -1,12 +1,16 @@
 package app.rx
 
 import android.view.View
-import i.l.a.i.i_2
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
-import k.b.b0
+import io.reactivex.Observable as b0
 
 /**
  * 优先执行第一次点击
  */
 fun View.throttleFirstClicks(): b0<Unit> =
-        i_2.c(this).r6(500, TimeUnit.MILLISECONDS)
+        this.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
+
+/** The function form some screens call: throttleFirstClicks(view). */
+@JvmName("throttleFirstClicksOf")
+fun throttleFirstClicks(view: View): b0<Unit> = view.throttleFirstClicks()

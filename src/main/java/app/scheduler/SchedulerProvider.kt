@@ -9,4 +9,9 @@ interface SchedulerProvider {
     val computation: Scheduler
     val main: Scheduler
     val io: Scheduler
+
+    /** The call forms most callers use: io() is io, ui() is main. */
+    fun io(): Scheduler = io
+
+    fun ui(): Scheduler = main
 }

@@ -17,17 +17,29 @@ class SessionManager {
 
     var coupleSwitchStatus = "0" //国际化开关状态
 
-    private var sessionId: String? = null // session
+    @get:JvmName("sessionIdValue") @set:JvmName("sessionIdValue")
+    var sessionId: String? // session
+        get() = prefsStore.sessionId
+        set(value) { prefsStore.sessionId = value }
 
     /**
      * 登陆(加密)用户id
      */
-    private var encryptedUserId: String? = null
+    @get:JvmName("encryptedUserIdValue") @set:JvmName("encryptedUserIdValue")
+    var encryptedUserId: String?
+        get() = prefsStore.encryptedUserId
+        set(value) { prefsStore.encryptedUserId = value }
 
     /**
      * 用户登录信息
      */
-    private var userInfo: LoginStateResp? = null
+    @get:JvmName("userInfoValue") @set:JvmName("userInfoValue")
+    var userInfo: LoginStateResp?
+        get() = prefsStore.userInfo
+        set(value) { prefsStore.userInfo = value }
+
+    /** id of the logged-in user, null when logged out */
+    val userId: String? get() = getUserInfo()?.id
 
     var adItems: List<ADItem>? = null // ad
 
@@ -119,6 +131,34 @@ class SessionManager {
         private val instanceHolder: Lazy<SessionManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SessionManager() }
 
         fun getInstance() = instanceHolder.value
+
+        // The other access forms callers use; all of them give the one instance above.
+        @get:JvmName("instanceValue")
+        val instance: SessionManager get() = getInstance()
+
+        fun instance(): SessionManager = getInstance()
+
+        fun currentSession(): SessionManager = getInstance()
+
+        fun session(): SessionManager = getInstance()
+
+        fun getUserSession(): SessionManager = getInstance()
+
+        fun loadAuthData(): SessionManager = getInstance()
+
+        val clearedSession: SessionManager get() = getInstance()
+
+        fun isLoggedIn(): Boolean = getInstance().isLoggedIn()
+
+        @get:JvmName("isLoggedInValue")
+        val isLoggedIn: Boolean get() = getInstance().isLoggedIn()
+
+        fun isUserLoggedIn(): Boolean = getInstance().isLoggedIn()
+
+        /** e-pass activated: the stored user info says isEpass = "1" */
+        fun isActive(): Boolean = getInstance().getUserInfo()?.isEpass == "1"
+
+        fun setEncryptedUserId(encryptedUserId: String?) = getInstance().setEncryptedUserId(encryptedUserId)
 
         /**
          * Opens the login screen when logged out; callers should stop when this returns false.

@@ -7,15 +7,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import e.b.h0;
+import androidx.annotation.NonNull;
 
-import i.p.a.b.d.a.f_2;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class PullRefreshHeader extends i.p.a.b.c.a {
+public class PullRefreshHeader extends ClassicsHeader {
     public PullRefreshHeader(Context context) {
         super(context);
     }
@@ -26,13 +27,13 @@ public class PullRefreshHeader extends i.p.a.b.c.a {
 
 
 
-    public i.p.a.b.c.a setTimeText(CharSequence timeText) {
+    public ClassicsHeader setTimeText(CharSequence timeText) {
         // The cast throws ClassCastException for any CharSequence that is not a String, such as
         // spanned text.
         String text = (String) timeText;
-        C = A = text;
-        d.setText(text);
-        d.setText(A);
+        mTextRelease = mTextRefreshing = text;
+        mTitleText.setText(text);
+        mTitleText.setText(mTextRefreshing);
         return this;
     }
 
@@ -44,21 +45,21 @@ public class PullRefreshHeader extends i.p.a.b.c.a {
         // Month and day are not zero-padded, so 5 March at 14:07 formats as "3-5 14:07". The
         // pattern follows the device's default locale.
         SimpleDateFormat format = new SimpleDateFormat("M-d HH:mm", Locale.getDefault());
-        return format.format(u);
+        return format.format(mLastTime);
     }
 
 
     @Override
-    public int o(@h0 f_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         if (success) {
-            d.setText(D);
-            if (u != null) {
-                R(new Date());
+            mTitleText.setText(mTextFinish);
+            if (mLastTime != null) {
+                setLastUpdateTime(new Date());
             }
         } else {
-            d.setText(E);
+            mTitleText.setText(mTextFailed);
         }
-        ImageView arrowView = this.f;
+        ImageView arrowView = this.mProgressView;
         Drawable drawable = arrowView.getDrawable();
         if (drawable instanceof Animatable) {
             Animatable animatable = (Animatable) drawable;
@@ -69,7 +70,7 @@ public class PullRefreshHeader extends i.p.a.b.c.a {
             arrowView.animate().rotation(0f).setDuration(0);
         }
         arrowView.setVisibility(View.INVISIBLE);
-        return m;
+        return mFinishDuration;
     }
 
 }

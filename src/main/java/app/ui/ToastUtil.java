@@ -19,10 +19,10 @@ import android.widget.Toast;
 import com.altetia.bj.etown.R;
 import com.altetia.bj.etown.base.BaseApplication;
 
-import e.b.h0;
-import e.b.j_2;
-import e.b.k_2;
-import e.b.q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.CheckResult;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
 
 /**
  * Every layout here is inflated with a null root because a toast view has no parent, which is the
@@ -42,19 +42,19 @@ public class ToastUtil {
     public static Toast customToast;
 
 
-    @k_2
+    @ColorInt
     public static final int colorWhite = Color.parseColor("#FFFFFF");
 
-    @k_2
+    @ColorInt
     public static final int colorRed = Color.parseColor("#FD4C5B");
 
-    @k_2
+    @ColorInt
     public static final int colorBlue = Color.parseColor("#3F51B5");
 
-    @k_2
+    @ColorInt
     public static final int colorGreen = Color.parseColor("#388E3C");
 
-    @k_2
+    @ColorInt
     public static final int colorOrange = Color.parseColor("#FFA900");
 
 
@@ -65,7 +65,7 @@ public class ToastUtil {
      * @param length       时长，Toast.LENGTH_SHORT 或 Toast.LENGTH_LONG
      * @param iconDrawable 图标
      */
-    public static void showIconToast(@h0 String msg,
+    public static void showIconToast(@NonNull String msg,
             int length,
             Drawable iconDrawable) {
 
@@ -82,7 +82,7 @@ public class ToastUtil {
      * @param iconDrawable 图标
      */
     public static void showIconToastDefault(
-            @h0 String msg,
+            @NonNull String msg,
             Drawable iconDrawable) {
 
         Toast toast = makeToastFull(BaseApplication.instance, msg, Toast.LENGTH_SHORT, iconDrawable, true);
@@ -94,7 +94,7 @@ public class ToastUtil {
     /**
      * View.setBackground exists from API 16. Older releases only have setBackgroundDrawable.
      */
-    public static final void setViewBackground(@h0 View v, Drawable d) {
+    public static final void setViewBackground(@NonNull View v, Drawable d) {
         if (Build.VERSION.SDK_INT >= 16) {
             v.setBackground(d);
         } else {
@@ -257,8 +257,8 @@ public class ToastUtil {
 
     public static final String condensedFont = "sans-serif-condensed";
 
-    @j_2
-    public static Toast makeSuccessToast(@h0 Context context, @h0 String message) {
+    @CheckResult
+    public static Toast makeSuccessToast(@NonNull Context context, @NonNull String message) {
         return makeSuccessToastFull(context, message, Toast.LENGTH_SHORT, true);
     }
 
@@ -268,19 +268,19 @@ public class ToastUtil {
      * @param message
      * @param duration either {@link Toast#LENGTH_SHORT} or {@link Toast#LENGTH_LONG}
      */
-    public static void showSuccessToastWithDuration(@h0 String message,
+    public static void showSuccessToastWithDuration(@NonNull String message,
             int duration) {
         makeSuccessToastFull(BaseApplication.instance, message, duration, true).show();
     }
 
-    @j_2
-    public static Toast makeSuccessToastWithDuration(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeSuccessToastWithDuration(@NonNull Context context, @NonNull String message,
             int duration) {
         return makeSuccessToastFull(context, message, duration, true);
     }
 
-    @j_2
-    public static Toast makeSuccessToastFull(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeSuccessToastFull(@NonNull Context context, @NonNull String message,
             int duration, boolean withIcon) {
 
         // Success style is white text on a green-tinted frame with a check icon. The error and
@@ -290,7 +290,7 @@ public class ToastUtil {
     }
 
 
-    public static Toast makeAppSuccessToast(@h0 String message,
+    public static Toast makeAppSuccessToast(@NonNull String message,
             int duration,
             boolean withIcon) {
         Drawable icnSuccess = getDrawableCompat(BaseApplication.instance, R.drawable.ic_check_white_48dp);
@@ -302,14 +302,14 @@ public class ToastUtil {
      *
      * @param message
      */
-    public static void showSuccessToast(@h0 String message) {
+    public static void showSuccessToast(@NonNull String message) {
         makeSuccessToastFull(BaseApplication.instance, message, Toast.LENGTH_SHORT, true).show();
     }
 
     /**
      * Toast frame tinted with the given color.
      */
-    public static final Drawable getTintedFrame(@h0 Context context, @k_2 int color) {
+    public static final Drawable getTintedFrame(@NonNull Context context, @ColorInt int color) {
         // The cast requires toast_frame to be a nine-patch; any other drawable type throws
         // ClassCastException. SRC_IN keeps the frame's alpha and replaces its colors with the
         // tint, so the frame's shape is preserved.
@@ -318,8 +318,8 @@ public class ToastUtil {
         return ninePatchDrawable;
     }
 
-    @j_2
-    public static Toast makeErrorToast(@h0 Context context, @h0 String message) {
+    @CheckResult
+    public static Toast makeErrorToast(@NonNull Context context, @NonNull String message) {
         return makeErrorToastFull(context, message, Toast.LENGTH_SHORT, true);
     }
 
@@ -329,19 +329,19 @@ public class ToastUtil {
      * @param message
      * @param duration either {@link Toast#LENGTH_SHORT} or {@link Toast#LENGTH_LONG}
      */
-    public static void showErrorToastWithDuration(@h0 String message,
+    public static void showErrorToastWithDuration(@NonNull String message,
             int duration) {
         makeErrorToastFull(BaseApplication.instance, message, duration, true).show();
     }
 
-    @j_2
-    public static Toast makeErrorToastWithDuration(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeErrorToastWithDuration(@NonNull Context context, @NonNull String message,
             int duration) {
         return makeErrorToastFull(context, message, duration, true);
     }
 
-    @j_2
-    public static Toast makeErrorToastFull(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeErrorToastFull(@NonNull Context context, @NonNull String message,
             int duration, boolean withIcon) {
 
         Drawable icnError = getDrawableCompat(context, R.drawable.ic_error_outline_white_48dp);
@@ -349,7 +349,7 @@ public class ToastUtil {
     }
 
 
-    public static Toast makeAppErrorToast(@h0 String message,
+    public static Toast makeAppErrorToast(@NonNull String message,
             int duration,
             boolean withIcon) {
         Drawable icnError = getDrawableCompat(BaseApplication.instance, R.drawable.ic_error_outline_white_48dp);
@@ -361,13 +361,13 @@ public class ToastUtil {
      *
      * @param message
      */
-    public static void showErrorToast(@h0 String message) {
+    public static void showErrorToast(@NonNull String message) {
         makeErrorToastFull(BaseApplication.instance, message, Toast.LENGTH_SHORT, true)
                 .show();
     }
 
-    @j_2
-    public static Toast makeFailToast(@h0 Context context, @h0 String message) {
+    @CheckResult
+    public static Toast makeFailToast(@NonNull Context context, @NonNull String message) {
         return makeFailToastFull(context, message, Toast.LENGTH_SHORT, true);
     }
 
@@ -377,19 +377,19 @@ public class ToastUtil {
      * @param message
      * @param duration either {@link Toast#LENGTH_SHORT} or {@link Toast#LENGTH_LONG}
      */
-    public static void showFailToastWithDuration(@h0 String message,
+    public static void showFailToastWithDuration(@NonNull String message,
             int duration) {
         makeFailToastFull(BaseApplication.instance, message, duration, true).show();
     }
 
-    @j_2
-    public static Toast makeFailToastWithDuration(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeFailToastWithDuration(@NonNull Context context, @NonNull String message,
             int duration) {
         return makeFailToastFull(context, message, duration, true);
     }
 
-    @j_2
-    public static Toast makeFailToastFull(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeFailToastFull(@NonNull Context context, @NonNull String message,
             int duration, boolean withIcon) {
 
         Drawable icnClear = getDrawableCompat(context, R.drawable.ic_clear_white_48dp);
@@ -397,7 +397,7 @@ public class ToastUtil {
     }
 
 
-    public static Toast makeAppFailToast(@h0 String message,
+    public static Toast makeAppFailToast(@NonNull String message,
             int duration,
             boolean withIcon) {
         Drawable icnClear = getDrawableCompat(BaseApplication.instance, R.drawable.ic_clear_white_48dp);
@@ -409,12 +409,12 @@ public class ToastUtil {
      *
      * @param message
      */
-    public static void showFailToast(@h0 String message) {
+    public static void showFailToast(@NonNull String message) {
         makeFailToastFull(BaseApplication.instance, message, Toast.LENGTH_SHORT, true).show();
     }
 
     public static final Drawable getDrawableCompat(
-            @h0 Context context, @q_2 int id)
+            @NonNull Context context, @DrawableRes int id)
     {
         if (Build.VERSION.SDK_INT >=
                 Build.VERSION_CODES.LOLLIPOP) {
@@ -427,8 +427,8 @@ public class ToastUtil {
         }
     }
 
-    @j_2
-    public static Toast makeInfoToast(@h0 Context context, @h0 String message) {
+    @CheckResult
+    public static Toast makeInfoToast(@NonNull Context context, @NonNull String message) {
         return makeInfoToastFull(context, message, Toast.LENGTH_SHORT, true);
     }
 
@@ -438,19 +438,19 @@ public class ToastUtil {
      * @param message
      * @param duration either {@link Toast#LENGTH_SHORT} or {@link Toast#LENGTH_LONG}
      */
-    public static void showInfoToastWithDuration(@h0 String message,
+    public static void showInfoToastWithDuration(@NonNull String message,
             int duration) {
         makeInfoToastFull(BaseApplication.instance, message, duration, true).show();
     }
 
-    @j_2
-    public static Toast makeInfoToastWithDuration(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeInfoToastWithDuration(@NonNull Context context, @NonNull String message,
             int duration) {
         return makeInfoToastFull(context, message, duration, true);
     }
 
-    @j_2
-    public static Toast makeInfoToastFull(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeInfoToastFull(@NonNull Context context, @NonNull String message,
             int duration, boolean withIcon) {
 
         Drawable icnInfo = getDrawableCompat(context, R.drawable.ic_info_outline_white_48dp);
@@ -458,7 +458,7 @@ public class ToastUtil {
     }
 
 
-    public static Toast makeAppInfoToast(@h0 String message,
+    public static Toast makeAppInfoToast(@NonNull String message,
             int duration,
             boolean withIcon) {
         Drawable icnInfo = getDrawableCompat(BaseApplication.instance, R.drawable.ic_info_outline_white_48dp);
@@ -471,13 +471,13 @@ public class ToastUtil {
      *
      * @param message
      */
-    public static void showInfoToast(@h0 String message) {
+    public static void showInfoToast(@NonNull String message) {
         makeInfoToastFull(BaseApplication.instance, message, Toast.LENGTH_SHORT, true).show();
     }
 
     // Factory methods for creating a single toast
-    @j_2
-    public static Toast makePlainToast(@h0 Context context, @h0 String message) {
+    @CheckResult
+    public static Toast makePlainToast(@NonNull Context context, @NonNull String message) {
         // Passing a null icon is allowed here only because withIcon is false.
         return makeToastFull(context, message, Toast.LENGTH_SHORT, null, false);
     }
@@ -488,37 +488,37 @@ public class ToastUtil {
      * @param message
      * @param duration either {@link Toast#LENGTH_SHORT} or {@link Toast#LENGTH_LONG}
      */
-    public static void showPlainToastWithDuration(@h0 String message,
+    public static void showPlainToastWithDuration(@NonNull String message,
             int duration) {
         makeToastFull(BaseApplication.instance, message, duration, null, false).show();
     }
 
-    @j_2
-    public static Toast makePlainToastWithDuration(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makePlainToastWithDuration(@NonNull Context context, @NonNull String message,
             int duration) {
         return makeToastFull(context, message, duration, null, false);
     }
 
-    @j_2
-    public static Toast makeIconToast(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeIconToast(@NonNull Context context, @NonNull String message,
             int duration, Drawable icon) {
         return makeToastFull(context, message, duration, icon, true);
     }
 
-    @j_2
-    public static Toast makeToastFull(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeToastFull(@NonNull Context context, @NonNull String message,
             int duration, Drawable icon, boolean withIcon) {
         // The frame is still drawn, just untinted; see makeIconToastNoFrame.
         return makeIconToastNoFrame(context, message, icon, colorWhite, duration, withIcon);
     }
 
-    @j_2
-    public static Toast makeIconToastDefault(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeIconToastDefault(@NonNull Context context, @NonNull String message,
             Drawable icon) {
         return makeToastFull(context, message, Toast.LENGTH_SHORT, icon, true);
     }
 
-    public static Toast makeAppIconToast(@h0 String message,
+    public static Toast makeAppIconToast(@NonNull String message,
             int duration,
             Drawable icon,
             boolean withIcon) {
@@ -531,7 +531,7 @@ public class ToastUtil {
      *
      * @param message
      */
-    public static void showPlainToast(@h0 String message) {
+    public static void showPlainToast(@NonNull String message) {
         makeToastFull(BaseApplication.instance, message, Toast.LENGTH_SHORT, null, false).show();
     }
 
@@ -547,11 +547,11 @@ public class ToastUtil {
      * @param hasIcon         是否有图片
      * @param tinted          是否给背景着色
      */
-    @j_2
-    public static Toast makeCustomToastRes(@h0 Context context, @h0 String message,
-            @q_2 int img,
-            @k_2 int textColor,
-            @k_2 int backgroundColor,
+    @CheckResult
+    public static Toast makeCustomToastRes(@NonNull Context context, @NonNull String message,
+            @DrawableRes int img,
+            @ColorInt int textColor,
+            @ColorInt int backgroundColor,
             int duration,
             boolean hasIcon,
             boolean tinted) {
@@ -568,11 +568,11 @@ public class ToastUtil {
      * @param hasIcon    Whether or not an icon will be displayed
      * @param isTinted   Whether the frame is tinted with tintColor
      */
-    @j_2
-    public static Toast buildToast(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast buildToast(@NonNull Context context, @NonNull String message,
             Drawable icon,
-            @k_2 int textColor,
-            @k_2 int tintColor,
+            @ColorInt int textColor,
+            @ColorInt int tintColor,
             int duration,
             boolean hasIcon,
             boolean isTinted){
@@ -638,10 +638,10 @@ public class ToastUtil {
      * @param duration  The desired duration for the Toast
      * @param hasIcon   Whether or not an icon will be displayed
      */
-    @j_2
-    public static Toast makeIconToastNoFrame(@h0 Context context, @h0 String message,
+    @CheckResult
+    public static Toast makeIconToastNoFrame(@NonNull Context context, @NonNull String message,
             Drawable icon,
-            @k_2 int textColor,
+            @ColorInt int textColor,
             int duration,
             boolean hasIcon) {
         // The -1 tint is never read because isTinted is false, so the plain toast_frame is used as
@@ -678,8 +678,8 @@ public class ToastUtil {
      * @param message  The message you want to display
      * @param duration The desired duration for the Toast
      */
-    @j_2
-    public static Toast makeCenteredToast(@h0 Context context, @h0 String message, int duration) {
+    @CheckResult
+    public static Toast makeCenteredToast(@NonNull Context context, @NonNull String message, int duration) {
 
         if (customToast == null) {
             //创建吐丝

@@ -10,7 +10,7 @@ import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.LoadType
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
-import core.functional.Either
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -38,7 +38,7 @@ class ChannelLiveViewModel(
         }
 
         if (type != LoadType.LoadMore) {
-            Timber.b("data.living -> ${data.living?.size}")
+            Timber.d("data.living -> ${data.living?.size}")
             data.living.also {
                 if (it != null && it.isNotEmpty()) {
                     items.add(LiveMultipleEntity(1))
@@ -46,7 +46,7 @@ class ChannelLiveViewModel(
                 }
             }
 
-            Timber.b("data.appointments -> ${data.appointments?.size}")
+            Timber.d("data.appointments -> ${data.appointments?.size}")
             data.appointments.also {
                 if (it != null && it.isNotEmpty()) {
                     items.add(LiveMultipleEntity(3))
@@ -55,7 +55,7 @@ class ChannelLiveViewModel(
             }
         }
 
-        Timber.b("data.lookBack -> ${data.lookBack?.size}")
+        Timber.d("data.lookBack -> ${data.lookBack?.size}")
         data.lookBack.also {
             if (it != null && it.isNotEmpty()) {
                 // Only the first page adds the look-back header (5), so later pages append more
@@ -146,7 +146,7 @@ class ChannelLiveViewModel(
                     }
                     is Result.Success -> dispatchResponse(loadType, result.data)
                 }
-                Timber.b("requestNewsList() -> ${viewStateSubject.value}")
+                Timber.d("requestNewsList() -> ${viewStateSubject.value}")
             }, ErrorLogger)
     }
 
@@ -160,8 +160,8 @@ class ChannelLiveViewModel(
     private object EitherResultMapper : Function<Either<Errors, ChannelLiveResp>, Result<ChannelLiveResp>> {
         override fun apply(either: Either<Errors, ChannelLiveResp>): Result<ChannelLiveResp> {
             return when (either) {
-                is Either.Success -> Result.success(either.r)
-                is Either.Failure -> Result.failure(either.l)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
         }
     }

@@ -15,7 +15,7 @@ class InnovateIntroFragment : MviFragment<ViewState>() {
         super.onDestroyView()
     }
 
-    override fun renderState(state: ViewState) {
+    override fun render(state: ViewState) {
     }
 
     companion object {

@@ -18,7 +18,7 @@ class PublishDetailFragment : MviFragment<ViewState>() {
         // subscription is disposed through the fragment's scope provider.
         mTvBack
             .throttleFirstClicks()
-            .`as`(autoDisposable(scopeProvider()))
+            .`as`(autoDisposable(scopeProvider))
             .subscribe { activity!!.finish() }
     }
 
@@ -27,7 +27,7 @@ class PublishDetailFragment : MviFragment<ViewState>() {
     }
 
 
-    override fun renderState(state: ViewState) {
+    override fun render(state: ViewState) {
     }
 
     companion object {

@@ -3,7 +3,7 @@ package publish.list
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.mvi.state.ViewState
-import app.ui.DividerDecoration.DividerBuilder
+import app.ui.decoration.DividerBuilder
 import app.ui.mvi.fragment.MviFragment
 import com.google.gson.Gson
 import com.altetia.bj.etown.R
@@ -18,6 +18,8 @@ class PublishListFragment : MviFragment<ViewState>() {
 
     companion object {
         const val TAG = "PublishListFragment"
+
+        fun newInstance() = PublishListFragment()
 
         /**
          * JSON array of five entries; its keys must match PublishContactEntity field names or Gson
@@ -82,7 +84,7 @@ class PublishListFragment : MviFragment<ViewState>() {
             )
             adapter.setNewData(contacts)
         } catch (e: Exception) {
-            w.a.b.f(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -90,6 +92,6 @@ class PublishListFragment : MviFragment<ViewState>() {
         super.onDestroyView()
     }
 
-    override fun renderState(state: ViewState) {
+    override fun render(state: ViewState) {
     }
 }

@@ -3,8 +3,8 @@ package account.login.data;
 import app.scheduler.SchedulerProvider;
 import app.ui.mvi.fragment.InjectionUtils;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * injectMembers runs.
  */
 public final class BaseMembersInjector implements MembersInjector<BindPhoneFragment> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
   public final Provider<BindPhoneViewModel> helper;
 
   public final Provider<SchedulerProvider> repository;
 
   public BaseMembersInjector(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BindPhoneViewModel> helperProvider,
       Provider<SchedulerProvider> repositoryProvider) {
     this.androidInjector = androidInjectorProvider;
@@ -29,7 +29,7 @@ public final class BaseMembersInjector implements MembersInjector<BindPhoneFragm
   }
 
   public static MembersInjector<BindPhoneFragment> create(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<BindPhoneViewModel> helperProvider,
       Provider<SchedulerProvider> repositoryProvider) {
     return new BaseMembersInjector(androidInjectorProvider, helperProvider, repositoryProvider);
@@ -48,10 +48,10 @@ public final class BaseMembersInjector implements MembersInjector<BindPhoneFragm
    * Writes the SchedulerProvider into schedulerProvider as given, null included.
    */
   public static void setSession(BindPhoneFragment instance, SchedulerProvider repository) {
-    instance.schedulerProvider = repository;
+    instance.mSchedulerProvider = repository;
   }
 
   public static void setHelper(BindPhoneFragment instance, BindPhoneViewModel helper) {
-    instance.viewModel = helper;
+    instance.mViewModel = helper;
   }
 }

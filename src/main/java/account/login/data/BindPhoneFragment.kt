@@ -75,7 +75,7 @@ class BindPhoneFragment : MviFragment<BindPhoneViewState>() {
         if (state.isLoading) {
             loadingDialog.show()
         }
-        state.errorThrowable?.let {
+        state.error?.let {
             loadingDialog.dismiss()
             when (it) {
                 is Errors.SimpleMessageError -> {
@@ -85,10 +85,11 @@ class BindPhoneFragment : MviFragment<BindPhoneViewState>() {
                 is Errors.LoginInvalidError -> {
                     ToastUtils.showToast("登陆无效，请重新登录")
                 }
+                else -> {}
             }
         }
 
-        state.uiEventValue?.let {
+        state.uiEvent?.let {
             loadingDialog.dismiss()
             when (it) {
                 is LoginEvent.FailedEvent -> {
@@ -120,6 +121,7 @@ class BindPhoneFragment : MviFragment<BindPhoneViewState>() {
                     ToastUtils.toast("登陆成功", false)
                     activity!!.finish()
                 }
+                else -> {}
             }
         }
     }
@@ -129,7 +131,7 @@ class BindPhoneFragment : MviFragment<BindPhoneViewState>() {
 
         // Renders every state emitted by the view model until the lifecycle disposes it.
         mViewModel
-            .observeViewState()
+            .viewState
             .subscribeOn(mSchedulerProvider.ui())
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe(::render)

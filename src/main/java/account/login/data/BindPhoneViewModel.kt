@@ -10,7 +10,7 @@ import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.BindPhoneResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import i.b.a.b.s0
+import com.blankj.utilcode.util.RegexUtils as s0
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
@@ -49,7 +49,7 @@ class BindPhoneViewModel(
      * Read from prefs on every access, not cached.
      */
     val lastSendTime: Long
-        get() = prefRepository.lastSendSmsTime2
+        get() = prefRepository.lastSendSmsTime
 
     // Current state of the subject; it always holds one since it starts with idle().
     private fun currentViewState(): BindPhoneViewState = viewStateSubject.value
@@ -83,7 +83,7 @@ class BindPhoneViewModel(
                 oldViewState.copy(isLoading = false, error = null, uiEvent = LoginEvent.IdleEvent)
             )
             return false
-        } else if (!s0.m(phone)) {
+        } else if (!s0.isMobileSimple(phone)) {
             val oldViewState = currentViewState()
             viewStateSubject.onNext(
                 oldViewState.copy(isLoading = false, error = null, uiEvent = LoginEvent.LoadingEvent)

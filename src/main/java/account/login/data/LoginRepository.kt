@@ -5,8 +5,9 @@ import app.session.SessionManager
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.BindPhoneResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import k.b.l_2
-import k.b.x0.g_2
+import io.reactivex.Flowable as l_2
+import arrow.core.Either
+import io.reactivex.functions.Consumer as g_2
 
 /**
  * Delegates to the remote source; the local source is only passed to the base class.
@@ -16,34 +17,34 @@ class LoginRepository constructor(
     localDataSource: LoginLocalDataSource
 ) : DualSourceRepository<LoginRemoteDataSource, LoginLocalDataSource>(remoteDataSource, localDataSource) {
 
-    fun login(phone: String, code: String): l_2<g.d.b<Errors, String>> {
+    fun login(phone: String, code: String): l_2<Either<Errors, String>> {
         // Only login passes through LoginResultConsumer, so only it changes the session.
-        return remoteDataSource.login(phone, code).o2(LoginResultConsumer)
+        return remoteDataSource.login(phone, code).doOnNext(LoginResultConsumer)
     }
 
-    fun fetchLoginState(sessionId: String): l_2<g.d.b<Errors, LoginStateResp>> {
+    fun checkBindPhone(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
         return remoteDataSource.fetchLoginState(sessionId)
     }
 
-    fun bindPhone(sessionId: String, phone: String, code: String): l_2<g.d.b<Errors, BindPhoneResp>> {
+    fun actionBind(sessionId: String, phone: String, code: String): l_2<Either<Errors, BindPhoneResp>> {
         return remoteDataSource.bindPhone(sessionId, phone, code)
     }
 
-    fun sendCode(phone: String): l_2<g.d.b<Errors, String>> {
+    fun fetchVerifyCode(phone: String): l_2<Either<Errors, String>> {
         return remoteDataSource.sendCode(phone)
     }
 
     // Stores the session id on success, clears the session on failure.
-    private object LoginResultConsumer : g_2<g.d.b<out Errors, String>> {
+    private object LoginResultConsumer : g_2<Either<out Errors, String>> {
 
-        override fun accept(rawResult: g.d.b<out Errors, String>) {
+        override fun accept(rawResult: Either<out Errors, String>) {
             // A result that is neither g.d.b.c nor g.d.b.b_2 leaves the session unchanged.
-            if (rawResult is g.d.b.c) {
-                val sessionId = rawResult.r()
-                w.a.b.b("actionBindPhone() succeeded")
+            if (rawResult is Either.Right) {
+                val sessionId = rawResult.b
+                timber.log.Timber.d("actionBindPhone() succeeded")
                 SessionManager.getInstance().sessionId = sessionId
-            } else if (rawResult is g.d.b.b_2) {
-                val errors = rawResult.r()
+            } else if (rawResult is Either.Left) {
+                val errors = rawResult.a
                 // Logout runs on every failed login, whatever the error.
                 SessionManager.getInstance().logout()
             }

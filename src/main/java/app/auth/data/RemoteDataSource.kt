@@ -19,7 +19,7 @@ class RemoteDataSource ( val serviceManager: ServiceManager,
      * with the payload. Any other code becomes Left with a message such as "[code=500, msg=...]".
      */
     fun fetchLive(body: RequestBody): Flowable<Either<Errors, TraceLiveResp>> =
-        serviceManager.userService.getTraceLive(body)
+        serviceManager.userService.getFootPrintLive(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map { resp ->
@@ -35,7 +35,7 @@ class RemoteDataSource ( val serviceManager: ServiceManager,
      * Same threading and code-200 mapping as fetchLive, for the news trace.
      */
     fun fetchNews(body: RequestBody): Flowable<Either<Errors, TraceNewsResp>> =
-        serviceManager.userService.getTraceNews(body)
+        serviceManager.userService.getFootPrintNews(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map { resp ->
@@ -51,7 +51,7 @@ class RemoteDataSource ( val serviceManager: ServiceManager,
      * Same threading and code-200 mapping as fetchLive, for the post trace.
      */
     fun fetchPost(body: RequestBody): Flowable<Either<Errors, TracePostResp>> =
-        serviceManager.userService.getTracePost(body)
+        serviceManager.userService.getFootPrintPost(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map { resp ->

@@ -14,6 +14,6 @@ sealed class MainResult {
     object Cleared: MainResult()
     data class FetchUserSuccess(val showTips: Boolean): MainResult()
     data class FetchUserError(val showTips: Boolean): MainResult()
-    data class LoadAdSuccess(val data: BannerAdEntity): MainResult()
-    data class ShowUpdateDialog(val data: CheckUpdateResp): MainResult()
+    data class LoadAdSuccess(val banner: BannerAdEntity): MainResult()
+    data class ShowUpdateDialog(val updateInfo: CheckUpdateResp): MainResult()
 }

@@ -43,14 +43,14 @@ class MainViewModel(
         repository.let {
             it.checkUpdate()
                 .`as`(AutoDispose.autoDisposable(this))
-                .subscribe(object : Observer<g.d.b<Errors, CheckUpdateResp>> {
+                .subscribe(object : Observer<arrow.core.Either<Errors, CheckUpdateResp>> {
                     override fun onSubscribe(d: Disposable) {
                     }
 
-                    override fun onNext(t: g.d.b<Errors, CheckUpdateResp>) {
+                    override fun onNext(t: arrow.core.Either<Errors, CheckUpdateResp>) {
                         when(t) {
-                            is g.d.b.c -> {
-                                val resp = t.r
+                            is arrow.core.Either.Right -> {
+                                val resp = t.b
                                 // The local version is fixed here and compared numerically, part
                                 // by part, against resp.version.
                                 val list = "2.6.3".split(".")
@@ -71,7 +71,7 @@ class MainViewModel(
                                             // keeps whatever it held so far.
                                             val remote = Integer.parseInt(s)
                                             val local = Integer.parseInt(list[index])
-                                            w.a.b.b("compareVersion -> [${index}] -> remote = [$remote], local = [${local}]]")
+                                            timber.log.Timber.d("compareVersion -> [${index}] -> remote = [$remote], local = [${local}]]")
                                             if (remote > local) {
                                                 needUpdate = true
                                             } else if (remote < local) {
@@ -83,9 +83,9 @@ class MainViewModel(
                                         }
                                     }
                                 } catch (e: Exception) {
-                                    w.a.b.f(e)
+                                    timber.log.Timber.e(e)
                                 }
-                                w.a.b.b("compareVersion -> needUpdate = [${needUpdate}]")
+                                timber.log.Timber.d("compareVersion -> needUpdate = [${needUpdate}]")
                                 // No state is pushed when no update is needed, so the current
                                 // uiEvent stays as it is.
                                 if (needUpdate) {
@@ -102,8 +102,8 @@ class MainViewModel(
                                     )
                                 }
                             }
-                            is g.d.b.b_2 -> {
-                                val error = t.r
+                            is arrow.core.Either.Left -> {
+                                val error = t.a
                             }
                         }
                     }
@@ -125,7 +125,7 @@ class MainViewModel(
      * it reports EncryptedNone.
      */
     fun loadEncryptedUserId() {
-        val userId: String? = SessionManager.instance().userInfo?.id
+        val userId: String? = SessionManager.getInstance().userInfo?.id
         if (userId.isNullOrEmpty()) {
             val state = stateSubject.value
                 ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
@@ -138,7 +138,7 @@ class MainViewModel(
             )
             return
         }
-        val eid = SessionManager.instance().encryptedUserId
+        val eid = SessionManager.getInstance().encryptedUserId
         if (!eid.isNullOrEmpty() && eid.isNotEmpty()) {
             val state = stateSubject.value
                 ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
@@ -146,14 +146,14 @@ class MainViewModel(
                 state.copy(
                     isLoading = false,
                     error = null,
-                    uiEvent = MainResult.EncryptedNone("already exist encryptedUserId -> ${SessionManager.instance().encryptedUserId}")
+                    uiEvent = MainResult.EncryptedNone("already exist encryptedUserId -> ${SessionManager.getInstance().encryptedUserId}")
                 )
             )
             return
         }
         // The second startWith prepends, so items arrive as empty, loading, then the mapped
         // result. onErrorReturn turns a thrown error into one Failure.
-        repository.loadEncryptedUserId(userId)
+        repository.getUserSummary(userId)
             .map(EncryptedResultMapper)
             .startWith(Result.loading())
             .startWith(Result.empty())
@@ -204,7 +204,7 @@ class MainViewModel(
      * from a thrown error.
      */
     fun checkLoginStatus(sessionId: String, showTips: Boolean = true) {
-        repository.checkLoginState(
+        repository.login(
             sessionId
         )
             .map(LoginStateResultMapper)
@@ -231,7 +231,7 @@ class MainViewModel(
                             ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
                         // Logs the session out before the error event is emitted, so observers
                         // already see the logged-out session.
-                        SessionManager.instance().logout()
+                        SessionManager.getInstance().logout()
                         stateSubject.onNext(
                             state.copy(
                                 isLoading = false,
@@ -261,14 +261,14 @@ class MainViewModel(
      * g.d.b.b_2 case becomes failure carrying its r value.
      */
     object EncryptedResultMapper :
-        Function<g.d.b<Errors, String>, Result<String>> {
-        override fun apply(t: g.d.b<Errors, String>): Result<String> {
+        Function<arrow.core.Either<Errors, String>, Result<String>> {
+        override fun apply(t: arrow.core.Either<Errors, String>): Result<String> {
             return when(t) {
-                is g.d.b.c -> {
-                    Result.success(t.r)
+                is arrow.core.Either.Right -> {
+                    Result.success(t.b)
                 }
-                is g.d.b.b_2 -> {
-                    Result.failure(t.r)
+                is arrow.core.Either.Left -> {
+                    Result.failure(t.a)
                 }
             }
         }
@@ -283,14 +283,14 @@ class MainViewModel(
     }
 
     object LoginStateResultMapper:
-        Function<g.d.b<Errors, LoginStateResp>, Result<LoginStateResp>> {
-        override fun apply(t: g.d.b<Errors, LoginStateResp>): Result<LoginStateResp> {
+        Function<arrow.core.Either<Errors, LoginStateResp>, Result<LoginStateResp>> {
+        override fun apply(t: arrow.core.Either<Errors, LoginStateResp>): Result<LoginStateResp> {
             return when(t) {
-                is g.d.b.c -> {
-                    Result.success(t.r)
+                is arrow.core.Either.Right -> {
+                    Result.success(t.b)
                 }
-                is g.d.b.b_2 -> {
-                    Result.failure(t.r)
+                is arrow.core.Either.Left -> {
+                    Result.failure(t.a)
                 }
             }
         }

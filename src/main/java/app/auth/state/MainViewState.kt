@@ -10,7 +10,7 @@ data class MainViewState(val isLoading: Boolean,
         /**
          * Starting state: not loading, no error and no pending UI event.
          */
-        fun initial(): MainViewState {
+        fun idle(): MainViewState {
             return MainViewState(
                 isLoading = false,
                 error = null,

@@ -77,9 +77,9 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
      * that moment.
      */
     private val progressDialog by lazy {
-        i.m.a.g_2(context)
-            .C(i.m.a.g_2.d_2.SPIN_INDETERMINATE)
-            .q(false)
+        com.kaopiz.kprogresshud.KProgressHUD(context)
+            .setStyle(com.kaopiz.kprogresshud.KProgressHUD.Style.SPIN_INDETERMINATE)
+            .setCancellable(false)
     }
 
     /**
@@ -89,12 +89,12 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
      * @param position 哪个帖子
      */
     private fun showCommentPopup(postId: String, position: Int) {
-        w.a.b.b("showCommentPopup -> position = $position, id = [$postId]")
+        timber.log.Timber.d("showCommentPopup -> position = $position, id = [$postId]")
         // A new popup replaces the previous one on every call. Its callback keeps this call's
         // postId and position, and InsertCommentSuccess clears the input of whichever popup is
         // current.
         commentDialog = CommentPopup(context!!).apply {
-            F0(true).M0(F(R.id.et_discuss) as EditText, true)
+            setAdjustInputMethod(true).setAutoShowInputMethod(findViewById(R.id.et_discuss) as EditText, true)
             callback = object : StringCallback {
                 override fun onResult(content: String?) {
                     when {
@@ -103,15 +103,15 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                             ToastUtils.showToast("请输入评论内容")
                         }
                         else -> {
-                            commentDialog?.B()
+                            commentDialog?.dismiss()
                             mViewModel.insertComment(postId, content, position)
-                            w.a.b.b("actionInsertComment -> position = $position, id = [$postId]")
+                            timber.log.Timber.d("actionInsertComment -> position = $position, id = [$postId]")
                         }
                     }
                 }
             }
         }
-        commentDialog?.x1()
+        commentDialog?.showPopupWindow()
     }
 
 
@@ -119,7 +119,7 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
 
     private val layoutResId = R.layout.fragment_commnity
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return layoutResId
     }
 
@@ -146,16 +146,16 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
         /**
          * 设置下拉刷新监听
          */
-        mRefreshLayout.X(object : i.p.a.b.d.d.g_2 {
-            override fun f(it: i.p.a.b.d.a.f_2) {
+        mRefreshLayout.setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 mViewModel.loadPosts(LoadType.Refresh)
             }
         })
         /**
          * 设置上拉加载监听
          */
-        mRefreshLayout.u0(object : i.p.a.b.d.d.e_2 {
-            override fun l(it: i.p.a.b.d.a.f_2) {
+        mRefreshLayout.setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 mViewModel.loadPosts(LoadType.LoadMore)
             }
         })
@@ -237,7 +237,7 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                                 // replaceData(mViewModel.items).
                                 val post = mViewModel.items[position].postContent
                                 if (post != null) {
-                                    w.a.b.b("comment -> position = $position, id = ${post.id}")
+                                    timber.log.Timber.d("comment -> position = $position, id = ${post.id}")
                                     showCommentPopup(post.id, position)
                                 } else {
                                     return
@@ -303,9 +303,9 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                                     activity!!,
                                     ContainerBean(
                                         "",
-                                        userId = post?.postUser,
-                                        mUrl = post?.userPhoto,
-                                        mText = post?.userName
+                                        id = post?.postUser,
+                                        imageUrl = post?.userPhoto,
+                                        title = post?.userName
                                     )
                                 )
 
@@ -326,12 +326,12 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
             // BaseQuickAdapter shows the empty view only while its data is empty, so a loaded list
             // stays visible.
             mAdapter.setEmptyView(R.layout.state_channel_data_loading, mRecyclerView)
-            mRefreshLayout.s0(false)
-            mRefreshLayout.D(false)
+            mRefreshLayout.setEnableLoadMore(false)
+            mRefreshLayout.setEnableRefresh(false)
         }
         // Every error is logged, but only SimpleMessageError reaches the user as a toast.
         state.error?.run {
-            w.a.b.f(this)
+            timber.log.Timber.e(this)
             when (this) {
                 is Errors.SimpleMessageError -> {
                     ToastUtils.showToast(msg)
@@ -343,34 +343,34 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
         state.uiEvent?.run {
             when (this) {
                 is InsertResult.Loading -> {
-                    mRefreshLayout.D(true)
-                    mRefreshLayout.s0(true)
-                    mRefreshLayout.k(true)
+                    mRefreshLayout.setEnableRefresh(true)
+                    mRefreshLayout.setEnableLoadMore(true)
+                    mRefreshLayout.finishRefresh(true)
                     mAdapter.replaceData(mViewModel.items)
                 }
                 is InsertResult.Idle -> {
-                    mRefreshLayout.D(true)
-                    mRefreshLayout.s0(mViewModel.items.isEmpty())
-                    mRefreshLayout.k(false)
+                    mRefreshLayout.setEnableRefresh(true)
+                    mRefreshLayout.setEnableLoadMore(mViewModel.items.isEmpty())
+                    mRefreshLayout.finishRefresh(false)
                     mAdapter.setEmptyView(R.layout.state_network_disconnected, mRecyclerView)
                 }
                 is InsertResult.Dismissed -> {
-                    mRefreshLayout.K(true)
+                    mRefreshLayout.finishLoadMore(true)
                     mAdapter.replaceData(mViewModel.items)
                 }
                 is InsertResult.Empty -> {
-                    mRefreshLayout.K(false)
+                    mRefreshLayout.finishLoadMore(false)
                 }
                 is InsertResult.Refreshing -> {
-                    mRefreshLayout.x()
+                    mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 is InsertResult.Initial -> {
-                    progressDialog.E()
+                    progressDialog.show()
                 }
                 is InsertResult.InsertPraiseSuccess -> {
                     // Each insert result hides the progress dialog that InsertResult.Initial
                     // showed.
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     ToastUtils.showToast(message)
 
                     // position is the one passed to insertPraise. It only points at the same post
@@ -386,11 +386,11 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                     }
                 }
                 is InsertResult.InsertPraiseError -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     ToastUtils.showToast(message)
                 }
                 is InsertResult.InsertShareSuccess -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     val post = mViewModel.items[position].postContent
 
                     post?.let {
@@ -399,14 +399,14 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                     }
                 }
                 is InsertResult.InsertShareError -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                 }
                 is InsertResult.InsertCommentError -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     ToastUtils.showToast(message)
                 }
                 is InsertResult.InsertCommentSuccess -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     commentDialog?.commentInput?.setText("")
                     // The comment is not added to the list here; the toast tells the user it
                     // awaits review.

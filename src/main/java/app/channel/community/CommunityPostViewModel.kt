@@ -4,7 +4,7 @@ import app.community.provider.CommunityMultipleEntity
 import app.community.repo.CommunityRepository2
 import app.data.result.Result
 import app.mvi.viewmodel.ScopedLifecycleViewModel
-import app.prefs.DeviceInfo2
+import app.prefs.DeviceInfo as DeviceInfo2
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.uber.autodispose.autoDispose
@@ -40,7 +40,7 @@ class CommunityPostViewModel(
     private var loadedPostCount = 0
 
     fun insertComment(id: String, content: String, position: Int) {
-        w.a.b.b("actionInsertComment -> position = $position, id = [$id]")
+        timber.log.Timber.d("actionInsertComment -> position = $position, id = [$id]")
 
         //先处于Loading
         val sessionId = SessionManager.instance().sessionId
@@ -184,7 +184,7 @@ class CommunityPostViewModel(
             plateConcat.autoDispose(this)
                 .subscribe(
                     {
-                        w.a.b.i("社区单部分数据返回 -> $it")
+                        timber.log.Timber.i("社区单部分数据返回 -> $it")
 
                         if (it is CommunityPlateResp) {
                             if (it.code == 200 && it.data.isNotEmpty()) {
@@ -225,7 +225,7 @@ class CommunityPostViewModel(
                     {
                         // An error stops the remaining sources, and rows already appended stay in
                         // items. The view sees Idle here and Loading on completion.
-                        w.a.b.e("社区数据返回异常, exception = [$it]")
+                        timber.log.Timber.e("社区数据返回异常, exception = [$it]")
                         viewStateSubject.onNext(
                             currentViewState().copy(
                                 false,
@@ -235,7 +235,7 @@ class CommunityPostViewModel(
                         )
                     },
                     {
-                        w.a.b.i("社区数据返回完毕")
+                        timber.log.Timber.i("社区数据返回完毕")
                         viewStateSubject.onNext(
                             currentViewState().copy(
                                 false,
@@ -245,7 +245,7 @@ class CommunityPostViewModel(
                         )
                     },
                     {
-                        w.a.b.i("社区数据开发请求")
+                        timber.log.Timber.i("社区数据开发请求")
                         // Runs when the subscription starts, before any source emits, so a full
                         // load always rebuilds the list from empty and never mixes old rows with
                         // new ones.
@@ -294,7 +294,7 @@ class CommunityPostViewModel(
                         state = InsertResult.Empty
                     }
 
-                    w.a.b.b("loadMorePost state -> $state")
+                    timber.log.Timber.d("loadMorePost state -> $state")
                     viewStateSubject.onNext(currentViewState().copy(false, null, state))
                 }, {
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.Empty))
@@ -306,11 +306,11 @@ class CommunityPostViewModel(
      * Case b becomes a Failure and case c a Success. The when has no else, so it must keep
      * covering every case.
      */
-    object CommentResultMapper : Function<g.d.b<Errors, String>, Result<out String>> {
-        override fun apply(either: g.d.b<Errors, String>): Result<String> {
+    object CommentResultMapper : Function<arrow.core.Either<Errors, String>, Result<out String>> {
+        override fun apply(either: arrow.core.Either<Errors, String>): Result<String> {
             return when (either) {
-                is g.d.b.b -> Result.error(either.r())
-                is g.d.b.c -> Result.success(either.r())
+                is arrow.core.Either.Left -> Result.error(either.a)
+                is arrow.core.Either.Right -> Result.success(either.b)
             }
         }
     }
@@ -324,11 +324,11 @@ class CommunityPostViewModel(
         }
     }
 
-    object PraiseResultMapper : Function<g.d.b<Errors, String>, Result<out String>> {
-        override fun apply(either: g.d.b<Errors, String>): Result<String> {
+    object PraiseResultMapper : Function<arrow.core.Either<Errors, String>, Result<out String>> {
+        override fun apply(either: arrow.core.Either<Errors, String>): Result<String> {
             return when (either) {
-                is g.d.b.b -> Result.error(either.r())
-                is g.d.b.c -> Result.success(either.r())
+                is arrow.core.Either.Left -> Result.error(either.a)
+                is arrow.core.Either.Right -> Result.success(either.b)
             }
         }
     }
@@ -339,11 +339,11 @@ class CommunityPostViewModel(
         }
     }
 
-    object ShareResultMapper : Function<g.d.b<Errors, String>, Result<out String>> {
-        override fun apply(either: g.d.b<Errors, String>): Result<String> {
+    object ShareResultMapper : Function<arrow.core.Either<Errors, String>, Result<out String>> {
+        override fun apply(either: arrow.core.Either<Errors, String>): Result<String> {
             return when (either) {
-                is g.d.b.b -> Result.error(either.r())
-                is g.d.b.c -> Result.success(either.r())
+                is arrow.core.Either.Left -> Result.error(either.a)
+                is arrow.core.Either.Right -> Result.success(either.b)
             }
         }
     }

@@ -11,7 +11,7 @@ data class CommunityViewState(
         /**
          * Starting state: not loading, no error and no pending insert result.
          */
-        fun empty() = CommunityViewState(
+        fun idle() = CommunityViewState(
                 false,
                 null,
                 null

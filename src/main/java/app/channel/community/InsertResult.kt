@@ -16,21 +16,21 @@ sealed class InsertResult {
      * Successes carry the affected item position; the matching errors carry only a message.
      */
     data class InsertPraiseSuccess(
-        val msg: String,
+        val message: String,
         val position: Int,
     ) : InsertResult()
 
     data class InsertPraiseError(
-        val msg: String
+        val message: String
     ) : InsertResult()
 
     data class InsertCommentSuccess(
-        val msg: String,
+        val message: String,
         val position: Int
     ) : InsertResult()
 
     data class InsertCommentError(
-        val msg: String
+        val message: String
     ) : InsertResult()
 
     data class InsertShareSuccess(

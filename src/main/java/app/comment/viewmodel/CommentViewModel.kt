@@ -28,7 +28,7 @@ class CommentViewModel(
     /**
      * Shared with the view, which toggles isChecked; changed in place whenever a page loads.
      */
-    val comments = ArrayList<UserCommentEntity>()
+    val mDataList = ArrayList<UserCommentEntity>()
 
     /**
      * Seeded with idle(), so value is non-null for the readers below.
@@ -43,9 +43,9 @@ class CommentViewModel(
         get() = mViewStateSubject.hide().distinctUntilChanged()
 
     fun loadComments(loadType: LoadType) {
-        val sessionId = SessionManager.instanceHolder.sessionId
+        val sessionId = SessionManager.getInstance().sessionId
         // Logs only whether a session exists, never its value.
-        w.a.b.b("requestPageData() with sessionID = [${if (sessionId == null) "null" else "***"}]")
+        timber.log.Timber.d("requestPageData() with sessionID = [${if (sessionId == null) "null" else "***"}]")
         // Without a session no request is made; the error is reported through the state instead.
         if (sessionId == null) {
             with(mViewStateSubject) {
@@ -60,7 +60,7 @@ class CommentViewModel(
         val position = if (loadType == LoadType.LoadMore) loadedCount else 0
         // startWith prepends, so the later call comes first: Empty, then loading, then the mapped
         // result. Errors become a Failure item, so the subscriber never gets onError.
-        repository.loadUserComments(sessionId, position).compose(ResultFactory.create()).map(CommentListToResultMapper)
+        repository.getUserComments(sessionId, position).compose(ResultFactory.create()).map(CommentListToResultMapper)
             .startWith(Result.loading()).startWith(Result.empty()).onErrorReturn(ThrowableToListResultMapper)
             .`as`(AutoDispose.autoDisposable(this)).subscribe { r ->
                 when (r) {
@@ -97,9 +97,9 @@ class CommentViewModel(
     private fun applyPageLoaded(type: LoadType, list: List<UserCommentEntity>) {
         // LoadMore appends; every other type replaces the list.
         if (type != LoadType.LoadMore) {
-            comments.clear()
+            mDataList.clear()
         }
-        comments.addAll(list)
+        mDataList.addAll(list)
 
         // Both branches keep loadedCount in step with comments.size.
         if (type == LoadType.LoadMore) {
@@ -113,7 +113,7 @@ class CommentViewModel(
         val event = when (type) {
             LoadType.Init, LoadType.Refresh -> {
                 when {
-                    comments.isEmpty() -> CommentUiEvent.ListEmpty
+                    mDataList.isEmpty() -> CommentUiEvent.ListEmpty
                     list.size < 8 -> CommentUiEvent.ListPartial
                     else -> CommentUiEvent.ListFull
                 }
@@ -135,8 +135,8 @@ class CommentViewModel(
     }
 
     fun deleteSelectedComments() {
-        val sessionId = SessionManager.instanceHolder.sessionId
-        w.a.b.b("requestPageData() with sessionID = [${if (sessionId == null) "null" else "***"}]")
+        val sessionId = SessionManager.getInstance().sessionId
+        timber.log.Timber.d("requestPageData() with sessionID = [${if (sessionId == null) "null" else "***"}]")
         if (sessionId == null) {
             with(mViewStateSubject) {
                 val state = value
@@ -149,7 +149,7 @@ class CommentViewModel(
         val sb = StringBuilder()
         // Each checked id appends id followed by ','; ids 7 and 9 give '7','9','.
         sb.append("'")
-        for (comment in comments) {
+        for (comment in mDataList) {
             if (comment.isChecked) {
                 sb.append(comment.id).append("','")
             }
@@ -169,10 +169,10 @@ class CommentViewModel(
         }
 
         val ids = idsStr + "'"
-        w.a.b.b("ids = [$ids]")
+        timber.log.Timber.d("ids = [$ids]")
         // Same Empty-then-loading prefix as loadComments; each branch sets a delete event and
         // clears isLoading.
-        repository.deleteComment(sessionId, ids).compose(ResultFactory.create()).map(StringToResultMapper)
+        repository.queryStatusByIds(sessionId, ids).compose(ResultFactory.create()).map(StringToResultMapper)
             .startWith(Result.loading()).startWith(Result.empty()).onErrorReturn(ThrowableToResultMapper)
             .`as`(AutoDispose.autoDisposable(this)).subscribe { r ->
                 when (r) {
@@ -204,11 +204,11 @@ class CommentViewModel(
     /**
      * Maps g.d.b.c to success and g.d.b.b_2 to failure, each carrying r().
      */
-    private object CommentListToResultMapper : Function<g.d.b<out Errors, out List<UserCommentEntity>>, Result<List<UserCommentEntity>>> {
-        override fun apply(r: g.d.b<out Errors, out List<UserCommentEntity>>): Result<List<UserCommentEntity>> {
+    private object CommentListToResultMapper : Function<arrow.core.Either<out Errors, out List<UserCommentEntity>>, Result<List<UserCommentEntity>>> {
+        override fun apply(r: arrow.core.Either<out Errors, out List<UserCommentEntity>>): Result<List<UserCommentEntity>> {
             return when (r) {
-                is g.d.b.c -> Result.success(r.r())
-                is g.d.b.b_2 -> Result.failure(r.r())
+                is arrow.core.Either.Right -> Result.success(r.b)
+                is arrow.core.Either.Left -> Result.failure(r.a)
             }
         }
     }
@@ -223,11 +223,11 @@ class CommentViewModel(
         }
     }
 
-    private object StringToResultMapper : Function<g.d.b<out Errors, String>, Result<Any?>> {
-        override fun apply(r: g.d.b<out Errors, String>): Result<Any?> {
+    private object StringToResultMapper : Function<arrow.core.Either<out Errors, String>, Result<Any?>> {
+        override fun apply(r: arrow.core.Either<out Errors, String>): Result<Any?> {
             return when (r) {
-                is g.d.b.c -> Result.success(r.r())
-                is g.d.b.b_2 -> Result.failure(r.r())
+                is arrow.core.Either.Right -> Result.success(r.b)
+                is arrow.core.Either.Left -> Result.failure(r.a)
             }
         }
     }

@@ -41,10 +41,10 @@ public final class SettingsMembersInjector implements MembersInjector<UserCommen
    * Static setters let a caller set one field on its own.
    */
   public static void injectSchedulerProvider(UserCommentFragment instance, SchedulerProvider configProvider) {
-    instance.schedulerProvider = configProvider;
+    instance.mSchedulerProvider = configProvider;
   }
 
   public static void injectViewModel(UserCommentFragment instance, CommentViewModel helperProvider) {
-    instance.viewModel = helperProvider;
+    instance.mViewModel = helperProvider;
   }
 }

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import app.comment.viewmodel.CommentEvent.*
-import app.prefs.showMessage
+import app.comment.viewmodel.CommentUiEvent.*
+import app.prefs.showToast as showMessage
 import app.rx.throttleFirstClicks
 import app.scheduler.SchedulerProvider
 import app.ui.decoration.DividerBuilder
@@ -18,12 +18,12 @@ import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.comment.UserCommentAdapter
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
-import i.m.a.g_2
-import i.q.a.f_2
+import com.kaopiz.kprogresshud.KProgressHUD as g_2
+import com.uber.autodispose.AutoDispose as f_2
 import kotlinx.android.synthetic.main.fragment_user_comment.*
 import javax.inject.Inject
 
-class UserCommentFragment : MviFragment<CommentViewState>() {
+class UserCommentFragment : MviFragment<UserCommentViewState>() {
 
     @Inject
     lateinit var mViewModel: CommentViewModel
@@ -44,8 +44,8 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
 
     private val progressDialog: g_2 by lazy {
         g_2(context)
-            .C(g_2.d_2.SPIN_INDETERMINATE)
-            .q(false)
+            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+            .setCancellable(false)
     }
 
     override fun initViews() {
@@ -107,15 +107,15 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
                 adapter.setEditMode(true)
                 adapter.notifyDataSetChanged()
                 deleteLayout.visibility = View.VISIBLE
-                mRefreshLayout.D(false)
-                mRefreshLayout.s0(false)
+                mRefreshLayout.setEnableRefresh(false)
+                mRefreshLayout.setEnableLoadMore(false)
                 "取消"
             } else {
                 adapter.setEditMode(false)
                 adapter.notifyDataSetChanged()
                 deleteLayout.visibility = View.GONE
-                mRefreshLayout.D(true)
-                mRefreshLayout.s0(true)
+                mRefreshLayout.setEnableRefresh(true)
+                mRefreshLayout.setEnableLoadMore(true)
                 "编辑"
             }
             mConfirmButton.text = len
@@ -130,21 +130,21 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
         }
 
         mTvBack.throttleFirstClicks()
-            .q(f_2.a(lifecycleProvider))
-            .c {
+            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .subscribe {
                 activity!!.finish()
             }
 
-        mViewModel.observeViewState()
-            .j4(mSchedulerProvider.ui())
-            .q(f_2.a(lifecycleProvider))
-            .c {
+        mViewModel.viewStates
+            .observeOn(mSchedulerProvider.ui())
+            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .subscribe {
                 render(it)
             }
 
         delete.throttleFirstClicks()
-            .q(f_2.a(lifecycleProvider))
-            .c {
+            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .subscribe {
                 mViewModel.deleteSelectedComments()
             }
 
@@ -154,14 +154,14 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
             adapter.notifyDataSetChanged()
         }
 
-        mRefreshLayout.X {
+        mRefreshLayout.setOnRefreshListener {
             // When isClickAllowed() returns false, the pull gesture starts no load.
             if (isClickAllowed()) {
                 mViewModel.loadComments(LoadType.Refresh)
             }
         }
 
-        mRefreshLayout.u0 {
+        mRefreshLayout.setOnLoadMoreListener {
             if (isClickAllowed()) {
                 mViewModel.loadComments(LoadType.LoadMore)
             }
@@ -185,7 +185,7 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
                         "post" -> {
                             ContainerActivity.start(
                                 activity!!,
-                                ContainerBean("PostDetailFragment", Postid = d.contentId)
+                                ContainerBean("PostDetailFragment", id = d.contentId)
                             )
                         }
 
@@ -208,26 +208,26 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
      * 根据页面状态刷新列表和提示
      * @param state 评论页面状态
      */
-    override fun render(state: CommentViewState) {
-        w.a.b.b("render() with state -> $state")
+    override fun render(state: UserCommentViewState) {
+        timber.log.Timber.d("render() with state -> $state")
 
         if (state.loading) {
-            mRefreshLayout.D(false)
-            mRefreshLayout.s0(false)
+            mRefreshLayout.setEnableRefresh(false)
+            mRefreshLayout.setEnableLoadMore(false)
             // The loading layout replaces any empty or error layout set earlier.
             adapter.setEmptyView(R.layout.state_channel_data_loading, mRecyclerView)
         } else {
-            mRefreshLayout.D(true)
-            mRefreshLayout.s0(true)
+            mRefreshLayout.setEnableRefresh(true)
+            mRefreshLayout.setEnableLoadMore(true)
         }
 
         // Refresh and load-more errors are reported only through the refresh layout. Other errors
         // swap in the disconnected layout, and message errors also show their text.
         state.throwable?.let {
             if (it is Errors.RefreshError) {
-                mRefreshLayout.k(false)
+                mRefreshLayout.finishRefresh(false)
             } else if (it is Errors.LoadMoreError) {
-                mRefreshLayout.K(false)
+                mRefreshLayout.finishLoadMore(false)
             } else if (it is Errors.SimpleMessageError) {
                 showMessage(it.msg)
                 adapter.setEmptyView(R.layout.state_network_disconnected, mRecyclerView)
@@ -241,32 +241,32 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
         state.event?.let {
             when (it) {
                 ListEmpty -> {
-                    mRefreshLayout.P()
-                    mRefreshLayout.g()
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                     // An empty result shows the empty layout and turns off load-more, so there is
                     // no paging past nothing.
                     adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
-                    mRefreshLayout.s0(false)
+                    mRefreshLayout.setEnableLoadMore(false)
                 }
 
                 ListFull -> {
-                    mRefreshLayout.P()
+                    mRefreshLayout.finishRefresh()
                     adapter.setNewData(mViewModel.mDataList)
                 }
 
                 ListPartial -> {
-                    mRefreshLayout.P()
-                    mRefreshLayout.b(true)
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.setNoMoreData(true)
                     adapter.setNewData(mViewModel.mDataList)
                 }
 
                 LoadMoreHasData -> {
-                    mRefreshLayout.g()
+                    mRefreshLayout.finishLoadMore()
                     adapter.setNewData(mViewModel.mDataList)
                 }
 
                 LoadMoreEmpty -> {
-                    mRefreshLayout.x()
+                    mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
 
                 DeleteNothingSelected -> {
@@ -274,18 +274,18 @@ class UserCommentFragment : MviFragment<CommentViewState>() {
                 }
 
                 DeleteSucceeded -> {
-                    progressDialog.E()
+                    progressDialog.show()
                 }
 
                 DeleteInProgress -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     showMessage("删除成功")
                     mViewModel.loadComments(LoadType.Init)
                     deleteMode()
                 }
 
                 is DeleteFailed -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     showMessage("删除失败，请重试")
                 }
             }

@@ -2,7 +2,7 @@ package app.comment.viewmodel
 
 import app.mvi.state.ViewState
 
-data class UserCommentViewState(val isLoading: Boolean, val error: Throwable?, val uiEvent: CommentUiEvent?) :
+data class UserCommentViewState(val loading: Boolean, val throwable: Throwable?, val event: CommentUiEvent?) :
     ViewState {
 
     companion object {

@@ -8,7 +8,7 @@ import app.scheduler.SchedulerProvider
 import com.uber.autodispose.AutoDispose.autoDisposable
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.CommunityEntity
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -47,7 +47,7 @@ class CommunityHomeViewModel(
         // The outer startWith runs first, so Empty is emitted before Loading. onErrorReturn sits
         // after both, so a stream error ends as a Failure rather than an onError. AutoDispose ends
         // the subscription with this scope.
-        contentRepo.loadAllCommunities()
+        contentRepo.getCommunities()
             .compose(ResultFactory.create())
             .map(EitherToResultMapper)
             .startWith(Result.loading())
@@ -96,8 +96,8 @@ class CommunityHomeViewModel(
         Function<b<Errors, List<CommunityEntity>>, Result<List<CommunityEntity>>> {
         override fun apply(either: b<Errors, List<CommunityEntity>>): Result<List<CommunityEntity>> {
             return when (either) {
-                is b.c -> Result.success(either.r())
-                is b.b -> Result.failure(either.r())
+                is b.Right -> Result.success(either.b)
+                is b.Left -> Result.failure(either.a)
             }
         }
     }

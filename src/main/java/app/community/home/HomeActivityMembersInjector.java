@@ -1,6 +1,6 @@
 package app.community.home;
 
-import app.common.base.ui.mvi.activity.ActivityInjectionUtils;
+import app.ui.mvi.activity.ActivityInjectionUtils;
 import app.scheduler.SchedulerProvider;
 
 import com.altetia.bj.etown.ui.user.home.UserHomeActivity;

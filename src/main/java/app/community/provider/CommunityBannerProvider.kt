@@ -30,20 +30,20 @@ class CommunityBannerProvider : BaseItemProvider<CommunityMultipleEntity, BaseVi
         if (imageList == null || imageList.isEmpty()) return
         val bannerView = helper.getView<BannerViewPager<BannerAdEntity, CommunityBannerHolder>>(R.id.mViewPager)
         bannerView
-                .D(2)
-                .N(i.u.a.j.a.a(15f))
-                .Q(i.u.a.j.a.a(0f))
-                .O(2)
-                .v { CommunityBannerHolder(mContext) }
-                .H(dpToPx(5))
-                .z(dpToPx(5))
-                .A(dpToPx(8), 0, dpToPx(8), dpToPx(9))
-                .w(mContext.resources.getColor(R.color.community_banner_indicator_normal), mContext.resources.getColor(R.color.community_banner_indicator_checked))
-                .M {
+                .setIndicatorStyle(2)
+                .setPageMargin(com.zhpan.bannerview.utils.BannerUtils.dp2px(15f))
+                .setRevealWidth(com.zhpan.bannerview.utils.BannerUtils.dp2px(0f))
+                .setPageStyle(2)
+                .setHolderCreator { CommunityBannerHolder(mContext) }
+                .setIndicatorWidth(dpToPx(5))
+                .setIndicatorHeight(dpToPx(5))
+                .setIndicatorMargin(dpToPx(8), 0, dpToPx(8), dpToPx(9))
+                .setIndicatorColor(mContext.resources.getColor(R.color.community_banner_indicator_normal), mContext.resources.getColor(R.color.community_banner_indicator_checked))
+                .setOnPageClickListener {
                     // The click index reads from the same imageList handed to the banner below.
                     BannerAdRouter.handleClick(mContext, imageList[it])
                 }
-                .J(5000)
-                .d(imageList)
+                .setInterval(5000)
+                .create(imageList)
     }
 }

@@ -33,11 +33,11 @@ class CommunityPlateProvider(private val channelName: String?) : BaseItemProvide
             // channelName comes from the constructor, so every plate opened through this provider
             // gets the same channel name.
             ContainerActivity.start(mContext, ContainerBean(
-                    type = "PlateFragment",
+                    tag = "PlateFragment",
                     title = entity.name,
-                    channelHeadImage = entity.background,
-                    childId = entity.id,
-                    channelName = channelName))
+                    imageUrl = entity.background,
+                    id = entity.id,
+                    parentId = channelName))
         }
         val recyclerView = helper.getView<RecyclerView>(R.id.mRecyclerView)
         recyclerView.apply {

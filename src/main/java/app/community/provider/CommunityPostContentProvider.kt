@@ -3,15 +3,15 @@ package app.community.provider
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.callback.NinePhotoLayoutCallback
-import app.glide.GlideApp
-import app.prefs.isPhoneNumber
+import com.github.valnotec.glide.GlideApp
+import app.prefs.PublishViewState.isPhoneNumber
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
-import i.d.a.t.h_2
+import com.bumptech.glide.request.RequestOptions as h_2
 import android.view.View
 
 class CommunityPostContentProvider(private val clickListener: NinePhotoLayoutCallback? = null) : BaseItemProvider<CommunityMultipleEntity, BaseViewHolder>() {
@@ -74,9 +74,9 @@ class CommunityPostContentProvider(private val clickListener: NinePhotoLayoutCal
 
         GlideApp.with(mContext)
                 .load(data.userPhoto)
-                .apply(h_2.c1()
-                        .D0(R.drawable.ic_placeholder_avatar)
-                        .y(R.drawable.ic_placeholder_avatar))
+                .apply(h_2.circleCropTransform()
+                        .placeholder(R.drawable.ic_placeholder_avatar)
+                        .error(R.drawable.ic_placeholder_avatar))
                 .into(helper.getView<ImageView>(R.id.mIvUserPhoto))
         helper.setText(R.id.mTvPostTime, data.createDateStr)
         helper.setText(R.id.mTvPostContent, data.content)
@@ -132,8 +132,8 @@ class CommunityPostContentProvider(private val clickListener: NinePhotoLayoutCal
         if (null != postContent) {
             ContainerActivity.start(mContext, ContainerBean(
                     "PostDetailFragment",
-                    childId = postContent.id,
-                    commentCount = postContent.commentNum
+                    id = postContent.id,
+                    count = postContent.commentNum
             ))
         }
     }

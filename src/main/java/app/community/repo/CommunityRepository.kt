@@ -17,13 +17,13 @@ import com.altetia.bj.etown.model.resp.CommunityPostResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.NewsCommentResp
 import com.altetia.bj.etown.model.resp.NewsInteractResp
-import g.d.b
-import app.data.repo.f_2
-import k.b.b0
-import k.b.l_2
-import k.b.x0.o_2
-import o.g0
-import o.i0
+import arrow.core.Either as b
+import app.data.repo.RemoteDataSource as f_2
+import io.reactivex.Observable as b0
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Function as o_2
+import okhttp3.RequestBody as g0
+import okhttp3.ResponseBody as i0
 import org.json.JSONObject
 
 /**
@@ -38,66 +38,66 @@ class CommunityRepository(
      * Emits LoginStateMapper's result. By the time subscribers see a successful result, it has
      * already been stored in SessionManager.
      */
-    fun checkLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> {
-        return serviceManager.userServiceRef.f(sessionId).r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(LoginStateMapper)
+    fun login(sessionId: String): l_2<b<Errors, LoginStateResp>> {
+        return serviceManager.userService.getLoginAccount(sessionId).subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(LoginStateMapper)
     }
 
     /**
      * 检查版本更新
      */
     fun checkUpdate(): b0<b<Errors, CheckUpdateResp>> {
-        return serviceManager.contentService.v().M5(schedulers.io())
-            .j4(schedulers.ui())
-            .I3(CheckUpdateMapper)
+        return serviceManager.contentService.getEditionUpdate().subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(CheckUpdateMapper)
     }
 
     /**
      * 取消收藏
      */
-    fun cancelFavorite(contentId: String, sessionId: String): l_2<b<Errors, String>> {
-        return serviceManager.commentService.c(contentId, sessionId).r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(CancelFavoriteMapper)
+    fun cancelCollect(contentId: String, sessionId: String): l_2<b<Errors, String>> {
+        return serviceManager.commentService.deleteCollectionById(contentId, sessionId).subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(CancelFavoriteMapper)
     }
 
     /**
      * ids is passed as a single string, without being split.
      */
-    fun queryUsers(sessionId: String, ids: String): l_2<b<Errors, String>> {
-        return serviceManager.userServiceRef.b(sessionId, ids).r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(UserQueryMapper)
+    fun queryStatusByIds(sessionId: String, ids: String): l_2<b<Errors, String>> {
+        return serviceManager.userService.delComments(ids, sessionId).subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(UserQueryMapper)
     }
 
     /**
      *获取新闻资讯评论列表
      */
-    fun fetchNewsComments(request: g0): l_2<b<Errors, NewsCommentResp>> {
-        return serviceManager.contentService.a(request)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(NewsCommentMapper)
+    fun getNewsComments(request: g0): l_2<b<Errors, NewsCommentResp>> {
+        return serviceManager.contentService.getAllCommentById(request)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(NewsCommentMapper)
     }
 
-    fun fetchCommunityList(): l_2<b<Errors, List<CommunityEntity>>> {
-        return serviceManager.contentService.n()
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(CommunityListMapper)
+    fun getCommunities(): l_2<b<Errors, List<CommunityEntity>>> {
+        return serviceManager.contentService.getAllCommunityType()
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(CommunityListMapper)
     }
 
     /**
      * 请求广告Banner数据
      */
-    fun fetchBanners(position: Int): b0<BannerAdResp> {
+    fun getBannerAds(position: Int): b0<BannerAdResp> {
         // No mapper is attached here, so the response is passed on as received and any status
         // check is left to the caller. fetchCommunityPlates and fetchCommunityPosts work the same
         // way.
-        return serviceManager.contentService.h(position)
-            .M5(schedulers.io())
-            .j4(schedulers.ui())
+        return serviceManager.contentService.getAdvertList(position)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
     }
 
     /**
@@ -105,117 +105,117 @@ class CommunityRepository(
      * SessionManager.setEncryptedUserId, so subscribing here changes the session as well as
      * emitting a value.
      */
-    fun fetchUserNickname(userId: String): l_2<b<Errors, String>> {
-        return serviceManager.userServiceRef.l(userId)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(UserNicknameMapper)
+    fun getUserSummary(userId: String): l_2<b<Errors, String>> {
+        return serviceManager.userService.encrypUserInfo(userId)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(UserNicknameMapper)
     }
 
     /**
      * A null limit is forwarded to m unchanged. The default lets callers leave the argument out.
      */
-    fun fetchHotSearches(
+    fun getHotSearches(
         limit: Int? = null
     ): l_2<b<Errors, List<HotSearchBean>>> {
-        return serviceManager.contentService.m(limit)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(HotSearchMapper)
+        return serviceManager.contentService.getHomeHotSearch(limit)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(HotSearchMapper)
     }
 
     /**
      * interactionType may be null and is forwarded as is.
      */
-    fun fetchNewsInteraction(newsId: String, interactionType: String?): l_2<b<Errors, NewsInteractResp>> {
-        return serviceManager.commentService.d(newsId, interactionType)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(NewsInteractMapper)
+    fun getNewsInteract(newsId: String, interactionType: String?): l_2<b<Errors, NewsInteractResp>> {
+        return serviceManager.commentService.getNewsInteractState(newsId, interactionType)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(NewsInteractMapper)
     }
 
-    fun fetchCommunityPlates(body: g0): b0<CommunityPlateResp> {
-        return serviceManager.contentService.g(body)
-            .M5(schedulers.io())
-            .j4(schedulers.ui())
+    fun getCommunityPlates(body: g0): b0<CommunityPlateResp> {
+        return serviceManager.contentService.getPlateByRows(body)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
     }
 
-    fun fetchPosts(body: g0): l_2<b<Errors, List<PostEntity>>> {
-        return serviceManager.contentService.s(body)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(PostListMapper)
+    fun getPlatePosts(body: g0): l_2<b<Errors, List<PostEntity>>> {
+        return serviceManager.contentService.getPostListAll(body)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(PostListMapper)
     }
 
-    fun fetchPost(id: String): l_2<b<Errors, PostEntity>> {
-        return serviceManager.contentService.d(id)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(PostMapper)
+    fun getPostDetail(id: String): l_2<b<Errors, PostEntity>> {
+        return serviceManager.contentService.getPostById(id)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(PostMapper)
     }
 
-    fun fetchCommunityPosts(body: g0): b0<CommunityPostResp> {
-        return serviceManager.contentService.k(body)
-            .M5(schedulers.io())
-            .j4(schedulers.ui())
+    fun getCommunityPosts(body: g0): b0<CommunityPostResp> {
+        return serviceManager.contentService.getPostList(body)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
     }
 
-    fun fetchUserComments(body: g0): l_2<b<Errors, List<UserCommentEntity>>> {
-        return serviceManager.userServiceRef.a(body)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(UserCommentMapper)
+    fun getUserComments(body: g0): l_2<b<Errors, List<UserCommentEntity>>> {
+        return serviceManager.userService.getCommentListByUserId(body)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(UserCommentMapper)
     }
 
-    fun fetchUserPosts(requestBody: g0): l_2<b<Errors, List<PostEntity>>> {
-        return serviceManager.userServiceRef.v(requestBody)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(UserPostMapper)
+    fun getUserPosts(requestBody: g0): l_2<b<Errors, List<PostEntity>>> {
+        return serviceManager.userService.getPostList(requestBody)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(UserPostMapper)
     }
 
-    fun fetchCoupleSwitch(): l_2<b<Errors, CoupleSwitchConfig>> {
-        return serviceManager.userServiceRef.t()
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(CoupleSwitchMapper)
+    fun fetchCoupleSwitchConfig(): l_2<b<Errors, CoupleSwitchConfig>> {
+        return serviceManager.userService.getConfig()
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(CoupleSwitchMapper)
     }
 
     /**
      * 收藏
      */
-    fun favoritePost(request: g0): l_2<b<Errors, String>> {
-        return serviceManager.commentService.a(request)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(FavoriteMapper)
+    fun addCollect(request: g0): l_2<b<Errors, String>> {
+        return serviceManager.commentService.insertCollection(request)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(FavoriteMapper)
     }
 
     /**
      * 评论帖子接口
      */
-    fun commentOnPost(request: g0): l_2<b<Errors, String>> {
-        return serviceManager.commentService.b(request)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(CommentMapper)
+    fun addComment(request: g0): l_2<b<Errors, String>> {
+        return serviceManager.commentService.insertComment(request)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(CommentMapper)
     }
 
     /**
      * 点赞
      */
-    fun likePost(request: g0): l_2<b<Errors, String>> {
-        return serviceManager.commentService.f(request)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(LikeMapper)
+    fun addPraise(request: g0): l_2<b<Errors, String>> {
+        return serviceManager.commentService.insertPraise(request)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(LikeMapper)
     }
 
-    fun followUser(request: g0): l_2<b<Errors, String>> {
-        return serviceManager.commentService.e(request)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(FollowMapper)
+    fun addShare(request: g0): l_2<b<Errors, String>> {
+        return serviceManager.commentService.insertShare(request)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(FollowMapper)
     }
 
     /**
@@ -225,10 +225,10 @@ class CommunityRepository(
     object CheckUpdateMapper : o_2<BaseResp<CheckUpdateResp>, b<Errors.SimpleMessageError, CheckUpdateResp>> {
         override fun apply(it: BaseResp<CheckUpdateResp>): b<Errors.SimpleMessageError, CheckUpdateResp> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
                 // For code 404 and msg "not found", the text is "[code=404, msg=not found]".
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -243,27 +243,27 @@ class CommunityRepository(
          * the reason.
          */
         override fun apply(it: i0): b<Errors, LoginStateResp> {
-            val bytes = it.H()
+            val bytes = it.bytes()
             val responseStr = String(bytes)
-            w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [" + responseStr + "]")
+            timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [" + responseStr + "]")
             // Only the parse of "data" sits inside the try. A body that is not JSON, or that has
             // no integer "code", throws JSONException out of apply instead of returning an Errors
             // value.
             val jsonObject = JSONObject(responseStr)
             if (jsonObject.getInt("code") != 200) {
-                return b.b(Errors.LoginInvalidError)
+                return b.Left(Errors.LoginInvalidError)
             }
             // "data" is read as a string and then parsed a second time as LoginStateResp.
             // getString throws if the key is missing, and this call is also outside the try.
             val jsonStr = jsonObject.getString("data")
             try {
-                val data = i.j.b.f_2().n(jsonStr, LoginStateResp::class.java)
+                val data = com.google.gson.Gson().fromJson(jsonStr, LoginStateResp::class.java)
                 // The session is updated before the value is returned, and only when parsing
                 // succeeded. A JsonParseError leaves the stored user info unchanged.
                 SessionManager.getInstance().setUserInfo(data)
-                return b.c(data)
+                return b.Right(data)
             } catch (e: Exception) {
-                return b.b(Errors.JsonParseError)
+                return b.Left(Errors.JsonParseError)
             }
         }
     }
@@ -275,9 +275,9 @@ class CommunityRepository(
     object CancelFavoriteMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("取消收藏失败，${it.data}]"))
+                b.Left(Errors.SimpleMessageError("取消收藏失败，${it.data}]"))
             }
         }
     }
@@ -285,9 +285,9 @@ class CommunityRepository(
     object UserQueryMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -298,9 +298,9 @@ class CommunityRepository(
                 // The value is stored before it is emitted. Non-200 responses leave the session as
                 // it was.
                 SessionManager.getInstance().setEncryptedUserId(it.data)
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -308,9 +308,9 @@ class CommunityRepository(
     object HotSearchMapper : o_2<BaseResp<List<HotSearchBean>>, b<Errors.SimpleMessageError, List<HotSearchBean>>> {
         override fun apply(it: BaseResp<List<HotSearchBean>>): b<Errors.SimpleMessageError, List<HotSearchBean>> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -318,9 +318,9 @@ class CommunityRepository(
     object CommunityListMapper : o_2<BaseResp<List<CommunityEntity>>, b<Errors.SimpleMessageError, List<CommunityEntity>>> {
         override fun apply(it: BaseResp<List<CommunityEntity>>): b<Errors.SimpleMessageError, List<CommunityEntity>> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -328,9 +328,9 @@ class CommunityRepository(
     object NewsCommentMapper : o_2<BaseResp<NewsCommentResp>, b<Errors.SimpleMessageError, NewsCommentResp>> {
         override fun apply(it: BaseResp<NewsCommentResp>): b<Errors.SimpleMessageError, NewsCommentResp> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -338,9 +338,9 @@ class CommunityRepository(
     object NewsInteractMapper : o_2<BaseResp<NewsInteractResp>, b<Errors.SimpleMessageError, NewsInteractResp>> {
         override fun apply(it: BaseResp<NewsInteractResp>): b<Errors.SimpleMessageError, NewsInteractResp> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -348,9 +348,9 @@ class CommunityRepository(
     object PostMapper : o_2<BaseResp<PostEntity>, b<Errors.SimpleMessageError, PostEntity>> {
         override fun apply(it: BaseResp<PostEntity>): b<Errors.SimpleMessageError, PostEntity> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -358,9 +358,9 @@ class CommunityRepository(
     object PostListMapper : o_2<BaseResp<List<PostEntity>>, b<Errors.SimpleMessageError, List<PostEntity>>> {
         override fun apply(it: BaseResp<List<PostEntity>>): b<Errors.SimpleMessageError, List<PostEntity>> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -368,9 +368,9 @@ class CommunityRepository(
     object UserCommentMapper : o_2<BaseResp<List<UserCommentEntity>>, b<Errors.SimpleMessageError, List<UserCommentEntity>>> {
         override fun apply(it: BaseResp<List<UserCommentEntity>>): b<Errors.SimpleMessageError, List<UserCommentEntity>> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -378,9 +378,9 @@ class CommunityRepository(
     object UserPostMapper : o_2<BaseResp<List<PostEntity>>, b<Errors.SimpleMessageError, List<PostEntity>>> {
         override fun apply(it: BaseResp<List<PostEntity>>): b<Errors.SimpleMessageError, List<PostEntity>> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -388,9 +388,9 @@ class CommunityRepository(
     object CoupleSwitchMapper : o_2<BaseResp<CoupleSwitchConfig>, b<Errors.SimpleMessageError, CoupleSwitchConfig>> {
         override fun apply(it: BaseResp<CoupleSwitchConfig>): b<Errors.SimpleMessageError, CoupleSwitchConfig> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -398,9 +398,9 @@ class CommunityRepository(
     object FavoriteMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("收藏失败，${it.data}]"))
+                b.Left(Errors.SimpleMessageError("收藏失败，${it.data}]"))
             }
         }
     }
@@ -408,9 +408,9 @@ class CommunityRepository(
     object CommentMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("评论失败，${it.data}]"))
+                b.Left(Errors.SimpleMessageError("评论失败，${it.data}]"))
             }
         }
     }
@@ -418,9 +418,9 @@ class CommunityRepository(
     object LikeMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("点赞失败，${it.data}]"))
+                b.Left(Errors.SimpleMessageError("点赞失败，${it.data}]"))
             }
         }
     }
@@ -432,9 +432,9 @@ class CommunityRepository(
     object FollowMapper : o_2<BaseResp<String>, b<Errors.NoCareError, String>> {
         override fun apply(it: BaseResp<String>): b<Errors.NoCareError, String> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.Right(it.data)
             } else {
-                b.b(Errors.NoCareError)
+                b.Left(Errors.NoCareError)
             }
         }
     }

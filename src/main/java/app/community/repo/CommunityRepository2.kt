@@ -34,7 +34,7 @@ class CommunityRepository2(
     /**
      * 取消收藏
      */
-    fun checkCollected(contentId: String, sessionId: String) =
+    fun deleteCollect(contentId: String, sessionId: String) =
         remoteDataSource.cancelCollect(contentId, sessionId)
 
     /**

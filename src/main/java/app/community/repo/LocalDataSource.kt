@@ -1,6 +1,6 @@
 package app.community.repo
 
-import app.data.repo.BaseLocalDataSource
+import app.data.repo.LocalDataSource as BaseLocalDataSource
 import app.scheduler.SchedulerProvider
 
 // 本地数据源

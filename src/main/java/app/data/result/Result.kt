@@ -15,7 +15,12 @@ sealed class Result<out T> : ViewState {
     data class Success<out T>(val data: T) : Result<T>()
 
     // 定义data class Failure，表示操作失败状态，包含失败的异常信息
-    data class Failure(val error: Throwable) : Result<Nothing>()
+    data class Failure(val error: Throwable) : Result<Nothing>() {
+        val err: Throwable get() = error
+    }
+
+    // Idle: the start value some streams emit first; it matches none of the other cases
+    object Idle : Result<Nothing>()
 
     /**
      * These factories type each case as Result<T>, so a var or expression infers Result<T> rather
@@ -25,6 +30,14 @@ sealed class Result<out T> : ViewState {
         // 静态方法，创建操作失败状态的Result实例
         fun <T> error(error: Throwable): Result<T> {
             return Failure(error)
+        }
+
+        fun <T> failure(error: Throwable): Result<T> {
+            return Failure(error)
+        }
+
+        fun <T> idle(): Result<T> {
+            return Idle
         }
 
         // 静态方法，创建加载中状态的Result实例

@@ -3,8 +3,8 @@ package app.di.detail;
 import app.ui.mvi.fragment.InjectionUtils;
 import app.scheduler.SchedulerProvider;
 
-import j.g_2;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -13,15 +13,15 @@ import javax.inject.Provider;
  * whether an instance is shared is up to the provider. The static setters let callers assign a
  * field without building an injector.
  */
-public final class DetailMembersInjector implements g_2<ProfileFragment> {
-  public final Provider<n_2<Object>> serviceProvider;
+public final class DetailMembersInjector implements MembersInjector<ProfileFragment> {
+  public final Provider<DispatchingAndroidInjector<Object>> serviceProvider;
 
   public final Provider<ProfileViewModel> presenterProvider;
 
   public final Provider<SchedulerProvider> trackerProvider;
 
   public DetailMembersInjector(
-      Provider<n_2<Object>> serviceProvider,
+      Provider<DispatchingAndroidInjector<Object>> serviceProvider,
       Provider<ProfileViewModel> presenterProvider,
       Provider<SchedulerProvider> trackerProvider) {
     this.serviceProvider = serviceProvider;
@@ -29,19 +29,19 @@ public final class DetailMembersInjector implements g_2<ProfileFragment> {
     this.trackerProvider = trackerProvider;
   }
 
-  public static g_2<ProfileFragment> create(
-      Provider<n_2<Object>> serviceProvider,
+  public static MembersInjector<ProfileFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> serviceProvider,
       Provider<ProfileViewModel> presenterProvider,
       Provider<SchedulerProvider> trackerProvider) {
     return new DetailMembersInjector(serviceProvider, presenterProvider, trackerProvider);
   }
 
   public static void setTracker(ProfileFragment instance, SchedulerProvider tracker) {
-    instance.schedulerProvider = tracker;
+    instance.mSchedulerProvider = tracker;
   }
 
   public static void setPresenter(ProfileFragment instance, ProfileViewModel presenter) {
-    instance.viewModel = presenter;
+    instance.mViewModel = presenter;
   }
 
   /**
@@ -49,7 +49,7 @@ public final class DetailMembersInjector implements g_2<ProfileFragment> {
    * runs once per injected instance.
    */
   @Override
-  public void a(ProfileFragment instance) {
+  public void injectMembers(ProfileFragment instance) {
     InjectionUtils.injectAndroidInjector(instance, serviceProvider.get());
     setPresenter(instance, presenterProvider.get());
     setTracker(instance, trackerProvider.get());

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.event.ResetEvent
-import app.image.ImageLoader
-import app.inject.profile.ProfileViewState
-import app.inject.profile.UiEvent
+import com.github.valnotec.glide.GlideApp as ImageLoader
+import app.di.detail.ProfileViewState
+import app.di.detail.ProfileViewEvent as UiEvent
 import app.prefs.ToastUtils
 import app.rx.throttleFirstClicks
 import app.scheduler.SchedulerProvider
@@ -25,9 +25,9 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
-import i.d.a.t.h_2
-import i.m.a.g_2
-import i.q.a.f_2
+import com.bumptech.glide.request.RequestOptions as h_2
+import com.kaopiz.kprogresshud.KProgressHUD as g_2
+import com.uber.autodispose.AutoDispose as f_2
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_profile_edit.*
 
@@ -41,7 +41,7 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
 
     override val layoutId: Int = R.layout.fragment_profile_edit
     // Built lazily on first use, since the fragment's context exists only once it is attached.
-    private val progressDialog by lazy { g_2(context).C(g_2.d_2.SPIN_INDETERMINATE).q(false) }
+    private val progressDialog by lazy { g_2(context).setStyle(g_2.Style.SPIN_INDETERMINATE).setCancellable(false) }
 
     @Inject
     lateinit var mViewModel: ProfileViewModel
@@ -49,8 +49,8 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
     lateinit var mSchedulerProvider: SchedulerProvider
 
     override fun render(state: ProfileViewState) {
-        w.a.b.b("render() with state -> $state")
-        if (state.isLoading) progressDialog.E() else progressDialog.k()
+        timber.log.Timber.d("render() with state -> $state")
+        if (state.isLoading) progressDialog.show() else progressDialog.dismiss()
         // Only SimpleMessageError shows a toast; any other Throwable type gets no feedback here.
         state.error?.let {
             when (it) {
@@ -61,13 +61,14 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
         }
         state.uiEvent?.let {
             when (it) {
-                is UiEvent.ProfileUpdated -> {
+                is UiEvent.ProfileUpdateSuccess -> {
                     ToastUtils.showToast(it.msg)
                     // ResetEvent is posted on the default bus before the activity finishes, so it
                     // is sent even though this screen closes.
                     RxBus.getDefault().post(ResetEvent)
                     activity!!.finish()
                 }
+                else -> {}
             }
         }
     }
@@ -75,19 +76,19 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
     override fun initListeners() {
         super.initListeners()
 
-        mTvBack.throttleFirstClicks().q(f_2.a(scopeProvider)).c {
+        mTvBack.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
             activity!!.finish()
         }
 
-        mViewModel.observeViewState().j4(mSchedulerProvider.ui()).q(f_2.a(scopeProvider)).c(::render)
+        mViewModel.viewState.observeOn(mSchedulerProvider.ui()).`as`(f_2.autoDisposable(scopeProvider)).subscribe(::render)
 
-        mTakePhoto.throttleFirstClicks().q(f_2.a(scopeProvider)).c {
+        mTakePhoto.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
             onTakePhotoClicked()
         }
 
         // Sends the fields' current text; the picked avatar is not an argument here and lives only
         // in mViewModel.imagePath.
-        mTvSubmit.throttleFirstClicks().q(f_2.a(scopeProvider)).c {
+        mTvSubmit.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
             mViewModel.updateProfile(mEtNickName.text.toString(),mEtSignature.text.toString())
         }
     }
@@ -181,13 +182,13 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
     }
 
     private fun loadAvatar() {
-        ImageLoader.with(this).i(
+        ImageLoader.with(this).load(
                 if (mViewModel.imagePath.isNullOrEmpty()) SessionManager.getInstance().getUserInfo()?.photo else mViewModel.imagePath
-        ).k(h_2
-                .c1()
-                .D0(R.drawable.ic_placeholder_avatar)
-                .y(R.drawable.ic_placeholder_avatar)
-        ).p1(mIvAvatar)
+        ).apply(h_2
+                .circleCropTransform()
+                .placeholder(R.drawable.ic_placeholder_avatar)
+                .error(R.drawable.ic_placeholder_avatar)
+        ).into(mIvAvatar)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -217,11 +218,11 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
                                 }
 
                         //PictureSelector图片选择结果回调
-                        w.a.b.b("原图---->" + localMedia.path)
-                        w.a.b.b("压缩---->" + localMedia.compressPath + ", isCompressed = " + localMedia.isCompressed)
-                        w.a.b.b("裁剪---->" + localMedia.cutPath + ", isCut = " + localMedia.isCut)
-                        w.a.b.b("Android Q 特有Path---->" + localMedia.androidQToPath)
-                        w.a.b.b("选择后的图片路径为: $path")
+                        timber.log.Timber.d("原图---->" + localMedia.path)
+                        timber.log.Timber.d("压缩---->" + localMedia.compressPath + ", isCompressed = " + localMedia.isCompressed)
+                        timber.log.Timber.d("裁剪---->" + localMedia.cutPath + ", isCut = " + localMedia.isCut)
+                        timber.log.Timber.d("Android Q 特有Path---->" + localMedia.androidQToPath)
+                        timber.log.Timber.d("选择后的图片路径为: $path")
 
                         // Must be stored before loadAvatar, which reads imagePath to pick the
                         // source.

@@ -6,29 +6,29 @@ import app.scheduler.SchedulerProvider
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
-import g.d.b
-import k.b.l_2
-import k.b.x0.o_2
-import o.b0
-import o.g0
+import arrow.core.Either as b
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Function as o_2
+import okhttp3.MultipartBody as b0
+import okhttp3.RequestBody as g0
 
 class ProfileRepository constructor(
         val serviceManager: ServiceManager,
         val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateProfile(body: g0): l_2<b<Errors, String>> {
-        return serviceManager.userServiceRef.updateProfile(body)
-                .r6(schedulers.io())
-                .w4(schedulers.ui())
-                .V3(UpdateProfileMapper.instance)
+    fun updateUserProfile(body: g0): l_2<b<Errors, String>> {
+        return serviceManager.userServiceRef.updateUserInfo(body)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .map(UpdateProfileMapper.instance)
     }
 
-    fun uploadImages(part: List<b0.c>): l_2<b<Errors, List<ImageUploadEntity>>> {
-        return serviceManager.userServiceRef.uploadImages(part)
-                .r6(schedulers.io())
-                .w4(schedulers.ui())
-                .V3(UploadImagesMapper.instance)
+    fun uploadImages(part: List<b0.Part>): l_2<b<Errors, List<ImageUploadEntity>>> {
+        return serviceManager.userServiceRef.uploadFile(part)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .map(UploadImagesMapper.instance)
     }
 
     /**
@@ -44,8 +44,8 @@ class ProfileRepository constructor(
             // Only code 200 is success, with data as the value; any other code uses data as the
             // error text, never msg.
             return when (it.code) {
-                200 -> b.a.c(it.data)
-                else -> b.a.b(Errors.SimpleMessageError(it.data))
+                200 -> b.right(it.data)
+                else -> b.left(Errors.SimpleMessageError(it.data))
             }
         }
     }
@@ -60,8 +60,8 @@ class ProfileRepository constructor(
             // A failure turns into text such as "[code=500, msg=busy]", built from code and msg,
             // because data here is a list.
             return when (it.code) {
-                200 -> b.a.c(it.data)
-                else -> b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                200 -> b.right(it.data)
+                else -> b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

@@ -6,16 +6,17 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import com.altetia.bj.etown.model.req.ProfileUpdateRequest
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import g.d.Either
-import i.j.b.f_2
+import arrow.core.Either
+import com.google.gson.Gson as f_2
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: SchedulersHolder)
     : DualSourceRepository<ProfileRepository, SchedulersHolder>(
@@ -33,8 +34,8 @@ class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: S
         name: String? = null
     ): RequestBody {
         val request = ProfileUpdateRequest(sessionId, photo, remarks, name)
-        val paramsJson = f_2().z(request)
-        return paramsJson.toRequestBody(MediaType.d("application/json;charset=utf-8"))
+        val paramsJson = f_2().toJson(request)
+        return paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
     }
 
 
@@ -54,7 +55,7 @@ class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: S
 
         // The chosen image is uploaded first; its address then goes into the profile update.
         val file = File(imagePath)
-        val requestFile = RequestBody.create(MediaType.d("image/*"), file)
+        val requestFile = file.asRequestBody("image/*".toMediaTypeOrNull())
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
         // The upload runs first, and the profile update is only built once its result arrives
@@ -76,7 +77,7 @@ class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: S
         override fun apply(it: Either<Errors, List<ImageUploadEntity>>): Flowable<Either<Errors, String>> {
             return when (it) {
                 is Either.Right -> {
-                    val images = it.r()
+                    val images = it.b
                     // An empty upload list gives a null photo, so the update goes out without one.
                     val photo = if (images.isNotEmpty()) images.first().imgSrc else null
                     val body = buildUpdateBody(
@@ -89,7 +90,7 @@ class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: S
 
                 is Either.Left -> {
                     // An upload failure is passed on unchanged, and no profile update is sent.
-                    return Flowable.just(Either.b(it.r()))
+                    return Flowable.just(Either.Left(it.a))
                 }
             }
         }

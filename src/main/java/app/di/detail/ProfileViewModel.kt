@@ -7,7 +7,7 @@ import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.model.Errors
-import g.d.Either
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -39,8 +39,8 @@ class ProfileViewModel(
     private object ResultMapper : Function<Either<Errors, String>, Result<String>> {
         override fun apply(it: Either<Errors, String>): Result<String> {
             return when (it) {
-                is Either.Right -> Result.success(it.r())
-                is Either.Left -> Result.failure(it.r())
+                is Either.Right -> Result.success(it.b)
+                is Either.Left -> Result.failure(it.a)
             }
         }
     }
@@ -94,6 +94,8 @@ class ProfileViewModel(
                             currentViewState().copy(isLoading = false, error = it.error, uiEvent = null)
                         )
                     }
+
+                    else -> {}
                 }
             }
 

@@ -2,7 +2,7 @@ package app.di.module;
 
 import app.community.repo.PrefsStore2;
 import app.injector.service.LoginFragment;
-import app.feature.login.service.LoginRepository;
+import app.injector.service.LoginRepository;
 import app.injector.service.LoginViewModel;
 import app.scheduler.SchedulerProvider;
 import dagger.internal.Factory;

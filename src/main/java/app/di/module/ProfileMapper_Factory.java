@@ -1,6 +1,6 @@
 package app.di.module;
 
-import app.feature.login.data.LoginRepository;
+import account.login.data.LoginRepository;
 import app.api.ServiceManager;
 import app.scheduler.SchedulerProvider;
 import dagger.internal.Factory;

@@ -2,7 +2,7 @@ package app.di.module;
 
 import account.login.data.BindPhoneFragment;
 import account.login.data.BindPhoneViewModel;
-import app.feature.login.data.LoginRepository;
+import account.login.data.LoginRepository;
 import app.community.repo.PrefsStore2;
 import app.scheduler.SchedulerProvider;
 import dagger.internal.Factory;

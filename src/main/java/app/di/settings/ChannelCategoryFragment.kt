@@ -62,7 +62,7 @@ class ChannelCategoryFragment : MviFragment<CategoryViewState>(){
         titles.clear()
         fragments.clear()
         list.forEachIndexed { index, it ->
-            w.a.b.b("name = ${it.name}, type = ${it.type}")
+            timber.log.Timber.d("name = ${it.name}, type = ${it.type}")
             titles.add(it.name)
             // Only type "1" gets a news page, built with the column id, 1 and its position. Every
             // other type, including unknown ones, gets a live page.
@@ -100,6 +100,7 @@ class ChannelCategoryFragment : MviFragment<CategoryViewState>(){
                     val rsp = viewModel.categoryResp
                     showCategories(rsp?.myColumn)
                 }
+                else -> {}
             }
         }
     }
@@ -165,9 +166,9 @@ class ChannelCategoryFragment : MviFragment<CategoryViewState>(){
                 // activity!! throws if the fragment is detached. The current response, which may
                 // be null, is passed to the category screen.
                 ContainerActivity.start(activity!!, ContainerBean(
-                    type = "CategoryFragment",
-                    navText = "theory",
-                    category = viewModel.categoryResp
+                    tag = "CategoryFragment",
+                    id = "theory",
+                    channelData = viewModel.categoryResp
                 ))
             }
     }

@@ -79,6 +79,7 @@ class ChannelCategoryViewModel(
                                 .copy(isLoading = false, error = null, uiEvent = CategoryUiEvent.IdleEvent)
                         )
                     }
+                    else -> {}
                 }
             }
     }

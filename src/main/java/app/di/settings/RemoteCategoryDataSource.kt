@@ -21,7 +21,7 @@ class RemoteCategoryDataSource(
     fun fetchChannels(sessionId: String): Flowable<Either<Errors, ChannelCategoryResp>> =
         serviceManager
             .contentService
-            .getChannelCategory(sessionId, "theory")
+            .getAllUserColumn(sessionId, "theory")
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(ResponseMapper)

@@ -3,8 +3,8 @@ package app.di.settings;
 import app.ui.mvi.fragment.InjectionUtils;
 import app.scheduler.SchedulerProvider;
 
-import j.g_2;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -12,15 +12,15 @@ import javax.inject.Provider;
  * Same injection order as the profile injector, for ChannelCategoryFragment. The static setters
  * write the fields directly, so they can be used without an injector instance.
  */
-public final class SettingsMembersInjector implements g_2<ChannelCategoryFragment> {
-  public final Provider<n_2<Object>> serviceProvider;
+public final class SettingsMembersInjector implements MembersInjector<ChannelCategoryFragment> {
+  public final Provider<DispatchingAndroidInjector<Object>> serviceProvider;
 
   public final Provider<ChannelCategoryViewModel> presenterProvider;
 
   public final Provider<SchedulerProvider> trackerProvider;
 
   public SettingsMembersInjector(
-      Provider<n_2<Object>> serviceProvider,
+      Provider<DispatchingAndroidInjector<Object>> serviceProvider,
       Provider<ChannelCategoryViewModel> presenterProvider,
       Provider<SchedulerProvider> trackerProvider) {
     this.serviceProvider = serviceProvider;
@@ -28,8 +28,8 @@ public final class SettingsMembersInjector implements g_2<ChannelCategoryFragmen
     this.trackerProvider = trackerProvider;
   }
 
-  public static g_2<ChannelCategoryFragment> create(
-      Provider<n_2<Object>> serviceProvider,
+  public static MembersInjector<ChannelCategoryFragment> create(
+      Provider<DispatchingAndroidInjector<Object>> serviceProvider,
       Provider<ChannelCategoryViewModel> presenterProvider,
       Provider<SchedulerProvider> trackerProvider) {
     return new SettingsMembersInjector(serviceProvider, presenterProvider, trackerProvider);
@@ -48,7 +48,7 @@ public final class SettingsMembersInjector implements g_2<ChannelCategoryFragmen
    * viewModel and schedulerProvider.
    */
   @Override
-  public void a(ChannelCategoryFragment instance) {
+  public void injectMembers(ChannelCategoryFragment instance) {
     InjectionUtils.injectAndroidInjector(instance, serviceProvider.get());
     setPresenter(instance, presenterProvider.get());
     setTracker(instance, trackerProvider.get());

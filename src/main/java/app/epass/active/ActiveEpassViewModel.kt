@@ -6,7 +6,7 @@ import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.model.Errors
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -61,6 +61,7 @@ class ActiveEpassViewModel(
                                 val newState = state.copy(isLoading = false, error = null, uiEvent = EpassUiEvent.NoEvent)
                                 viewStateSubject.onNext(newState)
                             }
+                            else -> {}
                         }
                     }
         }
@@ -72,8 +73,8 @@ class ActiveEpassViewModel(
             override fun apply(either: b<Errors, Any>): Result<Any> {
                 // Anything not matching b.c becomes a failure carrying its error.
                 return when (either) {
-                    is b.c -> Result.success(either.r())
-                    is b.b_2 -> Result.failure(either.r())
+                    is b.Right -> Result.success(either.b)
+                    is b.Left -> Result.failure(either.a)
                 }
             }
 

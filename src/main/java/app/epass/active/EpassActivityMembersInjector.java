@@ -1,12 +1,12 @@
 package app.epass.active;
 
 import app.scheduler.SchedulerProvider;
-import app.framework.mvi.base.inject.activity.ActivityInjectionUtils;
+import app.ui.mvi.activity.ActivityInjectionUtils;
 
 import com.altetia.bj.etown.ui.main.epass.ActiveEpassActivity;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * happens before injectMembers.
  */
 public final class EpassActivityMembersInjector implements MembersInjector<ActiveEpassActivity> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
   public final Provider<ActiveEpassViewModel> presenter;
 
   public final Provider<SchedulerProvider> session;
 
   public EpassActivityMembersInjector(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ActiveEpassViewModel> presenterProvider,
       Provider<SchedulerProvider> sessionProvider) {
     this.androidInjector = androidInjectorProvider;
@@ -31,7 +31,7 @@ public final class EpassActivityMembersInjector implements MembersInjector<Activ
   }
 
   public static MembersInjector<ActiveEpassActivity> create(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<ActiveEpassViewModel> presenterProvider,
       Provider<SchedulerProvider> sessionProvider) {
     return new EpassActivityMembersInjector(

@@ -2,7 +2,7 @@ package app.epass.active
 
 import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Flowable
 
 class IdentityRepository(

@@ -4,7 +4,7 @@ import app.api.ServiceManager
 import app.scheduler.SchedulerProvider
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
@@ -17,8 +17,8 @@ class RemoteDataSource(
      * observeOn, so it also runs on main.
      */
     fun validateIdentity(idCard: String, name: String, sessionId: String): Flowable<b<Errors, Any>> {
-        return serviceManager.userServiceRef
-                .validateIdCard(idCard, name, sessionId)
+        return serviceManager.userService
+                .validateCradInfo(idCard, name, sessionId)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(BaseRespMapper.instance)
@@ -26,14 +26,14 @@ class RemoteDataSource(
 
     companion object {
         // Code 200 carries the data; any other code becomes an error with the server message or a default one
-        private class BaseRespMapper : Function<BaseResp<Any>, b<Errors.SimpleMessageError, Any>> {
-            override fun apply(it: BaseResp<Any>): b<Errors.SimpleMessageError, Any> {
+        private class BaseRespMapper : Function<BaseResp<Any?>, b<Errors.SimpleMessageError, Any>> {
+            override fun apply(it: BaseResp<Any?>): b<Errors.SimpleMessageError, Any> {
                 return if (it.code == 200) {
-                    b.a.c(it.data)
+                    b.right(it.data ?: Unit)
                 } else {
                     // When the server sends no message, a fixed default text is used; the server
                     // code is always kept.
-                    b.a.b(Errors.SimpleMessageError(it.msg ?: "参数异常", it.code))
+                    b.left(Errors.SimpleMessageError(it.msg ?: "参数异常", it.code))
                 }
             }
 

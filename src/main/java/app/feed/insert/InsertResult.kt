@@ -11,16 +11,20 @@ sealed class InsertResult {
     object Started : InsertResult()
     object Finished : InsertResult()
     object Cancelled : InsertResult()
+    object Pending : InsertResult()
+    object Refreshing : InsertResult()
+    object Completed : InsertResult()
+    object Hidden : InsertResult()
 
     /**
      * Success cases carry a position, while the matching error cases carry only a message.
      */
-    data class InsertShareSuccess(val msg: String, val position: Int) : InsertResult()
-    data class InsertShareError(val msg: String) : InsertResult()
+    data class ShareSuccess(val message: String, val position: Int) : InsertResult()
+    data class ShareError(val message: String) : InsertResult()
 
-    data class InsertCommentSuccess(val msg: String, val position: Int) : InsertResult()
-    data class InsertCommentError(val msg: String) : InsertResult()
+    data class CommentSuccess(val message: String, val position: Int) : InsertResult()
+    data class CommentError(val message: String) : InsertResult()
 
-    data class InsertPraiseSuccess(val msg: String, val position: Int) : InsertResult()
-    data class InsertPraiseError(val msg: String) : InsertResult()
+    data class PraiseSuccess(val message: String, val position: Int) : InsertResult()
+    data class PraiseError(val message: String) : InsertResult()
 }

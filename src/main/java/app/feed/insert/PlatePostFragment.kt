@@ -29,10 +29,10 @@ import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.channel.plate.post.PlatePostAdapter
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.home.UserHomeActivity
-import i.m.a.KProgressHUD
-import i.q.a.autoDisposable
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.uber.autodispose.autoDisposable
 import kotlinx.android.synthetic.main.container_recycler_with_refresh.*
-import s.a.a.EasyPermissions
+import pub.devrel.easypermissions.EasyPermissions
 import java.io.File
 import javax.inject.Inject
 
@@ -50,7 +50,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
     private val loadingDialog by lazy {
         KProgressHUD(context)
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .q(false)
+            .setCancellable(false)
     }
 
     private var commentDialog: CommentPopup? = null
@@ -135,9 +135,9 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
             ContainerActivity.start(
                 requireActivity(),
                 ContainerBean(
-                    fragName = "PostDetailFragment",
+                    tag = "PostDetailFragment",
                     id = post.id,
-                    commentCount = post.commentNum
+                    count = post.commentNum
                 )
             )
         }
@@ -149,10 +149,10 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                     UserHomeActivity.start(
                         requireActivity(),
                         ContainerBean(
-                            fragName = "",
+                            tag = "",
                             id = post.postUser,
-                            userName = post.userName,
-                            userAvatar = post.userPhoto
+                            title = post.userName,
+                            imageUrl = post.userPhoto
                         )
                     )
                 }
@@ -174,7 +174,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                         // not depend on the user finishing the share.
                         viewModel.sendShare(
                             id = post.id,
-                            content = post.content,
+                            title = post.content,
                             position = position
                         )
                         // The link is built from the post id. The title and description both reuse
@@ -214,37 +214,37 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
 
 
     override fun render(state: PlatePostViewState) {
-        w.a.b.b("render() with state -> $state")
+        timber.log.Timber.d("render() with state -> $state")
         state.run{
             // 加载中
             if(isLoadingState){
-                mRefreshLayout.D(false)
-                mRefreshLayout.s0(false)
+                mRefreshLayout.setEnableRefresh(false)
+                mRefreshLayout.setEnableLoadMore(false)
                 postAdapter.setEmptyView(R.layout.state_channel_data_loading, mRecyclerView)
             }else{
-                mRefreshLayout.D(true)
-                mRefreshLayout.s0(true)
+                mRefreshLayout.setEnableRefresh(true)
+                mRefreshLayout.setEnableLoadMore(true)
             }
             // 错误处理
             errorState?.let{
                 // NotLoginError shows the empty-list layout and also opens the login screen.
                 when(it){
                     is Errors.NotLoginError -> {
-                        mRefreshLayout.k(false)
-                        mRefreshLayout.K(false)
+                        mRefreshLayout.finishRefresh(false)
+                        mRefreshLayout.finishLoadMore(false)
                         postAdapter.setEmptyView(R.layout.state_empty_post_list, mRecyclerView)
                         ContainerActivity.start(
                             requireActivity(),
                             ContainerBean(
-                                fragName = "LoginFragment"
+                                tag = "LoginFragment"
                             )
                         )
                     }
                     is Errors.RefreshError -> {
-                        mRefreshLayout.k(false)
+                        mRefreshLayout.finishRefresh(false)
                     }
                     is Errors.LoadMoreError -> {
-                        mRefreshLayout.K(false)
+                        mRefreshLayout.finishLoadMore(false)
                     }
                     is Errors.SimpleMessageError -> {
                         // The message toast and the disconnected layout are both shown for this
@@ -261,32 +261,32 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
             uiEventState?.let {
                 when(it){
                     is InsertResult.Pending ->{
-                        mRefreshLayout.P()
-                        mRefreshLayout.g()
+                        mRefreshLayout.finishRefresh()
+                        mRefreshLayout.finishLoadMore()
                         postAdapter.setEmptyView(R.layout.state_empty_post_list, mRecyclerView)
-                        mRefreshLayout.s0(false)
+                        mRefreshLayout.setEnableLoadMore(false)
                     }
                     is InsertResult.Refreshing -> {
-                        mRefreshLayout.P()
-                        mRefreshLayout.b(true)
+                        mRefreshLayout.finishRefresh()
+                        mRefreshLayout.setNoMoreData(true)
                         postAdapter.setNewData(viewModel.posts)
                     }
                     is InsertResult.Completed -> {
-                        mRefreshLayout.g()
+                        mRefreshLayout.finishLoadMore()
                         postAdapter.setNewData(viewModel.posts)
                     }
                     is InsertResult.Dismissed -> {
-                        mRefreshLayout.P()
+                        mRefreshLayout.finishRefresh()
                         postAdapter.setNewData(viewModel.posts)
                     }
                     is InsertResult.Hidden -> {
-                        mRefreshLayout.x()
+                        mRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     is InsertResult.Idle -> {
-                        loadingDialog.E()
+                        loadingDialog.show()
                     }
                     is InsertResult.PraiseSuccess -> {
-                        loadingDialog.k()
+                        loadingDialog.dismiss()
                         ToastUtils.showToast(it.message, false)
                         //刷新列表的某一项数据
                         viewModel.posts[it.position].apply {
@@ -296,11 +296,11 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                         postAdapter.notifyItemChanged(it.position)
                     }
                     is InsertResult.PraiseError -> {
-                        loadingDialog.k()
+                        loadingDialog.dismiss()
                         ToastUtils.showToast(it.message, false)
                     }
                     is InsertResult.CommentSuccess -> {
-                        loadingDialog.k()
+                        loadingDialog.dismiss()
                         commentDialog?.let { dialog ->
                             dialog.commentInput?.setText("")
                         }
@@ -309,11 +309,11 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                         ToastUtils.showToast("${it.message}，请等待审核",false)
                     }
                     is InsertResult.CommentError -> {
-                        loadingDialog.k()
+                        loadingDialog.dismiss()
                         ToastUtils.showToast(it.message, false)
                     }
                     is InsertResult.ShareSuccess -> {
-                        loadingDialog.k()
+                        loadingDialog.dismiss()
                         // The share count is bumped locally, for example 5 becomes 6, and then
                         // only that row is redrawn.
                         viewModel.posts[it.position].apply {
@@ -322,8 +322,9 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                         postAdapter.notifyItemChanged(it.position)
                     }
                     is InsertResult.ShareError -> {
-                        loadingDialog.k()
+                        loadingDialog.dismiss()
                     }
+                    else -> Unit
                 }
             }
         }
@@ -332,7 +333,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
     private fun showCommentInput(postId: String, position: Int){
         if(commentDialog == null){
             commentDialog = CommentPopup(requireContext()).apply {
-                F0(true).M0(F(R.id.et_discuss) as EditText, true)
+                setAdjustInputMethod(true).setAutoShowInputMethod(findViewById<EditText>(R.id.et_discuss), true)
                 callback = object : StringCallback {
                     override fun onResult(value: String?) {
                         // Null or empty text is rejected with a toast, and no request is sent.
@@ -340,7 +341,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                             ToastUtils.showToast("请输入评论内容")
                             return
                         }
-                        commentDialog?.B()
+                        commentDialog?.dismiss()
                         viewModel.sendComment(
                             postId,
                             value,
@@ -350,7 +351,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                 }
             }
         }
-        commentDialog?.x1()
+        commentDialog?.showPopupWindow()
     }
 
     override fun onDestroyView() {

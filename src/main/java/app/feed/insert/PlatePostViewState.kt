@@ -12,6 +12,16 @@ data class PlatePostViewState(
         /**
          * Initial state: not loading, no error and no pending UI event.
          */
-        fun empty() = PlatePostViewState(false, null, null)
+        fun idle() = PlatePostViewState(false, null, null)
     }
+
+    /** The names PlatePostFragment.render reads. */
+    val isLoadingState: Boolean
+        get() = isLoading
+
+    val errorState: Throwable?
+        get() = error
+
+    val uiEventState: InsertResult?
+        get() = uiEvent
 }

@@ -4,7 +4,7 @@ import app.community.repo.CommunityRepository2
 import app.data.result.Result
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 import app.network.ResultFactory
-import app.prefs.DeviceInfo2
+import app.prefs.DeviceInfo as DeviceInfo2
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.uber.autodispose.AutoDispose.autoDisposable
@@ -119,7 +119,7 @@ class PostViewModel(
             return
         }
         // The device label is brand and model joined by one space.
-        val uri = contentRepo.insertComment(sessionId, DeviceInfo2.brand + " " + DeviceInfo2.model, content, id,"post")
+        val uri = contentRepo.addComment(sessionId, DeviceInfo2.brand + " " + DeviceInfo2.model, content, id,"post")
             .map(CommentResultMapper)
             .startWith(Result.loading())
             .startWith(Result.empty())
@@ -156,6 +156,7 @@ class PostViewModel(
                     is Result.Success -> {
                         applyCommentResult(b.data,position)
                     }
+                    else -> Unit
                 }
             }
     }
@@ -165,7 +166,7 @@ class PostViewModel(
         if (sessionId  == null || sessionId.isEmpty()) {
             return
         }
-        val uri = contentRepo.insertPraise(sessionId, title, id,"post",contentUser)
+        val uri = contentRepo.addPraise(sessionId, title, id,"post",contentUser)
             .map(PraiseResultMapper)
             .startWith(Result.loading())
             .startWith(Result.empty())
@@ -196,6 +197,7 @@ class PostViewModel(
                     is Result.Success -> {
                         applyPraiseResult(b.data,position)
                     }
+                    else -> Unit
                 }
             }
     }
@@ -205,7 +207,7 @@ class PostViewModel(
         if (sessionId  == null || sessionId.isEmpty()) {
             return
         }
-        val uri = contentRepo.insertShare(sessionId, title, id,"post")
+        val uri = contentRepo.addShare(sessionId, title, id,"post")
             .map(ShareResultMapper)
             .startWith(Result.loading())
             .startWith(Result.empty())
@@ -236,6 +238,7 @@ class PostViewModel(
                     is Result.Success -> {
                         applyShareResult(b.data,position)
                     }
+                    else -> Unit
                 }
             }
     }
@@ -270,8 +273,8 @@ class PostViewModel(
             SessionManager.instance.getUserInfo()?.id
         } else null
         // Requests 5 posts from p; applyPosts relies on this size.
-        val uri = contentRepo.loadPlatePosts(plateId, sessionId, houseType,userId2,5, p)
-            .subscribeOn(ResultFactory.create())
+        val uri = contentRepo.getPlatePosts(plateId, sessionId, houseType,userId2,5, p)
+            .compose(ResultFactory.create())
             .map(PostListResultMapper)
             .startWith(Result.loading())
             .startWith(Result.empty())
@@ -302,6 +305,7 @@ class PostViewModel(
                     is Result.Success -> {
                         applyPosts(loadType, b.data)
                     }
+                    else -> Unit
                 }
             }
     }

@@ -1,6 +1,6 @@
 package app.feed.state
 
-import k.b.x0.g_2
+import io.reactivex.functions.Consumer as g_2
 
 /**
  * Each accept call runs action once, and anything action throws reaches the caller.

@@ -8,10 +8,10 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.HotSearchBean
 import com.altetia.bj.etown.model.entity.HotWordEntity
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import g.d.b
-import k.b.l_2
-import k.b.x0.o_2
-import o.g0
+import arrow.core.Either as b
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Function as o_2
+import okhttp3.RequestBody as g0
 
 class NewsRemoteDataSource(
     private val serviceManager: ServiceManager,
@@ -23,22 +23,22 @@ class NewsRemoteDataSource(
     fun getHotSearch(type: Int? = null): l_2<b<Errors, List<HotSearchBean>>> {
         // The io scheduler is applied before the main one, and then the shared mapper runs on each
         // response.
-        return serviceManager.contentService.getHotSearch(type).r6(schedulers.getIo())
-            .w4(schedulers.getMain()).V3(
+        return serviceManager.contentService.getHomeHotSearch(type).subscribeOn(schedulers.io)
+            .observeOn(schedulers.main).map(
                 HotSearchMapper
             )
     }
 
     fun getHotWords(): l_2<b<Errors, List<HotWordEntity>>> {
-        return serviceManager.contentService.getHotWords().r6(schedulers.getIo())
-            .w4(schedulers.getMain()).V3(
+        return serviceManager.contentService.getHotSearch().subscribeOn(schedulers.io)
+            .observeOn(schedulers.main).map(
                 HotWordMapper
             )
     }
 
     fun getChannelNews(request: g0): l_2<b<Errors, ChannelNewsResp>> {
-        return serviceManager.contentService.getChannelNews(request).r6(schedulers.getIo())
-            .w4(schedulers.getMain()).V3(
+        return serviceManager.contentService.getAppNewsList(request).subscribeOn(schedulers.io)
+            .observeOn(schedulers.main).map(
                 ChannelNewsMapper
             )
     }
@@ -51,11 +51,11 @@ class NewsRemoteDataSource(
         override fun apply(it: BaseResp<List<HotSearchBean>>): b<Errors.SimpleMessageError, List<HotSearchBean>> {
             // Only code 200 counts as success, and its data is passed on as received.
             return if (it.code == 200) {
-                b.c(it.data)
+                b.right(it.data)
             } else {
                 // Any other code keeps both code and msg. For example, code 500 with msg busy
                 // gives "[code=500, msg=busy]".
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -63,9 +63,9 @@ class NewsRemoteDataSource(
     object HotWordMapper : o_2<BaseResp<List<HotWordEntity>>, b<Errors.SimpleMessageError, List<HotWordEntity>>> {
         override fun apply(it: BaseResp<List<HotWordEntity>>): b<Errors.SimpleMessageError, List<HotWordEntity>> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -73,9 +73,9 @@ class NewsRemoteDataSource(
     object ChannelNewsMapper : o_2<BaseResp<ChannelNewsResp>, b<Errors.SimpleMessageError, ChannelNewsResp>> {
         override fun apply(it: BaseResp<ChannelNewsResp>): b<Errors.SimpleMessageError, ChannelNewsResp> {
             return if (it.code == 200) {
-                b.c(it.data)
+                b.right(it.data)
             } else {
-                b.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

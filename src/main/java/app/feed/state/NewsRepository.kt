@@ -7,11 +7,11 @@ import com.altetia.bj.etown.model.entity.HotWordEntity
 import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import g.d.b
-import i.j.b.f_2
-import k.b.l_2
-import o.a0
-import o.g0
+import arrow.core.Either as b
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class NewsRepository(remoteDataSource: NewsRemoteDataSource, localDataSource: SchedulerHolder) :
     DualSourceRepository<NewsRemoteDataSource, SchedulerHolder>(remoteDataSource, localDataSource) {
@@ -32,9 +32,9 @@ class NewsRepository(remoteDataSource: NewsRemoteDataSource, localDataSource: Sc
         // positionally. They are passed on without range checks.
         val baseRequest =
             BaseRequest<Condition>(condition = Condition(keyword = keyWord), pageNumber, pageSize)
-        val toEntityStr = f_2().z(baseRequest)
+        val toEntityStr = f_2().toJson(baseRequest)
         // The serialized request becomes the body, labelled as JSON in UTF-8.
-        val param = g0.b(toEntityStr, a0.d("application/json;charset=utf-8"))
+        val param = toEntityStr.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         return remoteDataSource.getChannelNews(param)
     }
 }

@@ -1,12 +1,12 @@
 package app.feed.state;
 
 import app.scheduler.SchedulerProvider;
-import app.framework.mvi.base.inject.activity.ActivityInjectionUtils;
+import app.ui.mvi.activity.ActivityInjectionUtils;
 
 import com.altetia.bj.etown.ui.search.SearchActivity;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * presenter.
  */
 public final class SearchActivityMembersInjector implements MembersInjector<SearchActivity> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
   public final Provider<SearchViewModel> presenter;
 
   public final Provider<SchedulerProvider> session;
 
   public SearchActivityMembersInjector(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<SearchViewModel> presenterProvider,
       Provider<SchedulerProvider> sessionProvider) {
     this.androidInjector = androidInjectorProvider;
@@ -31,7 +31,7 @@ public final class SearchActivityMembersInjector implements MembersInjector<Sear
   }
 
   public static MembersInjector<SearchActivity> create(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<SearchViewModel> presenterProvider,
       Provider<SchedulerProvider> sessionProvider) {
     return new SearchActivityMembersInjector(

@@ -2,7 +2,7 @@ package app.feed.state
 
 import app.community.repo.CommunityRepository2
 import app.data.result.Result
-import app.functional.Either
+import arrow.core.Either
 import app.home.provider.NewsMultipleEntity
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 import app.prefs.DeviceInfo2
@@ -89,6 +89,7 @@ class SearchViewModel(
                     is Result.Empty -> {
                         viewStateSubject.update { copy(target = false, errors = null, uiEvent = null) }
                     }
+                    else -> Unit
                 }
             }
     }
@@ -134,6 +135,7 @@ class SearchViewModel(
                         // Refresh or LoadMore.
                         viewStateSubject.update { copy(target = loadType == LoadType.Init, errors = null, uiEvent = null) }
                     }
+                    else -> Unit
                 }
             }
 
@@ -174,6 +176,7 @@ class SearchViewModel(
                     is Result.Empty -> {
                         viewStateSubject.update { copy(target = loadType == LoadType.Init, errors = null, uiEvent = null) }
                     }
+                    else -> Unit
                 }
             }
     }
@@ -211,6 +214,7 @@ class SearchViewModel(
                     is Result.Empty -> {
                         viewStateSubject.update { copy(target = true, errors = null, uiEvent = null) }
                     }
+                    else -> Unit
                 }
             }
 
@@ -259,6 +263,7 @@ class SearchViewModel(
                     is Result.Empty -> {
                         viewStateSubject.update { copy(target = false, errors = null, uiEvent = UiEvent.InsertCommentLoading) }
                     }
+                    else -> Unit
                 }
             }
 
@@ -299,6 +304,7 @@ class SearchViewModel(
                     is Result.Empty -> {
                         viewStateSubject.update { copy(target = false, errors = null, uiEvent = UiEvent.InsertCommentLoading) }
                     }
+                    else -> Unit
                 }
             }
     }
@@ -335,6 +341,7 @@ class SearchViewModel(
                     is Result.Empty -> {
                         viewStateSubject.update { copy(target = false, errors = null, uiEvent = UiEvent.InsertCommentLoading) }
                     }
+                    else -> Unit
                 }
             }
     }

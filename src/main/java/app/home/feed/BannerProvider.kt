@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
-import i.d.a.t.h_2
+import com.bumptech.glide.request.RequestOptions as h_2
 
 class BannerProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
     override fun viewType(): Int = 100
@@ -17,14 +17,14 @@ class BannerProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
         // Nothing is bound when bannerData is null.
         data.bannerData?.let {
             helper.setText(R.id.mTvTitle, it.name)
-            i.i.b.e.a.i(mContext)
-                .i(it.cover)
-                .k(
-                    h_2.a1()
-                        .D0(R.drawable.ic_placeholder_banner_feed)
-                        .y(R.drawable.ic_placeholder_banner_feed)
+            com.github.valnotec.glide.GlideApp.with(mContext)
+                .load(it.cover)
+                .apply(
+                    h_2.centerCropTransform()
+                        .placeholder(R.drawable.ic_placeholder_banner_feed)
+                        .error(R.drawable.ic_placeholder_banner_feed)
                 )
-                .p1(helper.getView<ImageView>(R.id.mIvTopCover))
+                .into(helper.getView<ImageView>(R.id.mIvTopCover))
         }
     }
 

@@ -12,23 +12,29 @@ data class FeedMultipleEntity(
     /**
      *  数据Banner
      */
-    val bannerData: FullViewETownResp? = null,
+    val fullViewETownResp: FullViewETownResp? = null,
 
     /**
      *  时间
      */
-    val time: String? = null,
+    val label: String? = null,
 
     /**
      *  数据会话
      */
-    val conversation: String? = null,
+    val greetings: String? = null,
 
     /**
      *  新闻数据
      */
-    val news: NewsFeedEntity? = null
+    val newsModel: NewsFeedEntity? = null
 ) {
+
+    /** The names the providers read. */
+    val bannerData: FullViewETownResp? get() = fullViewETownResp
+    val time: String? get() = label
+    val conversation: String? get() = greetings
+    val news: NewsFeedEntity? get() = newsModel
 
     companion object {
         const val TYPE_BANNER = 1

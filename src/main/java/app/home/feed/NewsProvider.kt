@@ -7,7 +7,7 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
 import app.prefs.ClickThrottle
-import i.d.a.t.h_2
+import com.bumptech.glide.request.RequestOptions as h_2
 
 class NewsProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
     /**
@@ -21,14 +21,14 @@ class NewsProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
     override fun convert(helper: BaseViewHolder, data: FeedMultipleEntity, position: Int) {
         data.news?.let {
             helper.setText(R.id.mTvGreeting, it.title)
-            i.i.b.e.a.i(mContext)
-                .i(it.cover)
-                .k(
-                    h_2.k1()
-                        .D0(R.drawable.ic_placeholder_banner)
-                        .y(R.drawable.ic_placeholder_banner)
+            com.github.valnotec.glide.GlideApp.with(mContext)
+                .load(it.cover)
+                .apply(
+                    h_2.fitCenterTransform()
+                        .placeholder(R.drawable.ic_placeholder_banner)
+                        .error(R.drawable.ic_placeholder_banner)
                 )
-                .p1(helper.getView<ImageView>(R.id.mIvCover))
+                .into(helper.getView<ImageView>(R.id.mIvCover))
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import app.prefs.ClickThrottle
 import app.prefs.ShareActivities
 import app.session.SessionManager
-import app.util.image.GlideApp
+import com.github.valnotec.glide.GlideApp
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.prefs.ClickThrottle
 import app.session.SessionManager
 import app.util.dimen.dpToPx
-import app.util.image.GlideApp
+import com.github.valnotec.glide.GlideApp
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop

@@ -3,7 +3,7 @@ package app.home.provider
 import android.widget.ImageView
 import app.prefs.ClickThrottle
 import app.session.SessionManager
-import app.util.image.GlideApp
+import com.github.valnotec.glide.GlideApp
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.ShareEntity
 import com.altetia.bj.etown.ui.webview.WebViewActivity
-import i.d.a.p.r.d.u_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter as u_2
 
 class ActiveShareProvider2 : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
 
@@ -25,10 +25,10 @@ class ActiveShareProvider2 : BaseItemProvider<NewsMultipleEntity, BaseViewHolder
                         MultiTransformation(
                             u_2()
                         )
-                    ).D0(R.drawable.ic_placeholder_news)
-                        .y(R.drawable.ic_placeholder_news)
+                    ).placeholder(R.drawable.ic_placeholder_news)
+                        .error(R.drawable.ic_placeholder_news)
                 )
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(helper.getView<ImageView>(R.id.mIvNewsCover))
         }
     }

@@ -3,7 +3,7 @@ package app.home.provider
 import android.widget.ImageView
 import app.prefs.ClickThrottle
 import app.util.dimen.dpToPx
-import app.util.image.GlideApp
+import com.github.valnotec.glide.GlideApp
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder

@@ -9,10 +9,16 @@ data class NewsMultipleEntity(
     // 新闻数据
     val data: ChannelNewsEntity? = null,
     // banner广告数据
-    val adData: BannerAdEntity? = null,
+    val banner: BannerAdEntity? = null,
     // 活动数据
-    val activeData: ActiveEntity? = null
+    val active: ActiveEntity? = null
 ) {
+
+    /** The names the providers and the adapter read: the news, the advert, the activity and the row type. */
+    val newsData: ChannelNewsEntity? get() = data
+    val adData: BannerAdEntity? get() = banner
+    val activeData: ActiveEntity? get() = active
+    val itemType: Int get() = type
 
     companion object {
         /**

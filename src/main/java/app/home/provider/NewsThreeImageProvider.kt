@@ -4,7 +4,7 @@ import android.widget.ImageView
 import app.log.Logger
 import app.prefs.ClickThrottle
 import app.util.dimen.dpToPx
-import app.util.image.GlideApp
+import com.github.valnotec.glide.GlideApp
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.chad.library.adapter.base.BaseViewHolder
@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
-import l.a.a.a.l_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as l_2
 
 class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
 
@@ -38,8 +38,8 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                                 MultiTransformation(
                                     l_2(dpToPx(5), 0)
                                 )
-                            ).D0(R.drawable.ic_placeholder_news)
-                                .y(R.drawable.ic_placeholder_news)
+                            ).placeholder(R.drawable.ic_placeholder_news)
+                                .error(R.drawable.ic_placeholder_news)
                         )
                         .into(helper.getView<ImageView>(R.id.mIvNewsCover1))
                     GlideApp.with(mContext)
@@ -49,8 +49,8 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                                 MultiTransformation(
                                     l_2(dpToPx(5), 0)
                                 )
-                            ).D0(R.drawable.ic_placeholder_news)
-                                .y(R.drawable.ic_placeholder_news)
+                            ).placeholder(R.drawable.ic_placeholder_news)
+                                .error(R.drawable.ic_placeholder_news)
                         )
                         .into(helper.getView<ImageView>(R.id.mIvNewsCover2))
                 }
@@ -65,8 +65,8 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                                 MultiTransformation(
                                     l_2(dpToPx(5), 0)
                                 )
-                            ).D0(R.drawable.ic_placeholder_news)
-                                .y(R.drawable.ic_placeholder_news)
+                            ).placeholder(R.drawable.ic_placeholder_news)
+                                .error(R.drawable.ic_placeholder_news)
                         )
                         .into(helper.getView<ImageView>(R.id.mIvNewsCover1))
                     GlideApp.with(mContext)
@@ -76,8 +76,8 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                                 MultiTransformation(
                                     l_2(dpToPx(5), 0)
                                 )
-                            ).D0(R.drawable.ic_placeholder_news)
-                                .y(R.drawable.ic_placeholder_news)
+                            ).placeholder(R.drawable.ic_placeholder_news)
+                                .error(R.drawable.ic_placeholder_news)
                         )
                         .into(helper.getView<ImageView>(R.id.mIvNewsCover2))
                     GlideApp.with(mContext)
@@ -87,11 +87,12 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                                 MultiTransformation(
                                     l_2(dpToPx(5), 0)
                                 )
-                            ).D0(R.drawable.ic_placeholder_news)
-                                .y(R.drawable.ic_placeholder_news)
+                            ).placeholder(R.drawable.ic_placeholder_news)
+                                .error(R.drawable.ic_placeholder_news)
                         )
                         .into(helper.getView<ImageView>(R.id.mIvNewsCover3))
                 }
+                else -> Unit
             }
         }
     }

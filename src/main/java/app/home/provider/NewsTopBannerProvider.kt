@@ -2,7 +2,7 @@ package app.home.provider
 
 import android.widget.ImageView
 import app.prefs.ClickThrottle
-import app.util.image.GlideApp
+import com.github.valnotec.glide.GlideApp
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -19,8 +19,8 @@ class NewsTopBannerProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolde
             GlideApp.with(mContext)
                 .load(entity.cover)
                 .apply(
-                    RequestOptions.a1().D0(R.drawable.ic_placeholder_news)
-                        .y(R.drawable.ic_placeholder_news)
+                    RequestOptions.centerCropTransform().placeholder(R.drawable.ic_placeholder_news)
+                        .error(R.drawable.ic_placeholder_news)
                 )
                 .into(helper.getView<ImageView>(R.id.mIvNewsCover))
 

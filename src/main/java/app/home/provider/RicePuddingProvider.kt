@@ -5,7 +5,7 @@ import app.prefs.ClickThrottle
 import app.prefs.ShareActivities
 import app.session.SessionManager
 import app.util.dimen.dpToPx
-import app.util.image.GlideApp
+import com.github.valnotec.glide.GlideApp
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.ActiveEntity
 import com.altetia.bj.etown.ui.webview.RicePuddingActivity
-import i.d.a.p.r.d.u_2
-import l.a.a.a.l_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter as u_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as l_2
 
 class RicePuddingProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
 
@@ -28,8 +28,8 @@ class RicePuddingProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>
                             u_2(),
                             l_2(dpToPx(5), 0)
                         )
-                    ).D0(R.drawable.ic_placeholder_news)
-                        .y(R.drawable.ic_placeholder_news)
+                    ).placeholder(R.drawable.ic_placeholder_news)
+                        .error(R.drawable.ic_placeholder_news)
                 )
                 .into(helper.getView<ImageView>(R.id.mIvNewsCover))
         }

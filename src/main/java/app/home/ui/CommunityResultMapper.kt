@@ -13,8 +13,8 @@ import io.reactivex.functions.Function
 internal object CommunityResultMapper: Function<Either<Errors, List<CommunityEntity>>, Result<List<CommunityEntity>>> {
     override fun apply(either: Either<Errors, List<CommunityEntity>>): Result<List<CommunityEntity>> {
         return when(either) {
-            is Either.Right -> Result.success(either.r())
-            is Either.Left -> Result.failure(either.r())
+            is Either.Right -> Result.success(either.b)
+            is Either.Left -> Result.failure(either.a)
         }
     }
 }

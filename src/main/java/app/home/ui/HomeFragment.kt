@@ -15,7 +15,7 @@ import com.altetia.bj.etown.model.entity.CommunityEntity
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.home.adapter.HotSearchAdapter
 import com.altetia.bj.etown.ui.search.SearchActivity
-import i.q.a.AutoDispose
+import com.uber.autodispose.AutoDispose
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -46,13 +46,13 @@ class HomeFragment : MviFragment<HomeViewState>() {
     // calls in turn.
     override fun render(state: HomeViewState) {
         if (state.isLoading) {
-            mStateView.p()
+            mStateView.showLoading()
         }
-        state.errorState?.let {
-            mStateView.q()
+        state.error?.let {
+            mStateView.showRetry()
         }
-        state.uiEventState?.let { uiEventState ->
-            mStateView.n()
+        state.uiEvent?.let { uiEventState ->
+            mStateView.showContent()
             when (uiEventState) {
                 is HomeState.SuccessState -> {
                     // Tabs come from the view model's community list, not from the state object.
@@ -104,9 +104,9 @@ class HomeFragment : MviFragment<HomeViewState>() {
         super.initListeners()
 
         // observe ViewState states emitted by the ViewModel
-        mViewModel.observeViewState()
+        mViewModel.viewState
             .observeOn(mSchedulerProvider.ui())
-            .`as`(AutoDispose.autoDisposable(scopeProvider()))
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(this::render)
 
         mStateView.setOnRetryClickListener {
@@ -114,7 +114,7 @@ class HomeFragment : MviFragment<HomeViewState>() {
         }
 
         throttleFirstClicks(mIvPublish)
-            .`as`(AutoDispose.autoDisposable(scopeProvider()))
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 // Logged-out taps do nothing. The current page indexes communityList, which must
                 // still match the pages setupTabs built.
@@ -123,7 +123,7 @@ class HomeFragment : MviFragment<HomeViewState>() {
                         activity!!,
                         ContainerBean(
                             "PublishFragment",
-                            title = mViewModel.communityList[mViewPager.currentItem].id
+                            id = mViewModel.communityList[mViewPager.currentItem].id
                         )
                     )
                 }
@@ -134,7 +134,7 @@ class HomeFragment : MviFragment<HomeViewState>() {
             SearchActivity.start(activity!!, 2, mViewModel.hotSearchList[position].word)
         }
         throttleFirstClicks(mTvHotWordMore)
-            .`as`(AutoDispose.autoDisposable(scopeProvider()))
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 SearchActivity.start(activity!!, 2)
             }

@@ -13,8 +13,8 @@ import io.reactivex.functions.Function
 internal object HotSearchResultMapper: Function<Either<Errors, List<HotSearchBean>>, Result<List<HotSearchBean>>> {
     override fun apply(either: Either<Errors, List<HotSearchBean>>): Result<List<HotSearchBean>> {
         return when(either) {
-            is Either.Right -> Result.success(either.r())
-            is Either.Left -> Result.failure(either.r())
+            is Either.Right -> Result.success(either.b)
+            is Either.Left -> Result.failure(either.a)
         }
     }
 }

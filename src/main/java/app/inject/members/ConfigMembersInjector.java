@@ -41,10 +41,10 @@ public final class ConfigMembersInjector implements MembersInjector<ServiceFragm
    * Lets a caller set one field without a Provider.
    */
   public static void injectSchedulerProvider(ServiceFragment instance, SchedulerProvider configProvider) {
-    instance.schedulerProvider = configProvider;
+    instance.mSchedulerProvider = configProvider;
   }
 
   public static void injectViewModel(ServiceFragment instance, ServiceViewModel helperProvider) {
-    instance.viewModel = helperProvider;
+    instance.mViewModel = helperProvider;
   }
 }

@@ -7,7 +7,7 @@ import app.ui.mvi.fragment.MviFragment
 import com.blankj.rxbus.RxBus
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.ui.service.adapter.ServiceAdapter
-import i.q.a.f_2
+import com.uber.autodispose.AutoDispose as f_2
 import kotlinx.android.synthetic.main.fragment_service.*
 import javax.inject.Inject
 
@@ -18,23 +18,19 @@ class ServiceFragment : MviFragment<ServiceViewState>() {
     @Inject
     lateinit var mSchedulerProvider: SchedulerProvider
 
-    private val layoutId: Int = R.layout.fragment_service
+    override val layoutId: Int = R.layout.fragment_service
 
     /**
      * Starts with no items. Rows arrive only through render.
      */
     private val adapter: ServiceAdapter by lazy { ServiceAdapter(mutableListOf()) }
 
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
     override fun initListeners() {
         super.initListeners()
         mViewModel.observeViewState()
-                .j4(mSchedulerProvider.ui())
-                .q(f_2.a(scopeProvider))
-                .c(::render)
+                .observeOn(mSchedulerProvider.ui())
+                .`as`(f_2.autoDisposable(scopeProvider))
+                .subscribe(::render)
 
         mStateView.setOnRetryClickListener { mViewModel.loadCategories() }
 
@@ -69,18 +65,18 @@ class ServiceFragment : MviFragment<ServiceViewState>() {
      * list, and it reads the ViewModel's categoryItems, not the state.
      */
     override fun render(state: ServiceViewState) {
-        if (state.isLoading) mStateView.p()
+        if (state.isLoading) mStateView.showLoading()
 
-        if (state.error != null) mStateView.q()
+        if (state.error != null) mStateView.showRetry()
 
         when (state.uiEvent) {
             is ServiceUiEvent.NoEvent -> {
                 // An empty list and a filled one get different state-view calls. The adapter only
                 // gets new data when the list has items.
                 if (mViewModel.categoryItems.isEmpty()) {
-                    mStateView.o()
+                    mStateView.showEmpty()
                 } else {
-                    mStateView.n()
+                    mStateView.showContent()
                     adapter.setNewData(mViewModel.categoryItems)
                 }
             }

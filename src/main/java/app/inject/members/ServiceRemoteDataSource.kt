@@ -6,9 +6,9 @@ import app.scheduler.SchedulerProvider
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
-import g.d.b
-import k.b.l_2
-import k.b.x0.o_2
+import arrow.core.Either as b
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Function as o_2
 
 class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
                               private val schedulers: SchedulerProvider) : RemoteDataSource {
@@ -17,10 +17,10 @@ class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
      * category list.
      */
     fun fetchCategories(sessionId: String): l_2<b<Errors, List<ServiceCategoryEntity>>> {
-        return serviceManager.contentService.r(sessionId)
-                .r6(schedulers.io())
-                .w4(schedulers.ui())
-                .V3(ServiceResponseMapper)
+        return serviceManager.contentService.getAllServiceType(sessionId)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .map(ServiceResponseMapper)
     }
 
     /**
@@ -31,8 +31,8 @@ class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
             // Only code 200 passes the data on. Any other code becomes a SimpleMessageError such
             // as "[code=401, msg=denied]".
             return when (it.code) {
-                200 -> b.a.c(it.data)
-                else -> b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                200 -> b.right(it.data)
+                else -> b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

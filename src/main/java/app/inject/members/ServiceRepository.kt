@@ -3,8 +3,8 @@ package app.inject.members
 import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
-import g.d.b
-import k.b.l_2
+import arrow.core.Either as b
+import io.reactivex.Flowable as l_2
 
 /**
  * 软件服务页面中心仓库.

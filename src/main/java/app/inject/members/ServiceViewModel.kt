@@ -8,10 +8,10 @@ import app.service.provider.ServiceMultipleEntity
 import app.session.SessionManager
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
-import g.d.b
-import i.q.a.f_2
-import k.b.b0
-import k.b.x0.o_2
+import arrow.core.Either as b
+import com.uber.autodispose.AutoDispose as f_2
+import io.reactivex.Observable as b0
+import io.reactivex.functions.Function as o_2
 
 /**
  * ServiceFragment [ScopedLifecycleViewModel].
@@ -22,7 +22,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
      * Seeded with the idle state, so it already holds a value before any load. The handlers below
      * throw if it holds none.
      */
-    private val mViewStateSubject: k.b.g1.b<ServiceViewState> = k.b.g1.b.p8(ServiceViewState.idle())
+    private val mViewStateSubject: io.reactivex.subjects.BehaviorSubject<ServiceViewState> = io.reactivex.subjects.BehaviorSubject.createDefault(ServiceViewState.idle())
 
     /**
      * Shared with the fragment, which reads it while rendering. It is rebuilt in place only on
@@ -31,28 +31,28 @@ class ServiceViewModel(private val repository: ServiceRepository,
     val categoryItems = arrayListOf<ServiceMultipleEntity>()
 
     fun observeViewState(): b0<ServiceViewState> {
-        return mViewStateSubject.k3()
+        return mViewStateSubject.hide()
     }
 
     fun loadCategories() {
         // A missing session id is sent as an empty string instead of stopping the request.
         val sessionId = SessionManager.loadAuthData().sessionId.orEmpty()
 
-        w.a.b.b("requestChannelCategory()")
+        timber.log.Timber.d("requestChannelCategory()")
 
         repository.loadAllServices(sessionId)
-                .I0(ResultFactory.create())
-                .V3(ServiceEitherToStateMapper)
-                .m6(Result.loading())
-                .m6(Result.empty())
-                .N4(ServiceErrorMapper)
-                .v(f_2.a(this))
-                .c {
+                .compose(ResultFactory.create())
+                .map(ServiceEitherToStateMapper)
+                .startWith(Result.loading())
+                .startWith(Result.empty())
+                .onErrorReturn(ServiceErrorMapper)
+                .`as`(f_2.autoDisposable(this))
+                .subscribe {
                     // Each branch copies the current state and sets all three fields. Empty means
                     // loading with no error or event.
                     when (it) {
                         is Result.Empty -> {
-                            val state = mViewStateSubject.q8()
+                            val state = mViewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ServiceViewState::class.java}> not contain value.")
                             mViewStateSubject.onNext(
                                     state.copy(
@@ -67,7 +67,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
                             // 构建数据列表数据
                             buildItems(it.data)
 
-                            val state = mViewStateSubject.q8()
+                            val state = mViewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ServiceViewState::class.java}> not contain value.")
                             mViewStateSubject.onNext(
                                     state.copy(
@@ -80,7 +80,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
                         }
 
                         is Result.Failure -> {
-                            val state = mViewStateSubject.q8()
+                            val state = mViewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ServiceViewState::class.java}> not contain value.")
                             mViewStateSubject.onNext(
                                     state.copy(
@@ -103,7 +103,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
         categoryItems.clear()
 
         list.forEach { category ->
-            w.a.b.b("id = ${category.id}, name = ${category.name}, nav = ${category.nav}, sort = ${category.sort}")
+            timber.log.Timber.d("id = ${category.id}, name = ${category.name}, nav = ${category.nav}, sort = ${category.sort}")
 
             // The "top" category goes first; every other one gets a header item followed by its content item
             if (category.serviceColumnPos.isNotEmpty()) {
@@ -128,8 +128,8 @@ class ServiceViewModel(private val repository: ServiceRepository,
             // b.c becomes a success and b.b_2 a failure. The casts are unchecked because generic
             // types are erased.
             return when (either) {
-                is b.c -> Result.success(either.r() as List<ServiceCategoryEntity>)
-                is b.b_2 -> Result.failure(either.r() as Errors)
+                is b.Right -> Result.success(either.b as List<ServiceCategoryEntity>)
+                is b.Left -> Result.failure(either.a as Errors)
             }
         }
     }

@@ -34,7 +34,7 @@ class PostRemoteDataSource(
     fun fetchUsers(
         sessionId: String, ids: String
     ): Flowable<Either<Errors, String>> {
-        return serviceManager.userServiceRef.fetchUsers(sessionId, ids).subscribeOn(schedulers.io)
+        return serviceManager.userService.delPosts(ids, sessionId).subscribeOn(schedulers.io)
             .observeOn(schedulers.main).map(StringResultMapper)
     }
 
@@ -47,9 +47,9 @@ class PostRemoteDataSource(
         // An empty user id is treated like null and is resolved from the login state.
         if (userId.isNullOrEmpty()) {
           // without a user id, resolve it from the login state first
-          serviceManager.userServiceRef.checkLoginState(sessionId).flatMap {
+          serviceManager.userService.getLoginAccount(sessionId).flatMap {
             val responseStr = String(it.bytes())
-            w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
+            timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
             val json = JSONObject(responseStr)
             // Any code other than 200 ends the stream with LoginInvalidError, and the post list is
             // never requested.
@@ -59,11 +59,11 @@ class PostRemoteDataSource(
               // getString throws if "data" is absent, which surfaces as a stream error.
               val data = json.getString("data")
               val loginState = Gson().fromJson(data, LoginStateResp::class.java)
-              return@flatMap serviceManager.userServiceRef.fetchPostList(buildRequestBody(sessionId, loginState.id, type))
+              return@flatMap serviceManager.userService.getPostList(buildRequestBody(sessionId, loginState.id, type))
             }
           }
         } else {
-          serviceManager.userServiceRef.fetchPostList(buildRequestBody(sessionId, userId, type))
+          serviceManager.userService.getPostList(buildRequestBody(sessionId, userId, type))
         }
       }.subscribeOn(schedulers.io).observeOn(schedulers.main).map(PostListResultMapper)
     }
@@ -87,10 +87,10 @@ class PostRemoteDataSource(
     /**
      * Same 200-only rule as PostListResultMapper, applied to a string payload.
      */
-    object StringResultMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
+    object StringResultMapper : Function<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                Either.right(it.data)
+                Either.right(it.data.orEmpty())
             } else {
                 Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }

@@ -38,13 +38,13 @@ public final class ProfileMembersInjector implements MembersInjector<UserPostFra
   }
 
   public static void injectSchedulerProvider(UserPostFragment instance, SchedulerProvider configProvider) {
-    instance.schedulerProvider = configProvider;
+    instance.mSchedulerProvider = configProvider;
   }
 
   /**
    * Lets a caller set one field without a Provider.
    */
   public static void injectViewModel(UserPostFragment instance, UserPostPresenter helperProvider) {
-    instance.viewModel = helperProvider;
+    instance.mViewModel = helperProvider;
   }
 }

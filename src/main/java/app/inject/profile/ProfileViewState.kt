@@ -12,7 +12,7 @@ data class ProfileViewState(val isLoading: Boolean, val error: Throwable?, val u
     }
 
     companion object {
-        fun getEmpty(): ProfileViewState {
+        fun idle(): ProfileViewState {
             return ProfileViewState(
                     isLoading = false,
                     error = null,

@@ -26,30 +26,30 @@ sealed class UiEvent{
    * The fields are private, so receivers read them through the getters.
    */
   data class InsertCommentSuccess(private val msg: String,private val position:Int) : UiEvent() {
-    fun getMessageText() = msg
-    fun getPositionValue() = position
+    val messageText get() = msg
+    val positionValue get() = position
   }
 
   data class InsertCommentError(private val msg: String) : UiEvent() {
-    fun getMessageText() = msg
+    val messageText get() = msg
   }
 
   data class InsertPraiseSuccess(private val msg: String,private val position:Int) : UiEvent() {
-    fun getMessageText() = msg
-    fun getPositionValue() = position
+    val messageText get() = msg
+    val positionValue get() = position
   }
 
   data class InsertPraiseError(private val msg: String) : UiEvent() {
-    fun getMessageText() = msg
+    val messageText get() = msg
   }
 
   data class InsertShareSuccess(private val msg: String,private val position:Int) : UiEvent() {
-    fun getMessageText() = msg
-    fun getPositionValue() = position
+    val messageText get() = msg
+    val positionValue get() = position
   }
 
   data class InsertShareError(private val msg: String) : UiEvent() {
-    fun getMessageText() = msg
+    val messageText get() = msg
   }
 
   object Back : UiEvent()

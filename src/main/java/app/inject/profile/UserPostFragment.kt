@@ -30,9 +30,9 @@ import com.altetia.bj.etown.model.LoadType
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.post.UserPostAdapter
-import i.m.a.g_2
-import i.q.a.f_2
-import i.s.a.a.k.a.DividerBuilder
+import com.kaopiz.kprogresshud.KProgressHUD as g_2
+import com.uber.autodispose.AutoDispose as f_2
+import app.ui.decoration.DividerBuilder
 import javax.inject.Inject
 import java.io.File
 
@@ -71,22 +71,22 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             // builder.
             val downloadDir = File(Environment.getExternalStorageDirectory(), "ETownPhotoPickerDownload")
 
-                val photoPickerPreviewBuilder = BGAPhotoPreviewActivity.g_2(
+                val photoPickerPreviewBuilder = BGAPhotoPreviewActivity.IntentBuilder(
                     activity
-                ).e(downloadDir)
+                ).saveImgDir(downloadDir)
                 // The preview opens only when this call returns true for WRITE_EXTERNAL_STORAGE.
                 // Otherwise the call below runs with the rationale text.
-                if (s.a.a.c.a(context!!, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(context!!, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // A single photo is passed alone. Several photos are passed as the whole list
                     // plus the clicked index, so the preview can page through them.
                     if (layout.itemCount == 1) {
-                        photoPickerPreviewBuilder.c(layout.currentClickItem)
+                        photoPickerPreviewBuilder.previewPhoto(layout.currentClickItem)
                     } else {
-                        photoPickerPreviewBuilder.d(layout.data).b(layout.currentClickItemPosition)
+                        photoPickerPreviewBuilder.previewPhotos(layout.data).currentPosition(layout.currentClickItemPosition)
                     }
-                    startActivity(photoPickerPreviewBuilder.a())
+                    startActivity(photoPickerPreviewBuilder.build())
                 } else {
-                    s.a.a.c.g(
+                    pub.devrel.easypermissions.EasyPermissions.requestPermissions(
                         activity!!,
                         "图片预览需要以下权限:\n\n1.访问设备上的照片",
                         1,
@@ -101,8 +101,8 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
     // 数据加载状态
     private val loadingDialog: g_2 by lazy {
         g_2(context)
-            .C(g_2.d_2.SPIN_INDETERMINATE)
-            .q(false)
+            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+            .setCancellable(false)
     }
 
     /**
@@ -119,7 +119,7 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
         checkBox.isChecked = allChecked
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_user_post
+    override val layoutId: Int = R.layout.fragment_user_post
 
 
     /**
@@ -137,15 +137,15 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             adapter.setEditMode(true)
             adapter.notifyDataSetChanged()
             requireView().findViewById<View>(R.id.deleteLayout).visibility = View.VISIBLE
-            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).D(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).s0(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
             buttonText = "取消"
         } else {
             adapter.setEditMode(false)
             adapter.notifyDataSetChanged()
             requireView().findViewById<View>(R.id.deleteLayout).visibility = View.GONE
-            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).D(true)
-            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).s0(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(true)
             buttonText = "编辑"
         }
         requireView().findViewById<TextView>(R.id.mConfirmButton).text = buttonText
@@ -160,11 +160,11 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
     private fun showCommentDialog(id: String, position: Int) {
         if (commentDialog == null) {
             commentDialog = CommentPopup(context!!)
-            commentDialog!!.F0(true).M0(
-                commentDialog!!.F(R.id.et_discuss) as EditText,
+            commentDialog!!.setAdjustInputMethod(true).setAutoShowInputMethod(
+                commentDialog!!.findViewById(R.id.et_discuss) as EditText,
                 true
             )
-            commentDialog!!.setCallback(object: StringCallback {
+            commentDialog!!.callback = (object: StringCallback {
                 override fun onResult(str: String?) {
                     // Null or empty input shows a toast and sends nothing, so the text stays for
                     // editing.
@@ -172,12 +172,12 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
                         ToastUtils.showToast("请输入评论内容")
                         return
                     }
-                    commentDialog?.B()
+                    commentDialog?.dismiss()
                     mViewModel.insertComment(id,str,position)
                 }
             })
         }
-        commentDialog!!.x1()
+        commentDialog!!.showPopupWindow()
     }
 
 
@@ -186,14 +186,14 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
      * handles any error, then its one-shot uiEvent.
      */
     override fun render(state: ProfileViewState) {
-        w.a.b.b("render() with state -> $state")
+        timber.log.Timber.d("render() with state -> $state")
 
         // While loading, the loading placeholder is set as the adapter's empty view.
         if (state.isLoading) {
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                .D(false)
+                .setEnableRefresh(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                .s0(false)
+                .setEnableLoadMore(false)
             adapter.setEmptyView(
                 R.layout.state_channel_data_loading,
                 requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -201,9 +201,9 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             )
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                .D(true)
+                .setEnableRefresh(true)
             requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                .s0(true)
+                .setEnableLoadMore(true)
 
         }
 
@@ -215,9 +215,9 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             // Refresh and load-more errors only end the matching refresh-layout action. Any other
             // error swaps in the disconnected placeholder.
             if (error is Errors.RefreshError) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).k(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh(false)
             } else if (error is Errors.LoadMoreError) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).K(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore(false)
             } else if (error is Errors.SimpleMessageError) {
                  ToastUtils.showToast(error.msg)
                  adapter.setEmptyView(
@@ -236,30 +236,30 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
         // trigger ui event
         when (state.uiEvent) {
             is UiEvent.Refreshing -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).P()
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 adapter.setEmptyView(
                     R.layout.state_channel_data_empty,
                     requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
 
                 )
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).s0(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
             }
             is UiEvent.Dismissed -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).P()
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                 adapter.setNewData(mViewModel.mDataList)
             }
             is UiEvent.Retry -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).P()
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setNoMoreData(true)
                 adapter.setNewData(mViewModel.mDataList)
             }
             is UiEvent.Loaded -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
                 adapter.setNewData(mViewModel.mDataList)
             }
             is UiEvent.Cancelled -> {
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).x()
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMoreWithNoMoreData()
             }
 
 
@@ -269,10 +269,10 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             is UiEvent.Reset -> {
                 // Reset and Idle both make this call on the dialog, and the delete and insert
                 // outcomes below make the other call.
-                loadingDialog.E()
+                loadingDialog.show()
             }
             is UiEvent.Cleared -> {
-                loadingDialog.k()
+                loadingDialog.dismiss()
                 ToastUtils.showToast("删除成功")
                 // After a successful delete, the list reloads from the start. The flag is still in
                 // edit mode at this point, so toggleEditMode switches it back off.
@@ -281,16 +281,16 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
 
             }
             is UiEvent.Closed -> {
-                loadingDialog.k()
+                loadingDialog.dismiss()
                 ToastUtils.showToast("删除失败，请重试")
             }
             is UiEvent.Idle -> {
-                loadingDialog.E()
+                loadingDialog.show()
             }
 
 
             is UiEvent.InsertPraiseSuccess -> {
-                loadingDialog.k()
+                loadingDialog.dismiss()
                 ToastUtils.showToast(state.uiEvent.messageText, false)
 
                 // positionValue indexes mDataList, the same list the adapter was given, so the
@@ -302,31 +302,32 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
                 }
             }
             is UiEvent.InsertPraiseError -> {
-                loadingDialog.k()
+                loadingDialog.dismiss()
                 ToastUtils.showToast(state.uiEvent.messageText, false)
             }
             is UiEvent.InsertCommentError -> {
-                loadingDialog.k()
+                loadingDialog.dismiss()
                 ToastUtils.showToast(state.uiEvent.messageText, false)
             }
             is UiEvent.InsertCommentSuccess -> {
                 // On success the input is cleared, but the dialog instance is kept for the next
                 // comment.
-                loadingDialog.k()
+                loadingDialog.dismiss()
                 commentDialog?.commentInput?.setText("")
                 ToastUtils.showToast("${state.uiEvent.messageText}，请等待审核", false)
             }
             is UiEvent.InsertShareError -> {
-                loadingDialog.k()
+                loadingDialog.dismiss()
             }
             is UiEvent.InsertShareSuccess -> {
-                loadingDialog.k()
+                loadingDialog.dismiss()
                 // The share count is raised locally on success, the same way as praise.
                 mViewModel.mDataList[state.uiEvent.positionValue].run {
                     shareNum++
                     adapter.notifyItemChanged(state.uiEvent.positionValue)
                 }
             }
+            else -> {}
         }
     }
 
@@ -339,21 +340,21 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
         }
         // 左上角返回
         requireView().findViewById<TextView>(R.id.mTvBack).throttleFirstClicks()
-            .q(f_2.a(lifecycleProvider))
-            .c { activity!!.finish() }
+            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .subscribe { activity!!.finish() }
 
 
         // States reach render on the UI scheduler and stop with the lifecycle, so render can touch
         // views directly.
-        mViewModel.observeViewState()
-            .j4(mSchedulerProvider.ui())
-            .q(f_2.a(lifecycleProvider))
-            .c(::render)
+        mViewModel.viewState
+            .observeOn(mSchedulerProvider.ui())
+            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .subscribe(::render)
 
         // 删除
         requireView().findViewById<TextView>(R.id.delete).throttleFirstClicks()
-            .q(f_2.a(lifecycleProvider))
-            .c { mViewModel.deleteSelectedPosts() }
+            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .subscribe { mViewModel.deleteSelectedPosts() }
         // 全选
         requireView().findViewById<CheckBox>(R.id.check_All)
             .setOnCheckedChangeListener(object :
@@ -371,8 +372,8 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
 
         // refresh
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-            .X(object : i.p.a.b.d.d.g_2 {
-                override fun f(it: i.p.a.b.d.a.f_2) {
+            .setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+                override fun onRefresh(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     if (isClickAllowed()) {
                         mViewModel.loadPosts(LoadType.Refresh)
                     }
@@ -380,8 +381,8 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             })
         // load more
         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-            .u0(object : i.p.a.b.d.d.e_2 {
-                override fun l(it: i.p.a.b.d.a.f_2) {
+            .setOnLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+                override fun onLoadMore(it: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                     if (isClickAllowed()) {
                         mViewModel.loadPosts(LoadType.LoadMore)
                     }
@@ -394,9 +395,9 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             ContainerActivity.start(
                 activity!!,
                 ContainerBean(
-                    fragmentName = "PostDetailFragment",
+                    tag = "PostDetailFragment",
                     id = post.id,
-                    commentNum = post.commentNum
+                    count = post.commentNum
                 )
             )
         }

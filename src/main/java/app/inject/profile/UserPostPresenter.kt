@@ -2,8 +2,8 @@ package app.inject.profile
 
 import app.community.repo.CommunityRepository2
 import app.data.result.Result
-import app.functional.Either.Left
-import app.functional.Either.Right
+import arrow.core.Either.Left
+import arrow.core.Either.Right
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 import app.network.ResultFactory
 import app.prefs.DeviceInfo
@@ -39,6 +39,8 @@ constructor(
             return mViewStateSubject.hide().distinctUntilChanged()
         }
     val posts = ArrayList<PostEntity>()
+    /** The name UserPostFragment reads the loaded posts by. */
+    val mDataList: ArrayList<PostEntity> get() = posts
 
     fun insertComment(id: String, content: String, position: Int) {
         val sessionId = SessionManager.instance.sessionId
@@ -50,13 +52,13 @@ constructor(
         // the last startWith is emitted first. Loading matches no branch and leaves the state
         // unchanged. onErrorReturn turns a stream error into Failure, so the subscriber never
         // receives onError. The subscription is disposed with this view model's scope.
-        contentRepo.insertComment(sessionId, DeviceInfo.brand + " " + DeviceInfo.model, content, id, "post")
+        contentRepo.addComment(sessionId, DeviceInfo.brand + " " + DeviceInfo.model, content, id, "post")
                 .map { r ->
                     return@map when (r) {
                         is Right ->
-                            Result.success(r.r)
+                            Result.success(r.b)
                         is Left ->
-                            Result.failure(r.l)
+                            Result.failure(r.a)
                     }
                 }
                 .startWith(Result.loading())
@@ -83,6 +85,7 @@ constructor(
                             // position is passed through so the view can update that row.
                             mViewStateSubject.onNext(state.copy(false, null, UiEvent.InsertCommentSuccess(r.data, position)))
                         }
+                        else -> {}
                     }
                 }
     }
@@ -92,13 +95,13 @@ constructor(
         if (sessionId.isNullOrEmpty()) {
             return
         }
-        contentRepo.insertPraise(sessionId, title, id, "post", contentUser)
+        contentRepo.addPraise(sessionId, title, id, "post", contentUser)
                 .map { r ->
                     return@map when (r) {
                         is Right ->
-                            Result.success(r.r)
+                            Result.success(r.b)
                         is Left ->
-                            Result.failure(r.l)
+                            Result.failure(r.a)
                     }
                 }
                 .startWith(Result.loading())
@@ -122,6 +125,7 @@ constructor(
                                     ?: throw NullPointerException("BehaviorSubject<${UserPostViewState::class.java}> not contain value.")
                             mViewStateSubject.onNext(state.copy(false, null, UiEvent.InsertPraiseSuccess(r.data, position)))
                         }
+                        else -> {}
                     }
                 }
     }
@@ -131,13 +135,13 @@ constructor(
         if (sessionId.isNullOrEmpty()) {
             return
         }
-        contentRepo.insertShare(sessionId, title, id, "post")
+        contentRepo.addShare(sessionId, title, id, "post")
                 .map { r ->
                     return@map when (r) {
                         is Right ->
-                            Result.success(r.r)
+                            Result.success(r.b)
                         is Left ->
-                            Result.failure(r.l)
+                            Result.failure(r.a)
                     }
                 }
                 .startWith(Result.loading())
@@ -161,6 +165,7 @@ constructor(
                                     ?: throw NullPointerException("BehaviorSubject<${UserPostViewState::class.java}> not contain value.")
                             mViewStateSubject.onNext(state.copy(false, null, UiEvent.InsertShareSuccess(r.data, position)))
                         }
+                        else -> {}
                     }
                 }
     }
@@ -199,9 +204,9 @@ constructor(
                     .map { r ->
                         return@map when (r) {
                             is Right ->
-                                Result.success(r.r)
+                                Result.success(r.b)
                             is Left ->
-                                Result.failure(r.l)
+                                Result.failure(r.a)
                         }
                     }
                     .startWith(Result.loading())
@@ -228,6 +233,7 @@ constructor(
                                         ?: throw NullPointerException("BehaviorSubject<${UserPostViewState::class.java}> not contain value.")
                                 mViewStateSubject.onNext(state.copy(false, null, UiEvent.Cleared))
                             }
+                            else -> {}
                         }
                     }
         } else {
@@ -257,9 +263,9 @@ constructor(
                 .map { r ->
                     return@map when (r) {
                         is Right ->
-                            Result.success(r.r)
+                            Result.success(r.b)
                         is Left ->
-                            Result.failure(r.l)
+                            Result.failure(r.a)
                     }
                 }
                 .startWith(Result.loading())
@@ -292,6 +298,7 @@ constructor(
                         is Result.Success -> {
                             applyPosts(loadType, r.data)
                         }
+                        else -> {}
                     }
                 }
     }

@@ -16,7 +16,7 @@ class UserRepository(
     /**
      * Always goes to the remote source. The local source is not consulted.
      */
-    fun fetchUsers(sessionId: String, ids: String): Flowable<Either<Errors, String>> {
+    fun deletePost(sessionId: String, ids: String): Flowable<Either<Errors, String>> {
         return remoteDataSource.fetchUsers(sessionId, ids)
     }
 
@@ -24,7 +24,7 @@ class UserRepository(
    * sid is forwarded as the request type. A null or empty userId makes the remote source look up
    * the login state first.
    */
-  fun fetchChannelCategory(sessionId: String, userId: String?, sid: Int):
+  fun loadUserPostList(sessionId: String, userId: String?, sid: Int):
       Flowable<Either<Errors, List<PostEntity>>> {
     return run {
       remoteDataSource.fetchChannelCategory3(sessionId, userId, sid)

@@ -114,7 +114,7 @@ class SettingFragment : MviFragment<SettingViewState>() {
     // Only logs whether cookie removal succeeded.
     object ClearCookieCallback : ValueCallback<Boolean> {
         override fun onReceiveValue(value: Boolean) {
-            w.a.b.q("exit_tag").a("clear cookie result = $value")
+            timber.log.Timber.tag("exit_tag").d("clear cookie result = $value")
         }
     }
 

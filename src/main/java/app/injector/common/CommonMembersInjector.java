@@ -3,8 +3,8 @@ package app.injector.common;
 import app.scheduler.SchedulerProvider;
 import app.ui.mvi.fragment.InjectionUtils;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Fills a NewsFragment from three providers; keeping them in the constructor resolves nothing.
  */
 public final class CommonMembersInjector implements MembersInjector<NewsFragment> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
   public final Provider<NewsViewModel> helper;
 
   public final Provider<SchedulerProvider> session;
 
   public CommonMembersInjector(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<NewsViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     this.androidInjector = androidInjectorProvider;
@@ -28,7 +28,7 @@ public final class CommonMembersInjector implements MembersInjector<NewsFragment
   }
 
   public static MembersInjector<NewsFragment> create(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<NewsViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     return new CommonMembersInjector(androidInjectorProvider, helperProvider, sessionProvider);
@@ -44,13 +44,13 @@ public final class CommonMembersInjector implements MembersInjector<NewsFragment
   }
 
   public static void setSession(NewsFragment instance, SchedulerProvider session) {
-    instance.schedulerProvider = session;
+    instance.mSchedulerProvider = session;
   }
 
   /**
    * setHelper writes viewModel; the value is stored unchecked.
    */
   public static void setHelper(NewsFragment instance, NewsViewModel helper) {
-    instance.viewModel = helper;
+    instance.mViewModel = helper;
   }
 }

@@ -102,7 +102,7 @@ class NewsFragment : MviFragment<NewsViewState>() {
       .subscribe(::render)
 
     mStateView.setOnRetryClickListener {
-      if (isClickAllowed) {
+      if (isClickAllowed()) {
         mViewModel.loadChannelCategories()
       }
     }
@@ -115,7 +115,7 @@ class NewsFragment : MviFragment<NewsViewState>() {
         // are passed on so the category screen can show them.
         ContainerActivity.start(
           activity!!,
-          ContainerBean("CategoryFragment", navText = "front", selectedIndex = mViewModel.selectedIndex, channelCategoryResp = mViewModel.channelCategory)
+          ContainerBean("CategoryFragment", id = "front", index = mViewModel.selectedIndex, channelData = mViewModel.channelCategory)
         )
       }
 

@@ -20,7 +20,7 @@ class NewsRemoteDataSourceImpl constructor(
    * @param sessionId 会话Id
    */
   fun fetchCategories(sessionId: String): Flowable<Either<Errors, ChannelCategoryResp>> = serviceManager.contentService
-    .getChannelCategory(sessionId, "front")
+    .getAllUserColumn(sessionId, "front")
     .subscribeOn(schedulers.io())
     .observeOn(schedulers.ui())
     .map(ResponseMapper)

@@ -61,7 +61,7 @@ class NewsViewModel constructor(
               ?: throw NullPointerException("BehaviorSubject<${NewsViewState::class.java}> not contain value.")
             mViewStateSubject.onNext(state.copy(isLoading = true, errorValue = null, uiEventValue = null))
           }
-          is Result.Error -> {
+          is Result.Failure -> {
             val state = mViewStateSubject.value
               ?: throw NullPointerException("BehaviorSubject<${NewsViewState::class.java}> not contain value.")
             // The previously loaded channelCategory is kept on error.

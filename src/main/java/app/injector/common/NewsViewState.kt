@@ -4,15 +4,15 @@ import app.mvi.state.ViewState
 
 data class NewsViewState(
     val isLoading: Boolean,
-    val error: Throwable?,
-    val uiEvent: NewsEvent?
+    val errorValue: Throwable?,
+    val uiEventValue: NewsEvent?
 ) : ViewState {
     companion object {
         /**
          * Starting state: not loading, no error and no pending event.
          */
-        fun initial(): NewsViewState {
-            return NewsViewState(isLoading = false, error = null, uiEvent = null)
+        fun idle(): NewsViewState {
+            return NewsViewState(isLoading = false, errorValue = null, uiEventValue = null)
         }
     }
 

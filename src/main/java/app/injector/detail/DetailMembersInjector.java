@@ -2,8 +2,8 @@ package app.injector.detail;
 
 import app.ui.mvi.fragment.InjectionUtils;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Sets only the android injector of a RecordFragment; no other field is injected here.
  */
 public final class DetailMembersInjector implements MembersInjector<RecordFragment> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
-  public DetailMembersInjector(Provider<n_2<Object>> androidInjectorProvider) {
+  public DetailMembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
     this.androidInjector = androidInjectorProvider;
   }
 
   public static MembersInjector<RecordFragment> create(
-      Provider<n_2<Object>> androidInjectorProvider) {
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
     return new DetailMembersInjector(androidInjectorProvider);
   }
 

@@ -1,6 +1,6 @@
 package app.injector.mine
 
-import app.mvi.repository.AppLocalDataSource
+import app.data.repo.LocalDataSource as AppLocalDataSource
 import app.scheduler.SchedulerProvider
 
 /**

@@ -1,12 +1,12 @@
 package app.injector.mine
 
-import app.mvi.repository.AppRepository
+import app.data.repo.DualSourceRepository as AppRepository
 import com.google.gson.Gson
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody

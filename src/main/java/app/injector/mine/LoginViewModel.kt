@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -37,7 +37,7 @@ class LoginViewModel(
         // error, such as an unparsable body, into a failure.
         repository.checkLoginState(sessionId)
             .map(LoginStateResultMapper.instance)
-            .startWith(Result.loading() as Result<LoginStateResp>)
+            .startWith(Result.loading<LoginStateResp>())
             .startWith(Result.empty())
             .onErrorReturn(LoginStateErrorMapper.instance)
             .`as`(AutoDispose.autoDisposable(this))
@@ -55,6 +55,7 @@ class LoginViewModel(
                     is Result.Success -> viewStateSubject.getValueOrThrow().copy(showTips = false, error = null, event = LoginEvent.FetchUserSuccess(showTips)).run {
                         viewStateSubject.onNext(this)
                     }
+                    else -> {}
                 }
             }
     }
@@ -66,7 +67,7 @@ class LoginViewModel(
         ).run {
             repository.thirdPartyLogin(this)
             .map(ThirdPartyResultMapper.instance)
-            .startWith(Result.loading() as Result<ThirdPartyLoginResp>)
+            .startWith(Result.loading<ThirdPartyLoginResp>())
             .startWith(Result.empty())
             .onErrorReturn(ThirdPartyErrorMapper.instance)
         }.run {
@@ -97,6 +98,7 @@ class LoginViewModel(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -108,8 +110,8 @@ class LoginViewModel(
 
         override fun apply(either: b<Errors, LoginStateResp>): Result<LoginStateResp> =
             when (either) {
-                is b.c -> Result.success(either.r())
-                is b.b_2 -> Result.failure(either.r())
+                is b.Right -> Result.success(either.b)
+                is b.Left -> Result.failure(either.a)
             }
     }
 
@@ -129,8 +131,8 @@ class LoginViewModel(
 
         override fun apply(either: b<Errors, ThirdPartyLoginResp>): Result<ThirdPartyLoginResp> =
             when (either) {
-                is b.c -> Result.success(either.r())
-                is b.b_2 -> Result.failure(either.r())
+                is b.Right -> Result.success(either.b)
+                is b.Left -> Result.failure(either.a)
             }
     }
 

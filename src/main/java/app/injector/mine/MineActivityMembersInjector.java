@@ -1,12 +1,12 @@
 package app.injector.mine;
 
 import app.scheduler.SchedulerProvider;
-import app.framework.mvi.base.inject.activity.ActivityInjectionUtils;
+import app.ui.mvi.activity.ActivityInjectionUtils;
 
 import com.altetia.bj.etown.ui.main.mine.MineActivity;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -15,15 +15,15 @@ import javax.inject.Provider;
  */
 public final class MineActivityMembersInjector implements MembersInjector<MineActivity> {
 
-    public final Provider<n_2<Object>> androidInjector;
+    public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
-    public final Provider<MineViewModel> presenter;
+    public final Provider<LoginViewModel> presenter;
 
     public final Provider<SchedulerProvider> session;
 
     public MineActivityMembersInjector(
-            Provider<n_2<Object>> androidInjectorProvider,
-            Provider<MineViewModel> presenterProvider,
+            Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+            Provider<LoginViewModel> presenterProvider,
             Provider<SchedulerProvider> sessionProvider) {
         this.androidInjector = androidInjectorProvider;
         this.presenter = presenterProvider;
@@ -31,8 +31,8 @@ public final class MineActivityMembersInjector implements MembersInjector<MineAc
     }
 
     public static MembersInjector<MineActivity> create(
-            Provider<n_2<Object>> androidInjectorProvider,
-            Provider<MineViewModel> presenterProvider,
+            Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
+            Provider<LoginViewModel> presenterProvider,
             Provider<SchedulerProvider> sessionProvider) {
         return new MineActivityMembersInjector(androidInjectorProvider, presenterProvider, sessionProvider);
     }
@@ -47,13 +47,13 @@ public final class MineActivityMembersInjector implements MembersInjector<MineAc
     }
 
     public static void setSession(MineActivity instance, SchedulerProvider session) {
-        instance.schedulerProvider = session;
+        instance.mSchedulerProvider = session;
     }
 
     /**
      * setPresenter writes the viewModel field; the value, null included, is stored as given.
      */
-    public static void setPresenter(MineActivity instance, MineViewModel presenter) {
-        instance.viewModel = presenter;
+    public static void setPresenter(MineActivity instance, LoginViewModel presenter) {
+        instance.mViewModel = presenter;
     }
 }

@@ -3,14 +3,14 @@ package app.injector.mine
 import app.mvi.state.ViewState
 
 data class MineViewState (
-    val isLoading: Boolean,
+    val showTips: Boolean,
     val error: Throwable?,
-    val uiEvent: LoginEvent?
+    val event: LoginEvent?
 ) : ViewState {
     companion object {
         /**
          * Initial state: not loading, no error and no pending event.
          */
-        fun empty() = MineViewState(isLoading = false, error = null, uiEvent = null)
+        fun idle() = MineViewState(showTips = false, error = null, event = null)
     }
 }

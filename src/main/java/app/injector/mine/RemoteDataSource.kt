@@ -1,7 +1,7 @@
 package app.injector.mine
 
 import app.api.ServiceManager
-import app.mvi.repository.AppRemoteDataSource
+import app.data.repo.RemoteDataSource as AppRemoteDataSource
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.google.gson.Gson
@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import okhttp3.RequestBody
@@ -24,7 +24,7 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
      * before map.
      */
     fun checkLoginState(sessionId: String): Flowable<b<Errors, LoginStateResp>> =
-        serviceManager.userService.checkLoginState(sessionId)
+        serviceManager.userService.getLoginAccount(sessionId)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(CheckLoginStateMapper.instance)
@@ -47,7 +47,7 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
         // throws outside the try and errors the stream.
         override fun apply(it: ResponseBody): b<Errors, LoginStateResp> {
             return with(String(it.bytes())) {
-                w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [$this]")
+                timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$this]")
                 with(JSONObject(this)) {
                     // Any code other than 200 is treated as an invalid login, whatever the body
                     // says.
@@ -59,13 +59,13 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
                                     // The user is stored in the session before the result is
                                     // emitted, so subscribers already see it.
                                     SessionManager.getInstance().setUserInfo(this)
-                                    b.a.c(this)
+                                    b.right(this)
                                 }
                             } catch (e: Exception) {
-                                b.a.b(Errors.JsonParseError)
+                                b.left(Errors.JsonParseError)
                             }
                         }
-                        else -> b.a.b(Errors.LoginInvalidError)
+                        else -> b.left(Errors.LoginInvalidError)
                     }
                 }
             }
@@ -83,8 +83,8 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
 
         override fun apply(it: BaseResp<ThirdPartyLoginResp>): b<Errors.SimpleMessageError, ThirdPartyLoginResp> {
             return when (it.code == 200) {
-                true -> b.a.c(it.data)
-                false -> b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                true -> b.right(it.data)
+                false -> b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

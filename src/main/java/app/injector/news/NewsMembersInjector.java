@@ -2,8 +2,8 @@ package app.injector.news;
 
 import app.ui.mvi.fragment.InjectionUtils;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -11,14 +11,14 @@ import javax.inject.Provider;
  * Sets only the android injector of a TraceFragment; no view model or scheduler is injected.
  */
 public final class NewsMembersInjector implements MembersInjector<TraceFragment> {
-    public final Provider<n_2<Object>> androidInjector;
+    public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
-    public NewsMembersInjector(Provider<n_2<Object>> androidInjectorProvider) {
+    public NewsMembersInjector(Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
         this.androidInjector = androidInjectorProvider;
     }
 
     public static MembersInjector<TraceFragment> create(
-            Provider<n_2<Object>> androidInjectorProvider) {
+            Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider) {
         return new NewsMembersInjector(androidInjectorProvider);
     }
 

@@ -19,15 +19,15 @@ data class TraceViewState(
         }
     }
 
-    override fun isLoading(): Boolean {
+    fun isLoading(): Boolean {
         return isLoading
     }
 
-    override fun getErrorOrNull(): Throwable? {
+    fun getErrorOrNull(): Throwable? {
         return error
     }
 
-    override fun getUiEventOrNull(): TraceUiEvent? {
+    fun getUiEventOrNull(): TraceUiEvent? {
         return uiEvent
     }
 

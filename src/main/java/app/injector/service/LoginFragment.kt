@@ -14,9 +14,9 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
-import i.m.a.g_2
-import i.q.a.f_2
-import k.b.b0
+import com.kaopiz.kprogresshud.KProgressHUD as g_2
+import com.uber.autodispose.AutoDispose as f_2
+import io.reactivex.Observable as b0
 import kotlinx.android.synthetic.main.fragment_login.*
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -43,9 +43,9 @@ class LoginFragment : MviFragment<LoginViewState>() {
      * Created on first use and bound to the activity attached at that time.
      */
     private val progressDialog by lazy {
-        g_2.i(activity)
-            .C(g_2.d_2.SPIN_INDETERMINATE)
-            .q(false)
+        g_2.create(activity)
+            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+            .setCancellable(false)
     }
 
     private val shareApi: UMShareAPI by lazy {
@@ -54,7 +54,7 @@ class LoginFragment : MviFragment<LoginViewState>() {
 
     private var authListener: UMAuthListener = object : UMAuthListener {
         override fun onCancel(share_media: SHARE_MEDIA, action: Int) {
-            w.a.b.b("onCancel: ")
+            timber.log.Timber.d("onCancel: ")
         }
 
         override fun onComplete(
@@ -87,7 +87,7 @@ class LoginFragment : MviFragment<LoginViewState>() {
                         val name = map["name"]
                         val gender = map["gender"]
                         val iconurl = map["iconurl"]
-                        w.a.b.e("第三方登录: uid=$uid  openid=$openid  unionid=$unionid  expires_in=$expires_in  name=$name  gender=$gender  iconurl=$iconurl")
+                        timber.log.Timber.e("第三方登录: uid=$uid  openid=$openid  unionid=$unionid  expires_in=$expires_in  name=$name  gender=$gender  iconurl=$iconurl")
                         mViewModel.thirdPartyLogin(openid, name, iconurl, platform)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -111,15 +111,15 @@ class LoginFragment : MviFragment<LoginViewState>() {
     override fun render(state: LoginViewState) {
         // Runs on every render, so the dialog always follows the latest loading flag.
         if (state.isLoading) {
-            progressDialog.E()
-        } else progressDialog.k()
-        state.errorValue?.apply {
+            progressDialog.show()
+        } else progressDialog.dismiss()
+        state.error?.apply {
             when (this) {
                 is Errors.SimpleMessageError -> ToastUtils.showToast(msg)
                 is Errors.LoginInvalidError -> ToastUtils.showToast("登陆无效，请重新登录")
             }
         }
-        state.uiEventValue?.apply {
+        state.uiEvent?.apply {
             when {
                 this is LoginState.CancelledState -> ToastUtils.showToast("请输入验证码", false)
                 this is LoginState.IdleState -> ToastUtils.showToast("请输入手机号", false)
@@ -143,7 +143,7 @@ class LoginFragment : MviFragment<LoginViewState>() {
                     // the fragment argument.
                     ContainerActivity.start(
                         activity!!, ContainerBean(
-                            "BindPhoneFragment", args = sessionIdValue
+                            "BindPhoneFragment", id = sessionIdValue
                         )
                     )
                 }
@@ -163,22 +163,22 @@ class LoginFragment : MviFragment<LoginViewState>() {
     override fun initListeners() {
         super.initListeners()
         // subscriptions are bound to the fragment's lifecycle scope
-        mViewModel.observeViewState()
-            .M5(mSchedulerProvider.ui())
-            .q(f_2.a(scopeProvider))
-            .c(::render)
-        mTvGetVerifyCode.throttleFirstClicks().q(f_2.a(scopeProvider)).c {
+        mViewModel.getViewState()
+            .subscribeOn(mSchedulerProvider.ui())
+            .`as`(f_2.autoDisposable(scopeProvider))
+            .subscribe(::render)
+        mTvGetVerifyCode.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
             mViewModel.fetchVerifyCode(mEtPhone.text.toString())
         }
-        mTvLogin.throttleFirstClicks().q(f_2.a(scopeProvider)).c {
+        mTvLogin.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
             mViewModel.login(mEtPhone.text.toString(), mEtVerifyCode.text.toString())
         }
-        mIvLoginWechat.throttleFirstClicks().q(f_2.a(scopeProvider)).c {
+        mIvLoginWechat.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
             // The result goes to authListener, which drives authorization and the profile request
             // from there.
             shareApi.deleteOauth(activity, SHARE_MEDIA.WEIXIN, authListener)
         }
-        mIvLoginQQ.throttleFirstClicks().q(f_2.a(scopeProvider)).c {
+        mIvLoginQQ.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
             shareApi.deleteOauth(activity, SHARE_MEDIA.QQ, authListener)
         }
     }
@@ -199,11 +199,11 @@ class LoginFragment : MviFragment<LoginViewState>() {
         // Stays disabled until the countdown completes or fails.
         mTvGetVerifyCode.isEnabled = false
         b0
-            .q3(0L, seconds + 1L, 0L, 1L, TimeUnit.SECONDS)
-            .M5(mSchedulerProvider.io())
-            .j4(mSchedulerProvider.ui())
-            .q(f_2.a(scopeProvider))
-            .h({
+            .intervalRange(0L, seconds + 1L, 0L, 1L, TimeUnit.SECONDS)
+            .subscribeOn(mSchedulerProvider.io())
+            .observeOn(mSchedulerProvider.ui())
+            .`as`(f_2.autoDisposable(scopeProvider))
+            .subscribe({
                 // The label shows seconds minus the tick value, so tick 5 of a 60 s countdown
                 // reads 55.
                 mTvGetVerifyCode.text = getString(R.string.tips_verify_code_count_down,seconds - it)

@@ -8,12 +8,12 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import g.d.b
-import i.j.b.f_2
-import k.b.l_2
-import k.b.x0.o_2
-import o.g0
-import o.i0
+import arrow.core.Either as b
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Function as o_2
+import okhttp3.RequestBody as g0
+import okhttp3.ResponseBody as i0
 import org.json.JSONObject
 
 class LoginRemoteDataSource(
@@ -24,30 +24,30 @@ class LoginRemoteDataSource(
     // A non-200 code means the session is no longer valid; on success the user info is kept in the session.
     object LoginStateMapper : o_2<i0, b<Errors, LoginStateResp>> {
         override fun apply(response: i0): b<Errors, LoginStateResp> = response
-                .H()
+                .bytes()
                 .toString(Charsets.UTF_8)
                 .apply {
-                    w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [$this]")
+                    timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$this]")
                 }.let {
                     // JSONObject, getInt and getString sit outside the try, so a non-JSON body or
                     // a missing code or data key throws here instead of giving JsonParseError.
                     JSONObject(it)
                 }.let {
                     if (it.getInt("code") != 200) {
-                        b.b(Errors.LoginInvalidError)
+                        b.Left(Errors.LoginInvalidError)
                     } else {
                         val data = it.getString("data")
                         try {
-                            f_2().n(data, LoginStateResp::class.java)
+                            f_2().fromJson(data, LoginStateResp::class.java)
                                     .apply {
                                         // User info is stored only after the parse succeeds; an
                                         // exception in the parse or here yields JsonParseError.
                                         SessionManager.getInstance().setUserInfo(this)
                                     }.let { resp ->
-                                        b.c(resp)
+                                        b.Right(resp)
                                     }
                         } catch (e: Exception) {
-                            b.b(Errors.JsonParseError)
+                            b.Left(Errors.JsonParseError)
                         }
                     }
                 }
@@ -58,41 +58,41 @@ class LoginRemoteDataSource(
      * id.
      */
     fun actionLogin(account: String, code: String): l_2<b<Errors, String>> =
-            serviceManager.userServiceRef.login(account, code)
-                    .r6(schedulers.io)
-                    .w4(schedulers.main)
-                    .V3(loginResultMapper)
+            serviceManager.userService.codeLogin(account, code)
+                    .subscribeOn(schedulers.io)
+                    .observeOn(schedulers.main)
+                    .map(loginResultMapper)
 
     /**
      * The 200 check uses the code field inside the JSON body, not the HTTP status.
      */
     fun checkLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> {
-        return serviceManager.userServiceRef.checkLoginState(sessionId)
-                .r6(schedulers.io)
-                .w4(schedulers.main)
-                .V3(LoginStateMapper)
+        return serviceManager.userService.getLoginAccount(sessionId)
+                .subscribeOn(schedulers.io)
+                .observeOn(schedulers.main)
+                .map(LoginStateMapper)
     }
 
     fun requestSmsCode(phone: String): l_2<b<Errors, String>> =
-            serviceManager.userServiceRef.sendSmsCode(phone)
-                    .r6(schedulers.io)
-                    .w4(schedulers.main)
-                    .V3(smsCodeResultMapper)
+            serviceManager.userService.sendSmsCode(phone)
+                    .subscribeOn(schedulers.io)
+                    .observeOn(schedulers.main)
+                    .map(smsCodeResultMapper)
 
     fun thirdPartyLogin(requestBody: g0): l_2<b<Errors, ThirdPartyLoginResp>> =
-            serviceManager.userServiceRef.thirdPartyLogin(requestBody)
-                    .r6(schedulers.io)
-                    .w4(schedulers.main)
-                    .V3(thirdPartyLoginMapper)
+            serviceManager.userService.thirdPartyLogin(requestBody)
+                    .subscribeOn(schedulers.io)
+                    .observeOn(schedulers.main)
+                    .map(thirdPartyLoginMapper)
 
     /**
      * On failure the message text is taken from data, not msg.
      */
-    object loginResultMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(response: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object loginResultMapper : o_2<BaseResp<String?>, b<Errors.SimpleMessageError, String>> {
+        override fun apply(response: BaseResp<String?>): b<Errors.SimpleMessageError, String> {
             return when (response.code) {
-                200 -> b.c(response.data)
-                else -> b.b(Errors.SimpleMessageError(response.data))
+                200 -> b.Right(response.data.orEmpty())
+                else -> b.Left(Errors.SimpleMessageError(response.data.orEmpty()))
             }
         }
     }
@@ -101,11 +101,11 @@ class LoginRemoteDataSource(
      * Same mapping as loginResultMapper: 200 returns data, and any other code wraps data as the
      * message.
      */
-    object smsCodeResultMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(response: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object smsCodeResultMapper : o_2<BaseResp<String?>, b<Errors.SimpleMessageError, String>> {
+        override fun apply(response: BaseResp<String?>): b<Errors.SimpleMessageError, String> {
             return when (response.code) {
-                200 -> b.c(response.data)
-                else -> b.b(Errors.SimpleMessageError(response.data))
+                200 -> b.Right(response.data.orEmpty())
+                else -> b.Left(Errors.SimpleMessageError(response.data.orEmpty()))
             }
         }
     }
@@ -115,8 +115,8 @@ class LoginRemoteDataSource(
             // Unlike the other mappers, failures report code and msg, e.g. code 500 with msg
             // "busy" gives "[code=500, msg=busy]".
             return when (data.code) {
-                200 -> b.c(data.data)
-                else -> b.b(Errors.SimpleMessageError("[code=${data.code}, msg=${data.msg}]"))
+                200 -> b.Right(data.data)
+                else -> b.Left(Errors.SimpleMessageError("[code=${data.code}, msg=${data.msg}]"))
             }
         }
     }

@@ -6,12 +6,12 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import g.d.b
-import i.j.b.f_2
-import k.b.l_2
-import k.b.x0.g_2
-import o.a0
-import o.g0
+import arrow.core.Either as b
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Consumer as g_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class LoginRepository(
     remoteDataSource: LoginRemoteDataSource,
@@ -24,13 +24,13 @@ class LoginRepository(
     object LoginResultConsumer : g_2<b<Errors, String>> {
         override fun accept(result: b<Errors, String>) {
             when (result) {
-                is b.c -> {
-                    w.a.b.b("actionLogin() with [${result.r()}]")
+                is b.Right -> {
+                    timber.log.Timber.d("actionLogin() with [${result.b}]")
                     // The string returned by a successful login is kept as the session id.
-                    SessionManager.getInstance().sessionId = result.r()
+                    SessionManager.getInstance().sessionId = result.b
                 }
-                is b.b_2 -> {
-                    result.r()
+                is b.Left -> {
+                    result.a
                     // Any failing login result calls logout on the shared session.
                     SessionManager.getInstance().logout()
                 }
@@ -39,19 +39,19 @@ class LoginRepository(
     }
 
     fun actionLogin(phone: String, code: String): l_2<b<Errors, String>> =
-            remoteDataSource.actionLogin(phone, code).o2(LoginResultConsumer)
+            remoteDataSource.actionLogin(phone, code).doOnNext(LoginResultConsumer)
 
     fun checkLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> =
             remoteDataSource.checkLoginState(sessionId)
 
-    fun requestSmsCode(phone: String): l_2<b<Errors, String>> =
+    fun fetchVerifyCode(phone: String): l_2<b<Errors, String>> =
             remoteDataSource.requestSmsCode(phone)
 
     fun thirdPartyLogin(request: ThirdPartyLoginReq): l_2<b<Errors, ThirdPartyLoginResp>> {
-        val paramsJson = f_2().z(request)
+        val paramsJson = f_2().toJson(request)
         // paramsJson is sent as-is under application/json with UTF-8, so it must already be JSON
         // text.
-        val requestBody = g0.b(paramsJson, a0.d("application/json;charset=utf-8"))
+        val requestBody = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
 
         return remoteDataSource.thirdPartyLogin(requestBody)
     }

@@ -7,10 +7,10 @@ sealed class LoginState {
     object IdleState : LoginState()
     object LoadingState : LoginState()
     object FailureState : LoginState()
-    data class LoginSuccess(val sessionId: String) : LoginState()
+    data class LoginSuccess(val sessionIdValue: String) : LoginState()
     object CancelledState : LoginState()
     object ErrorState : LoginState()
     object TimeoutState : LoginState()
-    data class ThirdPartLoginNew(val sessionId: String) : LoginState()
-    data class ThirdPartLoginOld(val sessionId: String) : LoginState()
+    data class ThirdPartLoginNew(val sessionIdValue: String) : LoginState()
+    data class ThirdPartLoginOld(val sessionIdValue: String) : LoginState()
 }

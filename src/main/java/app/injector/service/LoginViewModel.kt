@@ -11,8 +11,8 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import g.d.b
-import i.b.a.b.s0
+import arrow.core.Either as b
+import com.blankj.utilcode.util.RegexUtils as s0
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -35,7 +35,7 @@ class LoginViewModel(
   private val viewStateSubject: BehaviorSubject<LoginViewState> =
     BehaviorSubject.createDefault(LoginViewState.idle())
 
-  fun getLastSendTime() = prefRepository.getLastSendSmsTime2()
+  val lastSendTime get() = prefRepository.lastSendSmsTime
 
   /**
    * hide() keeps callers from pushing states. New subscribers get the latest state replayed, and
@@ -102,6 +102,7 @@ class LoginViewModel(
               )
             )
           }
+            else -> {}
         }
       }, PrintStackTraceConsumer)
   }
@@ -164,6 +165,7 @@ class LoginViewModel(
               )
             }
           }
+            else -> {}
         }
       }
   }
@@ -213,6 +215,7 @@ class LoginViewModel(
                 .copy(isLoading = false, error = result.error, uiEvent = null)
             )
           }
+            else -> {}
         }
       }, VerifyCodeErrorConsumer)
   }
@@ -272,6 +275,7 @@ class LoginViewModel(
                 .copy(isLoading = false, error = result.error, uiEvent = null)
             )
           }
+            else -> {}
         }
       }
   }
@@ -293,7 +297,7 @@ class LoginViewModel(
     }
 
     // A non-blank phone must also pass s0.m before any request is made.
-    if (!s0.m(phone)) {
+    if (!s0.isMobileSimple(phone)) {
       val viewState = viewStateSubject.value
         ?: throw NullPointerException("BehaviorSubject<${LoginViewState::class.java}> not contain value.")
       viewStateSubject.onNext(
@@ -335,8 +339,8 @@ class LoginViewModel(
   object StringEitherMapper : Function<b<Errors, String>, Result<String>> {
     override fun apply(either: b<Errors, String>): Result<String> {
       return when (either) {
-        is b.b -> Result.error(either.r())
-        is b.c -> Result.success(either.r())
+        is b.Left -> Result.error(either.a)
+        is b.Right -> Result.success(either.b)
       }
     }
   }
@@ -354,8 +358,8 @@ class LoginViewModel(
   object LoginStateEitherMapper : Function<b<Errors, LoginStateResp>, Result<LoginStateResp>> {
     override fun apply(either: b<Errors, LoginStateResp>): Result<LoginStateResp> {
       return when (either) {
-        is b.b -> Result.error(either.r())
-        is b.c -> Result.success(either.r())
+        is b.Left -> Result.error(either.a)
+        is b.Right -> Result.success(either.b)
       }
     }
   }
@@ -369,8 +373,8 @@ class LoginViewModel(
    */
   object VerifyCodeEitherMapper : Function<b<Errors, String>, Result<String>> {
     override fun apply(either: b<Errors, String>): Result<String> = when (either) {
-      is b.b -> Result.error(either.r())
-      is b.c -> Result.success(either.r())
+      is b.Left -> Result.error(either.a)
+      is b.Right -> Result.success(either.b)
     }
   }
 
@@ -389,8 +393,8 @@ class LoginViewModel(
     Function<b<Errors, ThirdPartyLoginResp>, Result<ThirdPartyLoginResp>> {
     override fun apply(either: b<Errors, ThirdPartyLoginResp>): Result<ThirdPartyLoginResp> {
       return when (either) {
-        is b.b -> Result.error(either.r())
-        is b.c -> Result.success(either.r())
+        is b.Left -> Result.error(either.a)
+        is b.Right -> Result.success(either.b)
       }
     }
   }

@@ -3,8 +3,8 @@ package app.injector.service;
 import app.scheduler.SchedulerProvider;
 import app.ui.mvi.fragment.InjectionUtils;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Fills a LoginFragment; providers are kept and only queried inside injectMembers.
  */
 public final class ServiceMembersInjector implements MembersInjector<LoginFragment> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
   public final Provider<LoginViewModel> helper;
 
   public final Provider<SchedulerProvider> session;
 
   public ServiceMembersInjector(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<LoginViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     this.androidInjector = androidInjectorProvider;
@@ -28,7 +28,7 @@ public final class ServiceMembersInjector implements MembersInjector<LoginFragme
   }
 
   public static MembersInjector<LoginFragment> create(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<LoginViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     return new ServiceMembersInjector(androidInjectorProvider, helperProvider, sessionProvider);
@@ -47,13 +47,13 @@ public final class ServiceMembersInjector implements MembersInjector<LoginFragme
    * setSession writes schedulerProvider; there is no field named session.
    */
   public static void setSession(LoginFragment instance, SchedulerProvider session) {
-    instance.schedulerProvider = session;
+    instance.mSchedulerProvider = session;
   }
 
   /**
    * Stores the LoginViewModel in viewModel unchecked; null passes through.
    */
   public static void setHelper(LoginFragment instance, LoginViewModel helper) {
-    instance.viewModel = helper;
+    instance.mViewModel = helper;
   }
 }

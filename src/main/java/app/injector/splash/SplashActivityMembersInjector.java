@@ -2,12 +2,12 @@ package app.injector.splash;
 
 import app.scheduler.SchedulerProvider;
 import app.community.repo.PrefsStore2;
-import app.framework.mvi.base.inject.activity.ActivityInjectionUtils;
+import app.ui.mvi.activity.ActivityInjectionUtils;
 
 import com.altetia.bj.etown.ui.main.splash.SplashActivity;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * scheduler. The constructor and create only keep them.
  */
 public final class SplashActivityMembersInjector implements MembersInjector<SplashActivity> {
-    public final Provider<n_2<Object>> androidInjector;
+    public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
     public final Provider<PrefsStore2> config;
 
@@ -25,7 +25,7 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
     public final Provider<SchedulerProvider> session;
 
     public SplashActivityMembersInjector(
-            Provider<n_2<Object>> androidInjectorProvider,
+            Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
             Provider<PrefsStore2> configProvider,
             Provider<SplashViewModel> helperProvider,
             Provider<SchedulerProvider> sessionProvider) {
@@ -36,7 +36,7 @@ public final class SplashActivityMembersInjector implements MembersInjector<Spla
     }
 
     public static MembersInjector<SplashActivity> create(
-            Provider<n_2<Object>> androidInjectorProvider,
+            Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
             Provider<PrefsStore2> configProvider,
             Provider<SplashViewModel> helperProvider,
             Provider<SchedulerProvider> sessionProvider) {

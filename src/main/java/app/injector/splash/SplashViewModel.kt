@@ -54,8 +54,8 @@ class SplashViewModel(
         repository.fetchCoupleSwitchConfig()
             .map { either ->
                 when (either) {
-                    is g.d.b.c -> Result.success(either.r())
-                    is g.d.b.b -> Result.failure(either.r())
+                    is arrow.core.Either.Right -> Result.success(either.b)
+                    is arrow.core.Either.Left -> Result.failure(either.a)
                 }
             }
             .startWith(Result.loading())
@@ -110,8 +110,8 @@ class SplashViewModel(
         repository.login(sessionId ?: "")
             .map { either ->
                 when (either) {
-                    is g.d.b.c -> Result.success(either.r())
-                    is g.d.b.b -> Result.failure(either.r())
+                    is arrow.core.Either.Right -> Result.success(either.b)
+                    is arrow.core.Either.Left -> Result.failure(either.a)
                 }
             }
             .startWith(Result.loading())

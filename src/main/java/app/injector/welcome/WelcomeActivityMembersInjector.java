@@ -1,12 +1,12 @@
 package app.injector.welcome;
 
 import app.community.repo.PrefsStore2;
-import app.framework.mvi.base.inject.activity.ActivityInjectionUtils;
+import app.ui.mvi.activity.ActivityInjectionUtils;
 
 import com.altetia.bj.etown.ui.main.welcome.WelcomeActivity;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -15,19 +15,19 @@ import javax.inject.Provider;
  * is injected here.
  */
 public final class WelcomeActivityMembersInjector implements MembersInjector<WelcomeActivity> {
-    public final Provider<n_2<Object>> androidInjector;
+    public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
     public final Provider<PrefsStore2> config;
 
     public WelcomeActivityMembersInjector(
-            Provider<n_2<Object>> androidInjectorProvider,
+            Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
             Provider<PrefsStore2> configProvider) {
         this.androidInjector = androidInjectorProvider;
         this.config = configProvider;
     }
 
     public static MembersInjector<WelcomeActivity> create(
-            Provider<n_2<Object>> androidInjectorProvider,
+            Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
             Provider<PrefsStore2> configProvider) {
         return new WelcomeActivityMembersInjector(androidInjectorProvider, configProvider);
     }
@@ -43,6 +43,6 @@ public final class WelcomeActivityMembersInjector implements MembersInjector<Wel
      * Writes prefRepository as given, null included.
      */
     public static void setConfig(WelcomeActivity instance, PrefsStore2 config) {
-        instance.prefRepository = config;
+        instance.mPrefRepository = config;
     }
 }

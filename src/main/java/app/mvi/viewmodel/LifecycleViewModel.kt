@@ -1,12 +1,12 @@
 package app.mvi.viewmodel
 
-import e.q.f0
-import i.q.a.p0.e_2
-import i.q.a.p0.f_2
-import i.q.a.p0.h_2
-import i.q.a.p0.i_2
-import k.b.b0
-import k.b.g1.b
+import androidx.lifecycle.ViewModel as f0
+import com.uber.autodispose.lifecycle.CorrespondingEventsFunction as e_2
+import com.uber.autodispose.lifecycle.LifecycleEndedException as f_2
+import com.uber.autodispose.lifecycle.LifecycleScopes as h_2
+import com.uber.autodispose.lifecycle.LifecycleScopeProvider as i_2
+import io.reactivex.Observable as b0
+import io.reactivex.subjects.BehaviorSubject as b
 
 /**
  * 以生命周期事件（CREATED / CLEARED）作为作用域的 ViewModel，清除时发出 CLEARED。
@@ -22,22 +22,22 @@ open class LifecycleViewModel : f0(),
     }
 
     private val lifecycleEvents: b<ViewModelEvent> =
-            b.p8(ViewModelEvent.CREATED)
+            b.createDefault(ViewModelEvent.CREATED)
 
-    override fun c(): b0<ViewModelEvent> = lifecycleEvents.k3()
+    override fun lifecycle(): b0<ViewModelEvent> = lifecycleEvents.hide()
 
-    override fun d(): e_2<ViewModelEvent> = LIFECYCLE_MAPPER
+    override fun correspondingEvents(): e_2<ViewModelEvent> = LIFECYCLE_MAPPER
 
-    override fun h() {
+    override fun onCleared() {
         // CLEARED is pushed before super.h() runs, so it reaches lifecycleEvents ahead of the
         // parent's own h() work.
         lifecycleEvents.onNext(ViewModelEvent.CLEARED)
-        super.h()
+        super.onCleared()
     }
 
-    override fun b(): ViewModelEvent? = lifecycleEvents.q8()
+    override fun peekLifecycle(): ViewModelEvent? = lifecycleEvents.value
 
-    override fun a(): k.b.i_2 = h_2.a(this)
+    override fun requestScope(): io.reactivex.CompletableSource = h_2.resolveScopeFromLifecycle(this)
 
     object ViewModelLifecycleMapper : e_2<ViewModelEvent> {
         // Binding while CREATED ends at CLEARED; binding at CLEARED, the only other value, throws

@@ -2,7 +2,7 @@ package app.mvi.viewmodel
 
 import app.ui.base.intent.ViewIntent
 import app.mvi.state.ViewState
-import k.b.b0
+import io.reactivex.Observable as b0
 
 interface StateBinder<I : ViewIntent, VS : ViewState> {
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.glide.GlideApp
+import com.github.valnotec.glide.GlideApp
 import app.mvi.state.ViewState
 import app.feed.insert.PlatePostFragment
 import app.rx.throttleFirstClicks
@@ -15,8 +15,8 @@ import com.google.android.material.tabs.TabLayout
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
-import i.d.a.t.RequestOptions
-import i.q.a.AutoDispose
+import com.bumptech.glide.request.RequestOptions
+import com.uber.autodispose.AutoDispose
 
 class PlateDetailFragment : MviFragment<ViewState>() {
 
@@ -35,7 +35,7 @@ class PlateDetailFragment : MviFragment<ViewState>() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_plate_detail
     }
 
@@ -55,7 +55,7 @@ class PlateDetailFragment : MviFragment<ViewState>() {
                     ContainerActivity.start(
                         activity!!,
                         ContainerBean(
-                            "PublishFragment", parentId = containerBean?.parentId
+                            "PublishFragment", id = containerBean?.parentId
                         )
                     )
                 }
@@ -90,8 +90,8 @@ class PlateDetailFragment : MviFragment<ViewState>() {
             }
             else -> {
                 GlideApp.with(context!!).load(bean.imageUrl).apply(
-                    RequestOptions.k1().D0(R.drawable.ic_placeholder_banner)
-                        .y(R.drawable.ic_placeholder_banner)
+                    RequestOptions.fitCenterTransform().placeholder(R.drawable.ic_placeholder_banner)
+                        .error(R.drawable.ic_placeholder_banner)
                 ).into(
                     requireView().findViewById<ImageView>(R.id.mIvBanner)
                 )
@@ -134,7 +134,7 @@ class PlateDetailFragment : MviFragment<ViewState>() {
     private val pagerAdapter by lazy { TitledFragmentPagerAdapter(childFragmentManager, titles, fragments) }
 
 
-    override fun render2(state: ViewState) {
+    override fun render(state: ViewState) {
     }
 
 

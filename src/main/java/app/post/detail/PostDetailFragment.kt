@@ -8,32 +8,32 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
-import com.base.core.ext.rx.throttleFirstClicks
-import com.base.core.glide.ImageLoader
+import app.rx.throttleFirstClicks
+import com.github.valnotec.glide.GlideApp as ImageLoader
 import app.ui.mvi.fragment.MviFragment
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import com.altetia.bj.etown.R
 import app.scheduler.SchedulerProvider
 import app.common.callback.StringCallback
-import com.altetia.bj.etown.data.session.loggedIn
+import app.session.SessionManager.Companion.isLoggedIn as loggedIn
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.home.UserHomeActivity
 import app.ui.container.CommentPopup
 import app.prefs.ShareDialog
-import com.altetia.bj.etown.utils.showToast
-import com.altetia.bj.etown.utils.toast
-import i.d.a.t.h_2
-import i.m.a.g_2
-import i.q.a.AutoDispose
+import app.prefs.showToast
+import app.prefs.toast
+import com.bumptech.glide.request.RequestOptions as h_2
+import com.kaopiz.kprogresshud.KProgressHUD as g_2
+import com.uber.autodispose.AutoDispose
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_post_detail.*
-import m.g2.g0
-import s.a.a.c
-import t.a.a.f_2
+import kotlin.collections.first
+import pub.devrel.easypermissions.EasyPermissions as c
+import q.rorbin.badgeview.QBadgeView as f_2
 
 class PostDetailFragment : MviFragment<PostDetailViewState>() {
 
@@ -48,8 +48,8 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
      */
     private val progressDialog by lazy {
         g_2(context)
-            .C(g_2.d_2.SPIN_INDETERMINATE)
-            .q(false)
+            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+            .setCancellable(false)
     }
 
     private fun openUserHome() {
@@ -64,9 +64,9 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
         UserHomeActivity.start(
             activity!!,
             ContainerBean(
-                destName = "",
+                tag = "",
                 id = postEntity.postUser,
-                userPhoto = postEntity.userPhoto,
+                imageUrl = postEntity.userPhoto,
                 title = postEntity.userName
             )
         )
@@ -81,14 +81,14 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
         if (commentDialog == null) {
             commentDialog = CommentPopup(context!!).apply {
                 val editText =
-                    F(R.id.et_discuss) as EditText
-                F0(true)
-                    .M0(
+                    findViewById(R.id.et_discuss) as EditText
+                setAdjustInputMethod(true)
+                    .setAutoShowInputMethod(
                         editText,
                         true
                     )
 
-                this.callback = object : StringCallback() {
+                this.callback = object : StringCallback {
                     override fun onResult(s: String?) {
                         // Null or empty text is rejected here. Whitespace-only text passes,
                         // because nothing is trimmed.
@@ -97,14 +97,14 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                             return
                         }
 
-                        commentDialog?.B()
-                        mViewModel.insertComment(s)
+                        commentDialog?.dismiss()
+                        mViewModel.actionInsertComment(s)
                     }
                 }
             }
         }
         commentDialog?.apply {
-            x1()
+            showPopupWindow()
         }
     }
 
@@ -112,7 +112,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
      * 喜欢状态
      */
     private fun updateLikeState() {
-        when (mViewModel.isCollected()) {
+        when (mViewModel.collected) {
             true -> iv_good.setImageResource(R.drawable.ic_collect_state_checked)
             false -> iv_good.setImageResource(R.drawable.ic_collect_state_normal)
         }
@@ -127,13 +127,13 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
             return
         }
 
-        if (state.isLoadingState) {
-            mStateView.p()
+        if (state.isLoading) {
+            mStateView.showLoading()
         }
 
         // Only SimpleMessageError produces a toast. Other error types change just the state view.
-        state.errorState?.let {
-            mStateView.q()
+        state.throwable?.let {
+            mStateView.showRetry()
             when (it) {
                 is Errors.SimpleMessageError -> {
                     it.msg.showToast()
@@ -141,9 +141,9 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
             }
         }
 
-        state.uiEventState?.let {
+        state.applyState?.let {
 
-            mStateView.n()
+            mStateView.showContent()
 
             when (it) {
                 is PostDetailEvent.Idle -> {
@@ -153,28 +153,28 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                 is PostDetailEvent.Refresh -> {
                     // Refresh calls E() on progressDialog. Every collect and comment result below
                     // calls k() on the same dialog.
-                    progressDialog.E()
+                    progressDialog.show()
                 }
 
                 is PostDetailEvent.InsertCollectSuccess -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     updateLikeState()
                     it.message.toast(false)
                 }
 
                 is PostDetailEvent.InsertCollectError -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     it.message.toast(false)
                 }
 
                 is PostDetailEvent.DeleteCollectSuccess -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     updateLikeState()
                     it.message.toast(false)
                 }
 
                 is PostDetailEvent.DeleteCollectError -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     it.message.toast(false)
                 }
 
@@ -184,12 +184,12 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                 }
 
                 is PostDetailEvent.InsertCommentError -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
                     it.message.toast(false)
                 }
 
                 is PostDetailEvent.InsertCommentSuccess -> {
-                    progressDialog.k()
+                    progressDialog.dismiss()
 
                     // The popup is reused, so its input is emptied here. A failed insert keeps the
                     // text for another try.
@@ -228,9 +228,9 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                 .load(userPhoto)
                 .apply(
                     h_2
-                        .c1()
-                        .D0(R.drawable.ic_placeholder_avatar)
-                        .y(R.drawable.ic_placeholder_avatar)
+                        .circleCropTransform()
+                        .placeholder(R.drawable.ic_placeholder_avatar)
+                        .error(R.drawable.ic_placeholder_avatar)
                 )
                 .into(mIvUserAvatar)
 
@@ -255,8 +255,8 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                 mPhotoLayout.visibility = View.VISIBLE
                 mPhotoLayout.apply {
                     setData(mPhotoList)
-                    setDelegate(object : BGANinePhotoLayout.a {
-                        override fun a(
+                    setDelegate(object : BGANinePhotoLayout.Delegate {
+                        override fun onClickNinePhotoItem(
                             layout: BGANinePhotoLayout?,
                             view: View?,
                             position: Int,
@@ -272,10 +272,10 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
 
                                 // The preview is given a folder on external storage, which is why
                                 // it is gated on WRITE_EXTERNAL_STORAGE.
-                                val photoPriviewBuilder = BGAPhotoPreviewActivity.g_2(activity)
-                                    .e(fileDownload)
+                                val photoPriviewBuilder = BGAPhotoPreviewActivity.IntentBuilder(activity)
+                                    .saveImgDir(fileDownload)
 
-                                if (c.a(
+                                if (c.hasPermissions(
                                         this@PostDetailFragment.context!!,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     )
@@ -285,17 +285,17 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                                     // position, so the preview opens on the tapped photo.
                                     if (it.itemCount == 1) {
                                         // 预览单张图片
-                                        photoPriviewBuilder.c(it.currentClickItem)
+                                        photoPriviewBuilder.previewPhoto(it.currentClickItem)
                                     } else {
                                         // 预览多张图片
-                                        photoPriviewBuilder.d(it.data).b(it.currentClickItemPosition)
+                                        photoPriviewBuilder.previewPhotos(it.data).currentPosition(it.currentClickItemPosition)
                                     }
                                     startActivity(
-                                        photoPriviewBuilder.a()
+                                        photoPriviewBuilder.build()
                                     )
                                 } else {
                                     //未取得存储卡权限
-                                    c.g(
+                                    c.requestPermissions(
                                         activity!!,
                                         "图片预览需要以下权限:\n\n1.访问设备上的照片",
                                         1,
@@ -313,7 +313,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.fragment_post_detail
+    override val layoutId = R.layout.fragment_post_detail
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -331,12 +331,12 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
             // Without a count, nothing is attached to iv_comment_and_go_top.
             if (count != null) {
                 var mCount = count.toInt()
-                f_2(context).i(iv_comment_and_go_top)
-                    .l(mCount)
-                    .u(5f, false)
-                    .w(30f, false)
-                    .f(8388661)
-                    .p(7f, 14f, false)
+                f_2(context).bindTarget(iv_comment_and_go_top)
+                    .setBadgeNumber(mCount)
+                    .setBadgePadding(5f, false)
+                    .setBadgeTextSize(30f, false)
+                    .setBadgeGravity(8388661)
+                    .setGravityOffset(7f, 14f, false)
             }
         }
     }
@@ -360,9 +360,9 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
 
         // A missing container, or one with isExist false, issues no request at all.
         if (mViewModel.container == null || !mViewModel.container!!.isExist) {
-            mStateView.o()
+            mStateView.showEmpty()
         } else {
-            mViewModel.requestPostInfo2()
+            mViewModel.requestPostInfo()
 
             mViewModel.container?.let {
                 it.id?.run {
@@ -378,25 +378,25 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
 
         // render touches views, so emissions go through the ui() scheduler and are disposed with
         // lifecycleProvider.
-        mViewModel.observeViewState()
-            .j4(mSchedulerProvider.ui())
+        mViewModel.viewState
+            .observeOn(mSchedulerProvider.ui())
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c(this::render)
+            .subscribe(this::render)
 
         iv_comment_and_go_top.throttleFirstClicks()
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c({
+            .subscribe({
                 // Fields taken from post are null when it has not loaded yet.
                 ContainerActivity.start(
                     activity!!, ContainerBean(
-                        canAddList = (mViewModel.post?.isCanComment), id = mViewModel.container?.id,
+                        isComment = (mViewModel.post?.isCanComment), id = mViewModel.container?.id,
                         count = mViewModel.container?.count,
-                        title = mViewModel.post?.content,
-                        digest = "${
+                        content1 = mViewModel.post?.content,
+                        content2 = "${
                         mViewModel.post?.userName
                         }  ${mViewModel.post?.createDateStr}",
-                        userPhoto = (mViewModel.post?.userPhoto),
-                        destName = "PostCommentFragment"
+                        imageUrl = (mViewModel.post?.userPhoto),
+                        tag = "PostCommentFragment"
                     )
                 )
             })
@@ -404,7 +404,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
         //点击评论按钮
         tv_comment.throttleFirstClicks()
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c({
+            .subscribe({
                 // Nothing happens here when loggedIn() is false.
                 if (loggedIn()) {
 
@@ -412,7 +412,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                     // For example, null or "" allows it, "1" allows it, and "0" shows the toast.
                     if (!mViewModel.post?.isCanComment.isNullOrEmpty() && mViewModel.post?.isCanComment != "1") {
                         "暂不可评论".toast(false)
-                        return@c
+                        return@subscribe
                     }
 
                     showCommentDialog()
@@ -423,7 +423,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
         //喜欢
         iv_good.throttleFirstClicks()
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c({
+            .subscribe({
                 // Nothing happens here when loggedIn() is false.
                 if (loggedIn()) {
                     mViewModel.toggleCollect()
@@ -434,14 +434,14 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
         //分享
         iv_share.throttleFirstClicks()
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c({
+            .subscribe({
 
                 var mPostEntity = mViewModel.post
                 // The post check comes before the login check, so logged-out users still see this
                 // toast when no post is loaded.
                 if (mPostEntity == null) {
                     "分享失败，暂无帖子数据".showToast()
-                    return@c
+                    return@subscribe
                 }
 
                 if (loggedIn()) {
@@ -462,7 +462,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                     if (mPostEntity.photoList.isNotEmpty()) {
                         web.setThumb(
                             UMImage(
-                                context, g0.i2(mPostEntity.photoList)
+                                context, mPostEntity.photoList.first()
 
                             )
                         )
@@ -482,20 +482,20 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
         //点击帖子头像或id
         mIvUserAvatar.throttleFirstClicks()
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c({
+            .subscribe({
                 openUserHome()
             })
 
         //点击帖子头像或id
         mTvNickName.throttleFirstClicks()
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c({
+            .subscribe({
                 openUserHome()
             })
 
         mTvPublishDate.throttleFirstClicks()
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
-            .c({
+            .subscribe({
                 openUserHome()
             })
 

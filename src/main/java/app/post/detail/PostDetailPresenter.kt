@@ -1,6 +1,6 @@
 package app.post.detail
 
-import app.community.repo.CommunityRepository
+import app.community.repo.CommunityRepository2
 import app.data.result.Result
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 import app.prefs.DeviceInfo
@@ -23,7 +23,7 @@ import io.reactivex.subjects.BehaviorSubject
  * every result is folded into it by copying the last state.
  */
 class PostDetailPresenter(
-    private val repository: CommunityRepository,
+    private val repository: CommunityRepository2,
     private val schedulerProvider: SchedulerProvider
 ) : ScopedLifecycleViewModel() {
 
@@ -69,7 +69,7 @@ class PostDetailPresenter(
             return
         }
 
-        repository.loadPostDetail(postID)
+        repository.getPostDetail(postID)
             .compose(RxSchedulers.applySchedulers())
             .map(PostDetailMapper)
             // emits idle first, then loading, before the request result
@@ -100,12 +100,12 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.PostLoaded)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Idle)
                         )
                     }
                 }
                 // Runs for every item, including idle, and logs the state after the update.
-                w.a.b.b("requestPostInfo() -> ${mViewStateSubject.value}")
+                timber.log.Timber.d("requestPostInfo() -> ${mViewStateSubject.value}")
             }
 
     }
@@ -115,7 +115,7 @@ class PostDetailPresenter(
      * fetch leaves collected at its previous value.
      */
     fun fetchNewsInteract(postId: String) {
-        repository.fetchNewsInteract(postId, SessionManager.instance.sessionId)
+        repository.getNewsInteract(postId, SessionManager.instance.sessionId)
             .map(FetchInteractMapper)
             .startWith(Result.loading())
             .startWith(Result.idle())
@@ -130,7 +130,7 @@ class PostDetailPresenter(
                     val lastState = mViewStateSubject.value
                         ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                     mViewStateSubject.onNext(
-                        lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.InteractFetched)
+                        lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Dismiss)
                     )
                 }
             }
@@ -147,7 +147,7 @@ class PostDetailPresenter(
             return
         }
 
-        repository.insertShare(sessionId, post.content, post.id, "post")
+        repository.addShare(sessionId, post.content, post.id, "post")
             .map(InsertShareMapper)
             .startWith(Result.loading())
             .startWith(Result.idle())
@@ -167,7 +167,7 @@ class PostDetailPresenter(
         if (post == null || sessionId.isNullOrEmpty()) {
             return
         }
-        repository.insertComment(
+        repository.addComment(
             sessionId,
             "${DeviceInfo.brand} ${DeviceInfo.model}",
             content,
@@ -186,7 +186,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertLoading)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Refresh)
                         )
                     }
                     is Result.Failure -> {
@@ -199,14 +199,14 @@ class PostDetailPresenter(
                             else -> "评论失败"
                         }
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertError(msg))
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.InsertCommentError(msg))
                         )
                     }
                     is Result.Success -> {
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertSuccess(result.data))
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.InsertCommentSuccess(result.data))
                         )
                     }
                 }
@@ -225,7 +225,7 @@ class PostDetailPresenter(
             return
         }
 
-        repository.insertCollect(sessionId, post.content, post.id, "post")
+        repository.addCollect(sessionId, post.content, post.id, "post")
             .map(InsertCollectMapper)
             .startWith(Result.loading())
             .startWith(Result.idle())
@@ -237,7 +237,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertLoading)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Refresh)
                         )
                     }
                     is Result.Failure -> {
@@ -289,7 +289,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertLoading)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Refresh)
                         )
                     }
                     is Result.Failure -> {
@@ -448,13 +448,13 @@ class PostDetailPresenter(
         override fun accept(result: Result<String>) {
             when (result) {
                 is Result.Loading -> {
-                    w.a.b.b("actionShareInsert -> Loading")
+                    timber.log.Timber.d("actionShareInsert -> Loading")
                 }
                 is Result.Failure -> {
-                    w.a.b.b("actionShareInsert -> Failure = [${result.error}]")
+                    timber.log.Timber.d("actionShareInsert -> Failure = [${result.error}]")
                 }
                 is Result.Success -> {
-                    w.a.b.b("actionShareInsert -> Success")
+                    timber.log.Timber.d("actionShareInsert -> Success")
                 }
             }
 

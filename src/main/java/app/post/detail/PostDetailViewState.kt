@@ -4,15 +4,15 @@ import app.mvi.state.ViewState
 
 data class PostDetailViewState(
     val isLoading: Boolean,
-    val error: Throwable?,
-    val uiEvent: PostDetailEvent?
+    val throwable: Throwable?,
+    val applyState: PostDetailEvent?
 ) : ViewState {
 
     companion object {
         /**
          * Starting state: not loading, no error and no event.
          */
-        fun empty(): PostDetailViewState {
+        fun idle(): PostDetailViewState {
             return PostDetailViewState(false, null, null)
         }
     }

@@ -41,10 +41,10 @@ public final class GroupMembersInjector implements MembersInjector<PostListFragm
    * Lets a caller set one field without a Provider.
    */
   public static void injectSchedulerProvider(PostListFragment instance, SchedulerProvider configProvider) {
-    instance.schedulerProvider = configProvider;
+    instance.mSchedulerProvider = configProvider;
   }
 
   public static void injectViewModel(PostListFragment instance, PostListViewModel helperProvider) {
-    instance.viewModel = helperProvider;
+    instance.mViewModel = helperProvider;
   }
 }

@@ -15,9 +15,9 @@ sealed class PostActionResult {
     data class InsertShareSuccess(val msg: String, val position: Int) : PostActionResult()
     data class InsertShareError(val msg: String) : PostActionResult()
 
-    data class InsertCommentSuccess(val msg: String, val position: Int) : PostActionResult()
-    data class InsertCommentError(val msg: String) : PostActionResult()
+    data class InsertCommentSuccess(val message: String, val position: Int) : PostActionResult()
+    data class InsertCommentError(val message: String) : PostActionResult()
 
-    data class InsertPraiseSuccess(val msg: String, val position: Int) : PostActionResult()
-    data class InsertPraiseError(val msg: String) : PostActionResult()
+    data class InsertPraiseSuccess(val message: String, val position: Int) : PostActionResult()
+    data class InsertPraiseError(val message: String) : PostActionResult()
 }

@@ -30,7 +30,7 @@ import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.home.list.PostListAdapter
 import kotlinx.android.synthetic.main.container_recycler_with_refresh.*
 import pub.devrel.easypermissions.EasyPermissions
-import w.a.b
+import timber.log.Timber as b
 import java.io.File
 import javax.inject.Inject
 
@@ -108,7 +108,7 @@ class PostListFragment : MviFragment<PostListViewState>() {
 
     private val progressDialog by lazy {
         KProgressHUD(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .q(false)
+            .setCancellable(false)
     }
 
     override fun initListeners() {
@@ -119,14 +119,14 @@ class PostListFragment : MviFragment<PostListViewState>() {
             .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::render)
 
-        mRefreshLayout.X {
+        mRefreshLayout.setOnRefreshListener {
             // Requests are skipped while isClickAllowed() is false, so rapid gestures do not queue
             // duplicate page loads.
             if (isClickAllowed()) {
                 mViewModel.requestPageData(LoadType.Refresh)
             }
         }
-        mRefreshLayout.u0 {
+        mRefreshLayout.setOnLoadMoreListener {
             if (isClickAllowed()) {
                 mViewModel.requestPageData(LoadType.LoadMore)
             }
@@ -136,7 +136,7 @@ class PostListFragment : MviFragment<PostListViewState>() {
             val post = mViewModel.mDataList[position]
             ContainerActivity.start(
                 activity!!,
-                ContainerBean("PostDetailFragment", postId = post.id, commentNum = post.commentNum)
+                ContainerBean("PostDetailFragment", id = post.id, count = post.commentNum)
             )
         }
         adapter.setOnItemChildClickListener { _, view, position ->
@@ -207,23 +207,23 @@ class PostListFragment : MviFragment<PostListViewState>() {
     }
 
     override fun render(state: PostListViewState) {
-        b.b("render() with state -> $state")
-        if (state.isLoading) {
-            mRefreshLayout.D(false)
-            mRefreshLayout.s0(false)
+        b.d("render() with state -> $state")
+        if (state.loading) {
+            mRefreshLayout.setEnableRefresh(false)
+            mRefreshLayout.setEnableLoadMore(false)
             adapter.setEmptyView(R.layout.state_channel_data_loading, mRecyclerView)
         } else {
-            mRefreshLayout.D(true)
-            mRefreshLayout.s0(true)
+            mRefreshLayout.setEnableRefresh(true)
+            mRefreshLayout.setEnableLoadMore(true)
         }
         val errorEvent = state.error
         if (errorEvent != null) {
             when (errorEvent) {
                 is Errors.RefreshError -> {
-                    mRefreshLayout.k(false)
+                    mRefreshLayout.finishRefresh(false)
                 }
                 is Errors.LoadMoreError -> {
-                    mRefreshLayout.K(false)
+                    mRefreshLayout.finishLoadMore(false)
                 }
                 is Errors.SimpleMessageError -> {
                     ToastUtils.showToast(errorEvent.msg, false)
@@ -234,28 +234,28 @@ class PostListFragment : MviFragment<PostListViewState>() {
                 }
             }
         }
-        val uiEvent = state.uiEvent
+        val uiEvent = state.viewAction
         if (uiEvent is PostActionResult.Loading) {
-            mRefreshLayout.P()
-            mRefreshLayout.g()
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.finishLoadMore()
             adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
-            mRefreshLayout.s0(false)
+            mRefreshLayout.setEnableLoadMore(false)
         } else if (uiEvent is PostActionResult.Empty) {
-            mRefreshLayout.P()
+            mRefreshLayout.finishRefresh()
             adapter.setNewData(mViewModel.mDataList)
         } else if (uiEvent is PostActionResult.Hidden) {
-            mRefreshLayout.P()
-            mRefreshLayout.b(true)
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.setNoMoreData(true)
             adapter.setNewData(mViewModel.mDataList)
         } else if (uiEvent is PostActionResult.Dismissed) {
-            mRefreshLayout.g()
+            mRefreshLayout.finishLoadMore()
             adapter.setNewData(mViewModel.mDataList)
         } else if (uiEvent is PostActionResult.Cleared) {
-            mRefreshLayout.x()
+            mRefreshLayout.finishLoadMoreWithNoMoreData()
         } else if (uiEvent is PostActionResult.Idle) {
-            progressDialog.E()
+            progressDialog.show()
         } else if (uiEvent is PostActionResult.InsertPraiseSuccess) {
-            progressDialog.k()
+            progressDialog.dismiss()
             ToastUtils.showToast(uiEvent.message, false)
             // The count is updated locally and the row is redrawn; the post is not fetched again.
             mViewModel.mDataList[uiEvent.position].let {
@@ -264,19 +264,19 @@ class PostListFragment : MviFragment<PostListViewState>() {
             }
             adapter.notifyItemChanged(uiEvent.position)
         } else if (uiEvent is PostActionResult.InsertPraiseError) {
-            progressDialog.k()
+            progressDialog.dismiss()
             ToastUtils.showToast(uiEvent.message, false)
         } else if (uiEvent is PostActionResult.InsertShareSuccess) {
-            progressDialog.k()
+            progressDialog.dismiss()
             mViewModel.mDataList[uiEvent.position].let { it.shareNum = it.shareNum + 1 }
             adapter.notifyItemChanged(uiEvent.position)
         } else if (uiEvent is PostActionResult.InsertShareError) {
-            progressDialog.k()
+            progressDialog.dismiss()
         } else if (uiEvent is PostActionResult.InsertCommentError) {
-            progressDialog.k()
+            progressDialog.dismiss()
             ToastUtils.showToast(uiEvent.message, false)
         } else if (uiEvent is PostActionResult.InsertCommentSuccess) {
-            progressDialog.k()
+            progressDialog.dismiss()
             // The text is cleared only on success, so a failed submit keeps what the user typed.
             commentDialog?.commentInput?.setText("")
             ToastUtils.showToast("${uiEvent.message}，请等待审核", false)
@@ -290,21 +290,21 @@ class PostListFragment : MviFragment<PostListViewState>() {
         // target post and show it again.
         if (commentDialog == null) {
             commentDialog = CommentPopup(context!!)
-            commentDialog!!.F0(true)
-                .M0(commentDialog!!.F(R.id.et_discuss) as EditText, true)
+            commentDialog!!.setAdjustInputMethod(true)
+                .setAutoShowInputMethod(commentDialog!!.findViewById(R.id.et_discuss) as EditText, true)
             // 输入文字后点击发布的监听
-            commentDialog!!.setCallback(object : StringCallback {
-                override fun onSubmit(content: String?) {
+            commentDialog!!.callback = (object : StringCallback {
+                override fun onResult(content: String?) {
                     // Null or empty input is rejected with a toast and no request is made.
                     if (content.isNullOrEmpty()) {
                         ToastUtils.showToast("请输入评论内容", false)
                     } else {
-                        commentDialog?.B()
+                        commentDialog?.dismiss()
                         mViewModel.submitComment(commentPostId, content, commentPosition)
                     }
                 }
             })
         }
-        commentDialog!!.x1()
+        commentDialog!!.showPopupWindow()
     }
 }

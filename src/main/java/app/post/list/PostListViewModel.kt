@@ -2,7 +2,7 @@ package app.post.list
 
 import app.community.repo.CommunityRepository2
 import app.data.result.Result
-import app.functional.Either
+import arrow.core.Either
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 import app.network.ResultFactory
 import app.prefs.DeviceInfo
@@ -40,7 +40,7 @@ class PostListViewModel constructor(
     private var loadedCount = 0
     var userId: String? = null
 
-    fun getViewState(): Observable<PostListViewState> {
+    fun observeViewState(): Observable<PostListViewState> {
         // Equal consecutive states are dropped, so emitting the same state twice reaches
         // subscribers only once.
         return mViewStateSubject.hide().distinctUntilChanged()
@@ -65,8 +65,8 @@ class PostListViewModel constructor(
         // The two startWith calls prepend in reverse, so subscribers see idle, then loading, then
         // the result. onErrorReturn turns a thrown error into a Failure, so the subscriber, which
         // has no error callback, sees it as an ordinary result.
-        contentRepo.loadUserPosts(SessionManager.getInstance().sessionId, userId!!, offset)
-            .compose(ResultFactory.create<List<PostEntity>>())
+        contentRepo.getUserPosts(SessionManager.getInstance().sessionId, userId!!, offset)
+            .compose(ResultFactory.create())
             .map(PostListResultMapper)
             .startWith(Result.loading())
             .startWith(Result.idle())
@@ -75,12 +75,12 @@ class PostListViewModel constructor(
             .subscribe {
                 when (it) {
                     is Result.Success -> {
-                        posts.addAll(it.data)
+                        mDataList.addAll(it.data)
                         if (loadType == LoadType.LoadMore) {
                             loadedCount += it.data.size
                         } else {
-                            posts.clear()
-                            posts.addAll(it.data)
+                            mDataList.clear()
+                            mDataList.addAll(it.data)
                             loadedCount = it.data.size
                         }
                         // Init and Refresh: no posts gives Loading; a page under 8 gives Hidden,
@@ -88,7 +88,7 @@ class PostListViewModel constructor(
                         // when it got posts and Cleared when the page was empty.
                         val viewAction = when (loadType) {
                             LoadType.Init, LoadType.Refresh -> {
-                                if (posts.isEmpty()) {
+                                if (mDataList.isEmpty()) {
                                     PostActionResult.Loading
                                 } else if (it.data.size < 8) {
                                     PostActionResult.Hidden
@@ -143,7 +143,7 @@ class PostListViewModel constructor(
      * Init and Refresh replace the contents and LoadMore appends, so the list should match
      * loadedCount.
      */
-    val posts = ArrayList<PostEntity>()
+    val mDataList = ArrayList<PostEntity>()
 
     /**
      * Does nothing without a session. The device brand and model are sent with the comment. The
@@ -153,7 +153,7 @@ class PostListViewModel constructor(
         val sessionId = SessionManager.getInstance().sessionId
         if (sessionId.isNullOrEmpty()) return
 
-        contentRepo.insertComment(sessionId,
+        contentRepo.addComment(sessionId,
             DeviceInfo.brand + " " + DeviceInfo.model,
             content,
             id,
@@ -208,7 +208,7 @@ class PostListViewModel constructor(
         val sessionId = SessionManager.getInstance().sessionId
         if (sessionId.isNullOrEmpty()) return
 
-        contentRepo.insertPraise(sessionId, title, id, "post", contentUser)
+        contentRepo.addPraise(sessionId, title, id, "post", contentUser)
             .map(PraiseResultMapper)
             .startWith(Result.loading())
             .startWith(Result.idle())
@@ -256,7 +256,7 @@ class PostListViewModel constructor(
         val sessionId = SessionManager.getInstance().sessionId
         if (sessionId.isNullOrEmpty()) return
 
-        contentRepo.insertShare(sessionId, title, id, "post")
+        contentRepo.addShare(sessionId, title, id, "post")
             .map(ShareResultMapper)
             .startWith(Result.loading())
             .startWith(Result.idle())
@@ -302,8 +302,8 @@ class PostListViewModel constructor(
     private object CommentResultMapper : Function<Either<Errors, String>, Result<String>> {
         override fun apply(either: Either<Errors, String>): Result<String> {
             return when (either) {
-                is Either.Right -> Result.success(either.r)
-                is Either.Left -> Result.failure(either.r)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
         }
     }
@@ -320,8 +320,8 @@ class PostListViewModel constructor(
     private object PraiseResultMapper : Function<Either<Errors, String>, Result<String>> {
         override fun apply(either: Either<Errors, String>): Result<String> {
             return when (either) {
-                is Either.Right -> Result.success(either.r)
-                is Either.Left -> Result.failure(either.r)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
         }
     }
@@ -335,8 +335,8 @@ class PostListViewModel constructor(
     private object ShareResultMapper : Function<Either<Errors, String>, Result<String>> {
         override fun apply(either: Either<Errors, String>): Result<String> {
             return when (either) {
-                is Either.Right -> Result.success(either.r)
-                is Either.Left -> Result.failure(either.r)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
         }
     }
@@ -353,8 +353,8 @@ class PostListViewModel constructor(
     private object PostListResultMapper : Function<Either<Errors, List<PostEntity>>, Result<List<PostEntity>>> {
         override fun apply(either: Either<Errors, List<PostEntity>>): Result<List<PostEntity>> {
             return when (either) {
-                is Either.Right -> Result.success(either.r)
-                is Either.Left -> Result.failure(either.r)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
         }
     }

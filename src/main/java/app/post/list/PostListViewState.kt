@@ -3,15 +3,15 @@ package app.post.list
 import app.mvi.state.ViewState
 
 data class PostListViewState(
-    val isLoading: Boolean,
+    val loading: Boolean,
     val error: Throwable?,
-    val uiEvent: PostActionResult?
+    val viewAction: PostActionResult?
 ) : ViewState {
 
     companion object {
         /**
          * The starting state is not loading, has no error and has no pending event.
          */
-        fun initialState() = PostListViewState(false, null, null)
+        fun idle() = PostListViewState(false, null, null)
     }
 }

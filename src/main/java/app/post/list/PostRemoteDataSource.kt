@@ -8,22 +8,22 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.PostEntity
 import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
-import g.d.b
-import i.j.b.f_2
-import k.b.l_2
-import k.b.x0.o_2
-import o.a0
-import o.g0
+import arrow.core.Either as b
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Function as o_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class PostRemoteDataSource(
         private val serviceManager: ServiceManager,
         private val schedulers: SchedulerProvider) : RemoteDataSource {
     // subscribe on the io scheduler, observe on the main one, then map the response
     fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<b<Errors, List<PostEntity>>> =
-            serviceManager.getUserServiceRef().loadPosts(buildRequest(sessionId, userId, page))
-                    .r6(schedulers.io)
-                    .w4(schedulers.main)
-                    .V3(ResponseMapper)
+            serviceManager.userService.getPostList(buildRequest(sessionId, userId, page))
+                    .subscribeOn(schedulers.io)
+                    .observeOn(schedulers.main)
+                    .map(ResponseMapper)
 
     /**
      * Stateless singleton, so one instance serves every call.
@@ -33,8 +33,8 @@ class PostRemoteDataSource(
         // embedding code and msg, e.g. 404 and "gone" give "[code=404, msg=gone]".
         override fun apply(it: BaseResp<List<PostEntity>>): b<Errors.SimpleMessageError, List<PostEntity>> {
             // success carries the data, failure carries the error
-            return if (it.code == 200) b.a.c(it.data)
-            else b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            return if (it.code == 200) b.right(it.data)
+            else b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
         }
     }
 
@@ -44,7 +44,7 @@ class PostRemoteDataSource(
      */
     private fun buildRequest(sessionId: String, userId: String, page: Int) =
             BaseRequest(Condition(s_id = sessionId, user_id = userId),
-                    methodCode = 8,
-                    page = page)
-                    .let { g0.a_4.b(f_2().z(it), a0.i.d("application/json;charset=utf-8")) }
+                    pagesize = 8,
+                    pagenum = page)
+                    .let { f_2().toJson(it).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()) }
 }

@@ -3,8 +3,8 @@ package app.post.list
 import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.PostEntity
-import g.d.b
-import k.b.l_2
+import arrow.core.Either as b
+import io.reactivex.Flowable as l_2
 
 class PostRepository(
         remoteDataSource: PostRemoteDataSource,
@@ -14,5 +14,5 @@ class PostRepository(
      * Reads only the remote source; ids and page pass through unchanged.
      */
     fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<b<Errors, List<PostEntity>>> =
-            getRemoteDataSource().fetchPosts(sessionId, userId, page)
+            remoteDataSource.fetchPosts(sessionId, userId, page)
 }

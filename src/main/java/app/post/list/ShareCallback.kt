@@ -2,7 +2,7 @@ package app.post.list
 
 import app.common.callback.ShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
-import w.a.b
+import timber.log.Timber as b
 
 /**
  * Only logs the outcome; the share count was submitted before the dialog opened, so no result here
@@ -10,15 +10,15 @@ import w.a.b
  */
 class ShareCallback : ShareListener {
     override fun onResult(share_media: SHARE_MEDIA?) {
-        b.b("share -> onResult()")
+        b.d("share -> onResult()")
     }
 
     override fun onError(share_media: SHARE_MEDIA?, throwable: Throwable?) {
-        b.b("share -> onError()")
+        b.d("share -> onError()")
     }
 
     override fun onCancel(share_media: SHARE_MEDIA?) {
-        b.b("share -> onCancel()")
+        b.d("share -> onCancel()")
     }
 
 }

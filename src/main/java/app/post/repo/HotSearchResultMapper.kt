@@ -3,7 +3,7 @@ package app.post.repo
 import app.data.result.Result
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.HotSearchBean
-import fp.either.Either
+import arrow.core.Either
 import io.reactivex.functions.Function
 
 /**
@@ -14,8 +14,8 @@ internal object HotSearchResultMapper :
 
     override fun apply(either: Either<Errors, List<HotSearchBean>>): Result<List<HotSearchBean>> {
         return when (either) {
-            is Either.Right -> Result.success(either.value)
-            is Either.Left -> Result.failure(either.value)
+            is Either.Right -> Result.success(either.b)
+            is Either.Left -> Result.failure(either.a)
         }
     }
 

@@ -2,7 +2,7 @@ package app.post.repo
 
 import android.text.TextUtils
 import java.util.Locale
-import x.a.a.c
+import top.zibin.luban.CompressionPredicate as c
 
 /*图片压缩策略*/
 object NonGifFilter : c {

@@ -6,8 +6,8 @@ import com.altetia.bj.etown.model.entity.PlateEntity
 
 /*板块容器数据相关*/
 object PlateLabelProvider :
-    LabelsView.b<PlateEntity> {
-    override fun a(
+    LabelsView.LabelTextProvider<PlateEntity> {
+    override fun getLabelText(
         label: TextView,
         position: Int,
         data: PlateEntity

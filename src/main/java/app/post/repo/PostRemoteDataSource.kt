@@ -6,26 +6,26 @@ import app.scheduler.SchedulerProvider
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.functions.Function
-import k.b.l_2
-import o.b0
-import o.g0
+import io.reactivex.Flowable as l_2
+import okhttp3.MultipartBody as b0
+import okhttp3.RequestBody as g0
 
 class PostRemoteDataSource(private val serviceManager: ServiceManager, private val schedulers: SchedulerProvider) : RemoteDataSource {
 
     fun postContent(content: g0): l_2<b<Errors, String>> {
-        return serviceManager.contentService.publishContent(content)
-                .r6(schedulers.io)
-                .w4(schedulers.main)
-                .V3(StringResponseMapper)
+        return serviceManager.contentService.insertPost(content)
+                .subscribeOn(schedulers.io)
+                .observeOn(schedulers.main)
+                .map(StringResponseMapper)
     }
 
-    fun uploadImageParts(parts: List<b0.c>): l_2<b<Errors, List<ImageUploadEntity>>> {
-        return serviceManager.userService.uploadImageFiles(parts)
-                .r6(schedulers.io)
-                .w4(schedulers.main)
-                .V3(ListResponseMapper)
+    fun uploadImageParts(parts: List<b0.Part>): l_2<b<Errors, List<ImageUploadEntity>>> {
+        return serviceManager.userService.uploadFile(parts)
+                .subscribeOn(schedulers.io)
+                .observeOn(schedulers.main)
+                .map(ListResponseMapper)
     }
 
     /**
@@ -35,9 +35,9 @@ class PostRemoteDataSource(private val serviceManager: ServiceManager, private v
     private object StringResponseMapper : Function<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.a.c(it.data)
+                b.right(it.data)
             } else {
-                b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -48,9 +48,9 @@ class PostRemoteDataSource(private val serviceManager: ServiceManager, private v
     private object ListResponseMapper : Function<BaseResp<List<ImageUploadEntity>>, b<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
         override fun apply(it: BaseResp<List<ImageUploadEntity>>): b<Errors.SimpleMessageError, List<ImageUploadEntity>> {
             return if (it.code == 200) {
-                b.a.c(it.data)
+                b.right(it.data)
             } else {
-                b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

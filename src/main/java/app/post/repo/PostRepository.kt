@@ -5,12 +5,13 @@ import com.google.gson.Gson
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import com.altetia.bj.etown.model.req.PostPublishReq
-import g.d.b
+import arrow.core.Either as b
 import java.io.File
-import k.b.l_2
-import o.a0
-import o.b0
-import o.g0
+import io.reactivex.Flowable as l_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody as b0
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class PostRepository(
         remoteDataSource: PostRemoteDataSource,
@@ -20,21 +21,21 @@ class PostRepository(
 
     private fun insertPost(request: PostPublishReq): l_2<b<Errors, String>> {
         val json = Gson().toJson(request)
-        w.a.b.b("insertPost() with params = [$json]")
+        timber.log.Timber.d("insertPost() with params = [$json]")
         // The JSON is sent with an explicit UTF-8 JSON media type.
-        val body = g0.a_4.b(json, a0.i.d("application/json;charset=utf-8"))
+        val body = json.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         return remoteDataSource.postContent(body)
     }
 
 
     private fun uploadImages(images: ArrayList<File>): l_2<b<Errors, List<ImageUploadEntity>>> {
-        val parts = ArrayList<b0.c>()
+        val parts = ArrayList<b0.Part>()
 
         // create RequestBody instance from file
         images.forEach {
-            val body = g0.a_4.c(a0.i.d("image/*"), it)
+            val body = it.asRequestBody("image/*".toMediaTypeOrNull())
             // Every image goes under the same form field "file" and keeps its own file name.
-            parts.add(b0.c.c.d("file", it.name, body))
+            parts.add(b0.Part.createFormData("file", it.name, body))
         }
 
         return remoteDataSource.uploadImageParts(parts)
@@ -48,9 +49,9 @@ class PostRepository(
             // Images are uploaded first so their returned sources can fill request.cover before
             // the post is sent.
             uploadImages(files!!)
-                    .C2 {
-                        if (it is b.c) {
-                            val entities: List<ImageUploadEntity> = it.r()
+                    .flatMap {
+                        if (it is b.Right) {
+                            val entities: List<ImageUploadEntity> = it.b
 
                             //Covert image name to cover string split by comma
                             val builder = StringBuilder()
@@ -67,8 +68,8 @@ class PostRepository(
                             insertPost(request)
                         } else {
                             // An upload error is passed on unchanged, and no post is inserted.
-                            val error: Errors = (it as b.b_2).r()
-                            l_2.G3(b.a.b(error))
+                            val error: Errors = (it as b.Left).a
+                            l_2.just(b.left(error))
                         }
                     }
         }

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import app.permission.PermissionGranted
-import app.permission.PermissionHelper
+import pub.devrel.easypermissions.AfterPermissionGranted as PermissionGranted
+import pub.devrel.easypermissions.EasyPermissions as PermissionHelper
 import app.prefs.ToastUtils
 import app.rx.throttleFirstClicks
 import app.scheduler.SchedulerProvider
@@ -22,12 +22,12 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.model.entity.PlateEntity
-import i.m.a.g_2
+import com.kaopiz.kprogresshud.KProgressHUD as g_2
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_publish.*
-import x.a.a.f_2
-import x.a.a.g_2 as CompressCallback
+import top.zibin.luban.Luban as f_2
+import top.zibin.luban.OnCompressListener as CompressCallback
 
 /**
  * Post editor: up to 9 photos, up to 3 plates and hot words that can be inserted into the text.
@@ -44,7 +44,7 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
 
 
     /* =============================== 配置相关 ============================ */
-    override fun getLayoutId(): Int = R.layout.fragment_publish
+    override val layoutId: Int = R.layout.fragment_publish
 
     override fun initViews() {
         super.initViews()
@@ -53,8 +53,8 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
         // Also caps the picker. choicePhotoWrapper asks only for the free slots, e.g. 9 - 4 shown
         // = 5.
         mPhotosSnpl.maxItemCount = 9
-        mPhotosSnpl.setDelegate(object : BGASortableNinePhotoLayout.b {
-            override fun b(
+        mPhotosSnpl.setDelegate(object : BGASortableNinePhotoLayout.Delegate {
+            override fun onNinePhotoItemExchanged(
                 rmvPhotos: BGASortableNinePhotoLayout?,
                 fromPosition: Int,
                 toPosition: Int,
@@ -63,7 +63,7 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
 
             }
 
-            override fun a(
+            override fun onClickNinePhotoItem(
                 rmvPhotos: BGASortableNinePhotoLayout?,
                 itemView: View?,
                 position: Int,
@@ -72,17 +72,17 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
             ) {
                 // The preview's result comes back under REQUEST_CODE_PREVIEW_PHOTO and is handled
                 // in onActivityResult.
-                val photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.g_2(context)
-                    .e(models)
-                    .f(models)
-                    .d(mPhotosSnpl.maxItemCount)
-                    .b(position)
-                    .c(false)
-                    .a()
+                val photoPickerPreviewIntent = BGAPhotoPickerPreviewActivity.IntentBuilder(context)
+                    .previewPhotos(models)
+                    .selectedPhotos(models)
+                    .maxChooseCount(mPhotosSnpl.maxItemCount)
+                    .currentPosition(position)
+                    .isFromTakePhoto(false)
+                    .build()
                 startActivityForResult(photoPickerPreviewIntent, REQUEST_CODE_PREVIEW_PHOTO)
             }
 
-            override fun c(
+            override fun onClickAddNinePhotoItem(
                 rmvPhotos: BGASortableNinePhotoLayout?,
                 itemView: View?,
                 position: Int,
@@ -92,14 +92,14 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
                 choicePhotoWrapper()
             }
 
-            override fun d(
+            override fun onClickDeleteNinePhotoItem(
                 rmvPhotos: BGASortableNinePhotoLayout?,
                 itemView: View?,
                 position: Int,
                 model: String?,
                 models: java.util.ArrayList<String>?
             ) {
-                mPhotosSnpl.D(position)
+                mPhotosSnpl.removeItem(position)
             }
         })
 
@@ -112,8 +112,8 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
 
         /*热搜容器选择相关*/
         mHotWordLabels.setSelectType(LabelsView.SelectType.NONE)
-        mHotWordLabels.setOnLabelClickListener(object : LabelsView.c {
-            override fun a(label: TextView, data: Any?, position: Int) {
+        mHotWordLabels.setOnLabelClickListener(object : LabelsView.OnLabelClickListener {
+            override fun onLabelClick(label: TextView, data: Any?, position: Int) {
                 // The label text arrives already wrapped by HotWordLabelProvider, e.g. "#word#".
                 // It goes in at the cursor, not at the end.
                 val selection = mEtContent.selectionStart
@@ -127,19 +127,19 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
     override fun initListeners() {
         super.initListeners()
         // render touches views, so the state is observed on the ui scheduler.
-        viewModel.observeViewState()
+        viewModel.viewState
             .observeOn(schedulerProvider.ui())
-            .`as`(i.q.a.f_2.a(scopeProvider))
+            .`as`(com.uber.autodispose.AutoDispose.autoDisposable(scopeProvider))
             .subscribe(this::render)
         /*发布按钮相关*/
         mTvSubmit.throttleFirstClicks()
-            .`as`(i.q.a.f_2.a(scopeProvider))
+            .`as`(com.uber.autodispose.AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 submitContent()
             }
         /*板块容器相关*/
         mPlateContainer.throttleFirstClicks()
-            .`as`(i.q.a.f_2.a(scopeProvider))
+            .`as`(com.uber.autodispose.AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 // The arrow turns 0→180 to open and 180→360 to close, so it always turns the same
                 // way. 360 looks the same as 0, so the next open starts without a jump.
@@ -160,7 +160,7 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
             }
         /*热搜容器相关*/
         mHotWordContainer.throttleFirstClicks()
-            .`as`(i.q.a.f_2.a(scopeProvider))
+            .`as`(com.uber.autodispose.AutoDispose.autoDisposable(scopeProvider))
             .subscribe {
                 when (mHotWordLabels.visibility) {
                     View.GONE -> {
@@ -205,16 +205,16 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
     private val loadingDialog by lazy {
         // Built on first use and reused for every loading state.
         g_2(context)
-            .C(g_2.d_2.SPIN_INDETERMINATE)
-            .q(false)
-            .v(0.3f)
+            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+            .setCancellable(false)
+            .setDimAmount(0.3f)
     }
 
     override fun render(state: PublishViewState) {
         if (state.isLoading) {
-            loadingDialog.E()
+            loadingDialog.show()
         } else {
-            loadingDialog.k()
+            loadingDialog.dismiss()
         }
         state.error?.let { error ->
             if (error is Errors.SimpleMessageError) {
@@ -227,7 +227,7 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
                     ToastUtils.showToast("热搜数据加载失败", false)
                 }
                 is PostUploadState.CancelledState -> {
-                    mHotWordLabels.q(
+                    mHotWordLabels.setLabels(
                         viewModel.hotSearchList,
                         HotWordLabelProvider
                     )
@@ -235,14 +235,14 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
                 is PostUploadState.DoneState -> {
                     ToastUtils.showToast("板块数据加载失败", false)
                 }
-                is PostUploadState.OK -> {
+                is PostUploadState.IdleState -> {
                     ToastUtils.showToast(getString(R.string.tips_post_publish_finish), false)
                     // activity!! throws if the fragment is no longer attached when this event
                     // arrives.
                     activity!!.finish()
                 }
                 is PostUploadState.ErrorState -> {
-                    mPlateLabels.q(
+                    mPlateLabels.setLabels(
                         viewModel.plates,
                         PlateLabelProvider
                     )
@@ -292,19 +292,19 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
 
         // Content is sent trimmed of outer whitespace.
         var content = mEtContent.text.toString().trim()
-        viewModel.publishPost(content, plateIds, photos = selectedPhotos)
+        viewModel.publishPost(content, plateIds, imageUrls = selectedPhotos)
     }
 
     /*压缩选中的图片，全部压缩完成后发布*/
     private fun compressPhotos(photosList: java.util.ArrayList<String>) {
         // Each compressed file is appended by the callback. The post goes out only when the count
         // matches the input size.
-        f_2.n(context)
-            .q(photosList)
-            .l(100)
-            .i(NonGifFilter)
-            .t(object : CompressCallback {
-                override fun a(file: File?) {
+        f_2.with(context)
+            .load(photosList)
+            .ignoreBy(100)
+            .filter(NonGifFilter)
+            .setCompressListener(object : CompressCallback {
+                override fun onSuccess(file: File?) {
                     file?.let {
                         selectedPhotos.add(it)
                         // Publishes once, on the last file. If a file comes back null or onError
@@ -316,14 +316,14 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
                 }
 
                 override fun onError(e: Throwable?) {
-                    w.a.b.f(e)
+                    timber.log.Timber.e(e)
                     ToastUtils.showToast("图片压缩失败，请重试", false)
                 }
 
                 override fun onStart() {
                 }
 
-            }).m()
+            }).launch()
     }
 
     @PermissionGranted(REQUEST_CODE_PERMISSION_PHOTO)
@@ -338,12 +338,12 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
         // Both storage and camera are required. If either is missing, a request is made and the
         // picker is not opened.
         if (PermissionHelper.hasPermissions(context!!, *permissions)) {
-            val photoPickerIntent = BGAPhotoPickerActivity.d_2(context)
-                .b(takePhotoDir) // 保存图片的目录，如果传Null，则没有拍照功能
-                .c(mPhotosSnpl.maxItemCount - mPhotosSnpl.itemCount) // 最多可选择照片的数量
-                .e(null) // 当前已选中的照片集合
-                .d(false)
-                .a()
+            val photoPickerIntent = BGAPhotoPickerActivity.IntentBuilder(context)
+                .cameraFileDir(takePhotoDir) // 保存图片的目录，如果传Null，则没有拍照功能
+                .maxChooseCount(mPhotosSnpl.maxItemCount - mPhotosSnpl.itemCount) // 最多可选择照片的数量
+                .selectedPhotos(null) // 当前已选中的照片集合
+                .pauseOnScroll(false)
+                .build()
             startActivityForResult(
                 photoPickerIntent,
                 REQUEST_CODE_CHOOSE_PHOTO
@@ -394,11 +394,11 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
         // A pick is applied only on RESULT_OK. A preview result is applied whatever the result
         // code.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
-            mPhotosSnpl.s(BGAPhotoPickerActivity.D(data)) //选取多张照片
+            mPhotosSnpl.addMoreData(BGAPhotoPickerActivity.getSelectedPhotos(data)) //选取多张照片
         } else if (requestCode == REQUEST_CODE_PREVIEW_PHOTO) {
             // The preview's list is set as the layout's data, so photo order and removals made in
             // preview carry over.
-            mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.G(data))
+            mPhotosSnpl.setData(BGAPhotoPickerPreviewActivity.getSelectedPhotos(data))
         }
     }
 

@@ -2,7 +2,7 @@ package app.post.repo
 
 import app.data.result.Result
 import com.altetia.bj.etown.model.Errors
-import fp.either.Either
+import arrow.core.Either
 import io.reactivex.functions.Function
 
 /**
@@ -12,10 +12,10 @@ internal object PublishResultMapper : Function<Either<Errors, String>, Result<An
     override fun apply(either: Either<Errors, String>): Result<Any> {
         return when (either) {
             is Either.Right -> {
-                Result.success(either.value)
+                Result.success(either.b)
             }
             is Either.Left -> {
-                Result.failure(either.value)
+                Result.failure(either.a)
             }
         }
     }

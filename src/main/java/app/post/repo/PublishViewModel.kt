@@ -3,7 +3,7 @@ package app.post.repo
 import app.community.repo.CommunityRepository2
 import app.data.result.Result
 import app.mvi.viewmodel.ScopedLifecycleViewModel
-import app.network.result
+import app.network.ResultFactory.create as result
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.baidu.mapapi.model.LatLng

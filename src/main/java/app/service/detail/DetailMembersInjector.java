@@ -41,10 +41,10 @@ public final class DetailMembersInjector implements MembersInjector<ServiceDetai
    * Static setters let a caller set one field on its own.
    */
   public static void injectSchedulerProvider(ServiceDetailFragment instance, SchedulerProvider configProvider) {
-    instance.schedulerProvider = configProvider;
+    instance.mSchedulerProvider = configProvider;
   }
 
   public static void injectViewModel(ServiceDetailFragment instance, ServiceDetailViewModel helperProvider) {
-    instance.viewModel = helperProvider;
+    instance.mViewModel = helperProvider;
   }
 }

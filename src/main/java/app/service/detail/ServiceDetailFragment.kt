@@ -65,7 +65,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
      */
     private var location = LatLng(latitude, longitude)
 
-    override fun getLayoutId(): Int = R.layout.fragment_service_detail
+    override val layoutId: Int = R.layout.fragment_service_detail
 
     /**
      * Location display is enabled before the data is set, and the marker follows this point.
@@ -86,7 +86,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
         geoCoder = GeoCoder.newInstance()
         val listener = object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(result: GeoCodeResult?) {
-                w.a.b.b("onGetGeoCodeResult() with result = [${result?.error}]")
+                timber.log.Timber.d("onGetGeoCodeResult() with result = [${result?.error}]")
                 // A null or failed result leaves the previous location and map untouched.
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                     location = result.location
@@ -97,7 +97,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
             }
 
             override fun onGetReverseGeoCodeResult(result: ReverseGeoCodeResult?) {
-                w.a.b.b("onGetReverseGeoCodeResult() with result = [${result?.error}]")
+                timber.log.Timber.d("onGetReverseGeoCodeResult() with result = [${result?.error}]")
                 if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
                     location = result.location
                     latitude = result.location.latitude
@@ -117,7 +117,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
         // The bean is required to know which service to load; without it the host activity is
         // closed.
         if (containerBean == null) {
-            w.a.b.e("ContainerBean data is empty, finish activity.")
+            timber.log.Timber.e("ContainerBean data is empty, finish activity.")
             activity!!.finish()
         } else {
             mViewModel.serviceId = containerBean.id
@@ -133,7 +133,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
         // Renders on the UI scheduler, and the subscription is disposed with the fragment
         // lifecycle.
         mViewModel.observeViewState()
-            .j4(mSchedulerProvider.ui())
+            .observeOn(mSchedulerProvider.ui())
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe(::render)
 
@@ -183,12 +183,12 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
         // Loading, error and uiEvent are checked independently, so a state carrying several runs
         // each branch in this order.
         if (state.isLoading) {
-            view!!.findViewById<StateView>(R.id.mStateView).p()
+            view!!.findViewById<StateView>(R.id.mStateView).showLoading()
         }
         // Render error.
         state.error?.let {
-            w.a.b.f(it)
-            view!!.findViewById<StateView>(R.id.mStateView).q()
+            timber.log.Timber.e(it)
+            view!!.findViewById<StateView>(R.id.mStateView).showRetry()
 
             // Only SimpleMessageError shows a toast; other errors are logged and reflected in the
             // state view.
@@ -199,7 +199,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
 
         // Render data.
         state.uiEvent?.let {
-            view!!.findViewById<StateView>(R.id.mStateView).n()
+            view!!.findViewById<StateView>(R.id.mStateView).showContent()
 
             when (it) {
                 is DetailViewState.Loaded -> {
@@ -249,7 +249,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
             // This is a static setting, so it applies to every MapView in the process.
             MapView.setMapCustomEnable(false);
         } catch (e: Exception) {
-            w.a.b.f(e)
+            timber.log.Timber.e(e)
         }
     }
 }

@@ -16,17 +16,17 @@ class ServiceDetailRemoteDataSource(
      * A response code of 200 becomes success carrying response.data. Any other code becomes a
      * SimpleMessageError, so code 500 with msg "x" yields "[code=500, msg=x]".
      */
-    fun fetchDetail(id: String): k.b.l_2<g.d.b<Errors, ServiceDetailEntity>> {
+    fun fetchDetail(id: String): io.reactivex.Flowable<arrow.core.Either<Errors, ServiceDetailEntity>> {
         return serviceManager.contentService
-            .getServiceDetail(id)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
+            .getColumnServiceById(id)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
             // 响应映射
-            .V3 { response: BaseResp<ServiceDetailEntity> ->
+            .map { response: BaseResp<ServiceDetailEntity> ->
                 if (response.code == 200) {
-                    g.d.b.a.c(response.data)
+                    arrow.core.Either.right(response.data)
                 } else {
-                    g.d.b.a.b(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
+                    arrow.core.Either.left(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
                 }
             }
     }

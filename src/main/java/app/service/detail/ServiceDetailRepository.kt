@@ -12,7 +12,7 @@ class ServiceDetailRepository(
     /**
      * Goes straight to the remote source; the local source is never consulted.
      */
-    fun fetchDetail(id: String): k.b.l_2<g.d.b<Errors, ServiceDetailEntity>> {
+    fun fetchDetail(id: String): io.reactivex.Flowable<arrow.core.Either<Errors, ServiceDetailEntity>> {
         return remoteDataSource.fetchDetail(id)
     }
 

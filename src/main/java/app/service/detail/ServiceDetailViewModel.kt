@@ -35,7 +35,7 @@ class ServiceDetailViewModel(
         return mViewStateSubject.hide().distinctUntilChanged()
     }
 
-    fun requestServiceDetail () {
+    fun requestServiceDetail2() {
         // A null or empty id does nothing: there is no request and no state change.
         if (serviceId.isNullOrEmpty()) return
         // Each startWith prepends, so the last one applied runs first: Empty, then Loading, then
@@ -69,7 +69,7 @@ class ServiceDetailViewModel(
                             } ?: throw NullPointerException("BehaviorSubject<${ServiceDetailViewState::class.java}> not contain value.")
                         }
                     }
-                    w.a.b.b("requestServiceDetail() -> ${mViewStateSubject.value}")
+                    timber.log.Timber.d("requestServiceDetail() -> ${mViewStateSubject.value}")
                 }, ErrorLogger
                 )
     }
@@ -78,12 +78,12 @@ class ServiceDetailViewModel(
      * The when is used as an expression, so it must be exhaustive; these two cases cover every
      * value.
      */
-    object EitherToResultMapper : Function<g.d.b<Errors, ServiceDetailEntity>, Result<ServiceDetailEntity?>> {
-        override fun apply(either: g.d.b<Errors, ServiceDetailEntity>): Result<ServiceDetailEntity?> {
+    object EitherToResultMapper : Function<arrow.core.Either<Errors, ServiceDetailEntity>, Result<ServiceDetailEntity?>> {
+        override fun apply(either: arrow.core.Either<Errors, ServiceDetailEntity>): Result<ServiceDetailEntity?> {
             // c carries the loaded entity, b carries the error
             return when (either) {
-                is g.d.b.c -> Result.success(either.r())
-                is g.d.b.b -> Result.failure(either.r())
+                is arrow.core.Either.Right -> Result.success(either.b)
+                is arrow.core.Either.Left -> Result.failure(either.a)
             }
         }
     }
@@ -93,7 +93,7 @@ class ServiceDetailViewModel(
      * ending in ErrorLogger.
      */
     object ErrorToResultMapper : Function<Throwable, Result<ServiceDetailEntity?>> {
-        override fun apply(it: Throwable) = Result.failure(it)
+        override fun apply(it: Throwable): Result<ServiceDetailEntity?> = Result.failure(it)
     }
 
     /**

@@ -6,15 +6,15 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ServiceColumnBean
 import com.altetia.bj.etown.widget.CornerImageView
 import app.util.dimen.dpToPx
-import app.util.image.ImageLoader
-import i.d.a.t.h
+import com.github.valnotec.glide.GlideApp as ImageLoader
+import com.bumptech.glide.request.RequestOptions as h
 
 /**
  * Builds one banner page per ServiceColumnBean: a() gives the page layout and b() fills it.
  */
 class ServiceBannerHolder(private val mContext: Context) :
-    i.u.a.e.b<ServiceColumnBean> {
-    override fun b(
+    com.zhpan.bannerview.holder.ViewHolder<ServiceColumnBean> {
+    override fun onBind(
         itemView: View,
         data: ServiceColumnBean,
         position: Int,
@@ -25,13 +25,13 @@ class ServiceBannerHolder(private val mContext: Context) :
             // The same placeholder drawable is passed to both option calls, so the cover slot
             // always shows it instead of staying blank.
             ImageLoader.with(mContext)
-                .i(data.cover)
-                .k(h.a1().D0(R.drawable.ic_placeholder_banner).y(R.drawable.ic_placeholder_banner))
-                .p1(this)
+                .load(data.cover)
+                .apply(h.centerCropTransform().placeholder(R.drawable.ic_placeholder_banner).error(R.drawable.ic_placeholder_banner))
+                .into(this)
         }
     }
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.holder_item_service_banner
     }
 }

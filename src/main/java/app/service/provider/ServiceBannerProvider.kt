@@ -32,14 +32,14 @@ class ServiceBannerProvider : BaseItemProvider<ServiceMultipleEntity, BaseViewHo
         if (list.isNullOrEmpty()) return
 
         helper.getView<BannerViewPager<ServiceColumnBean, ServiceBannerHolder>>(R.id.mViewPager)
-            .N(i.u.a.j.a.a(14f))
-            .Q(i.u.a.j.a.a(11f))
-            .O(2)
-            .t(false)
-            .G(8)
-            .s(false)
-            .v { ServiceBannerHolder(mContext) }
-            .M { position ->
+            .setPageMargin(com.zhpan.bannerview.utils.BannerUtils.dp2px(14f))
+            .setRevealWidth(com.zhpan.bannerview.utils.BannerUtils.dp2px(11f))
+            .setPageStyle(2)
+            .setCanLoop(false)
+            .setIndicatorVisibility(8)
+            .setAutoPlay(false)
+            .setHolderCreator { ServiceBannerHolder(mContext) }
+            .setOnPageClickListener { position ->
                 val bean = list[position]
                 // Any type other than "url" or "list", including null, falls through to the mini
                 // program request.
@@ -57,7 +57,7 @@ class ServiceBannerProvider : BaseItemProvider<ServiceMultipleEntity, BaseViewHo
                         val title = bean.name
 
                         val containerBean =
-                            ContainerBean("ServiceListFragment", title, categoryId = id)
+                            ContainerBean("ServiceListFragment", title, id = id)
                         ContainerActivity.start(mContext, containerBean)
                     }
                     else -> {
@@ -69,6 +69,6 @@ class ServiceBannerProvider : BaseItemProvider<ServiceMultipleEntity, BaseViewHo
                     }
                 }
             }
-            .d(list)
+            .create(list)
     }
 }

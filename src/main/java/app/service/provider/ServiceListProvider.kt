@@ -45,7 +45,7 @@ class ServiceListProvider : BaseItemProvider<ServiceMultipleEntity, BaseViewHold
                     val containerBean = ContainerBean(
                         "ServiceListFragment",
                         title,
-                        categoryId = id
+                        id = id
                     )
                     ContainerActivity.start(mContext, containerBean)
                 }

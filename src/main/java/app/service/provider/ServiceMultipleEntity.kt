@@ -11,6 +11,9 @@ data class ServiceMultipleEntity(
     val list: List<ServiceColumnBean>? = null
 ) {
 
+    /** The row type ServiceAdapter reads. */
+    val serviceType: Int get() = type
+
     companion object {
         const val TYPE_TITLE = 1
         const val TYPE_LIST = 2

@@ -18,7 +18,7 @@ class ServiceTitleProvider : BaseItemProvider<ServiceMultipleEntity, BaseViewHol
         // A null or blank title only logs and returns before setText. A recycled row then keeps
         // its previous title text.
         if (data.title.isNullOrBlank()) {
-            w.a.b.e("title field must not be null.")
+            timber.log.Timber.e("title field must not be null.")
             return
         }
 

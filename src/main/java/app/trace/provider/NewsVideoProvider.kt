@@ -2,7 +2,7 @@ package app.trace.provider
 
 import android.widget.ImageView
 import app.prefs.ClickThrottle
-import app.util.image.ImageLoader
+import com.github.valnotec.glide.GlideApp as ImageLoader
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider

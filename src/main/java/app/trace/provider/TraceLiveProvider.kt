@@ -3,7 +3,7 @@ package app.trace.provider
 import android.widget.ImageView
 import app.prefs.ClickThrottle
 import app.util.dimen.dpToPx
-import app.util.image.ImageLoader
+import com.github.valnotec.glide.GlideApp as ImageLoader
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.common.callback.NinePhotoLayoutCallback
 import app.prefs.ClickThrottle
-import app.util.image.ImageLoader
+import com.github.valnotec.glide.GlideApp as ImageLoader
 import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
@@ -84,8 +84,8 @@ class TracePostProvider(
             ContainerActivity.start(
                 mContext,
                 ContainerBean(
-                    fragmentName = "PostDetailFragment",
-                    postId = it.id
+                    tag = "PostDetailFragment",
+                    id = it.id
                 )
             )
         }

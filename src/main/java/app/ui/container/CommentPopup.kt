@@ -7,10 +7,10 @@ import android.widget.EditText
 import app.common.callback.StringCallback
 import com.flyco.roundview.RoundTextView
 import com.altetia.bj.etown.R
-import u.a.f_2
+import razerdp.basepopup.BasePopupWindow as f_2
 
 /**
- * Shown and hidden animations mirror each other: t0 passes 0f to 1f, v0 passes 1f to 0f, both 300.
+ * Shown and hidden animations mirror each other: onCreateDismissAnimation passes 0f to 1f, onCreateShowAnimation passes 1f to 0f, both 300.
  */
 class CommentPopup(context: Context) : f_2(context) {
 
@@ -18,8 +18,24 @@ class CommentPopup(context: Context) : f_2(context) {
 
     var callback: StringCallback? = null
 
-    override fun b(): View {
-        val root = y(R.layout.dialog_comment_popup_window)
+    // BasePopup 3.x takes the content view from setContentView instead of an onCreateContentView override.
+    init {
+        setContentView(onCreateContentView())
+    }
+
+    // BasePopup 2.x helper that 3.x no longer has: a vertical slide relative to the parent.
+    private fun getTranslateVerticalAnimation(fromY: Float, toY: Float, duration: Int): Animation {
+        val animation = android.view.animation.TranslateAnimation(
+            Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,
+            Animation.RELATIVE_TO_PARENT, fromY, Animation.RELATIVE_TO_PARENT, toY
+        )
+        animation.duration = duration.toLong()
+        animation.interpolator = android.view.animation.DecelerateInterpolator()
+        return animation
+    }
+
+    fun onCreateContentView(): View {
+        val root = createPopupById(R.layout.dialog_comment_popup_window)
         // The text is read when clicked, not when built, so commentInput is set by then.
         root.findViewById<RoundTextView>(R.id.tv_confirm).setOnClickListener {
             callback?.onResult(commentInput?.text.toString())
@@ -28,12 +44,12 @@ class CommentPopup(context: Context) : f_2(context) {
         return root
     }
 
-    override fun t0(): Animation {
-        return e0(0f, 1f, 300)
+    override fun onCreateDismissAnimation(): Animation {
+        return getTranslateVerticalAnimation(0f, 1f, 300)
     }
 
 
-    override fun v0(): Animation {
-        return e0(1f, 0f, 300)
+    override fun onCreateShowAnimation(): Animation {
+        return getTranslateVerticalAnimation(1f, 0f, 300)
     }
 }

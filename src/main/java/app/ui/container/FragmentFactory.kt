@@ -124,7 +124,7 @@ fun createWrapper(context: Context, bean: ContainerBean): FragmentWrapper {
             FragmentWrapper(PublishDetailFragment.newInstance(), customTitle = true)
         }
         "UserCommentFragment"    -> {
-            FragmentWrapper(UserCommentFragment.newInstance(), customTitle = true)
+            FragmentWrapper(UserCommentFragment.create(), customTitle = true)
         }
         "PlateFragment"          -> {
             FragmentWrapper(PlateDetailFragment.newInstance(bean))

@@ -2,7 +2,7 @@ package app.ui.mvi
 
 import app.mvi.state.ViewState
 import app.ui.base.intent.ViewIntent
-import k.b.b0
+import io.reactivex.Observable as b0
 
 /**
  * MviView 是 Model-View-Intent 设计模式中的视图接口，用于描述 MVI 视图的基本功能。

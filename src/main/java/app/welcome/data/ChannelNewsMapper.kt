@@ -3,18 +3,18 @@ package app.welcome.data
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import k.b.x0.o_2
+import io.reactivex.functions.Function as o_2
 
 // Code 200 yields the data, any other code an error carrying code and message.
-class ChannelNewsMapper : o_2<BaseResp<ChannelNewsResp>, g.d.b< Errors.SimpleMessageError, ChannelNewsResp>> {
+class ChannelNewsMapper : o_2<BaseResp<ChannelNewsResp>, arrow.core.Either< Errors.SimpleMessageError, ChannelNewsResp>> {
 
-    override fun apply(it: BaseResp<ChannelNewsResp>): g.d.b<Errors.SimpleMessageError, ChannelNewsResp> {
+    override fun apply(it: BaseResp<ChannelNewsResp>): arrow.core.Either<Errors.SimpleMessageError, ChannelNewsResp> {
         // Only 200 counts as success, and data is passed on unchecked.
         return if (it.code == 200) {
-            g.d.b.c(it.data)
+            arrow.core.Either.Right(it.data)
         } else {
             // Code 500 with msg "fail" gives "[code=500, msg=fail]".
-            g.d.b.b(Errors.SimpleMessageError("[code=" + it.code + ", msg=" + it.msg + "]"))
+            arrow.core.Either.Left(Errors.SimpleMessageError("[code=" + it.code + ", msg=" + it.msg + "]"))
         }
     }
 

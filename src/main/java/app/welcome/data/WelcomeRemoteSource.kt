@@ -7,8 +7,8 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import k.b.l_2
-import o.g0
+import io.reactivex.Flowable as l_2
+import okhttp3.RequestBody as g0
 
 class WelcomeRemoteSource(
     private val serviceManager: ServiceManager,
@@ -20,29 +20,29 @@ class WelcomeRemoteSource(
      * themselves.
      */
     fun fetchNewsDetails(newsIds: String): l_2<BaseResp<String>> {
-        return serviceManager.contentService.fetchNewsDetails(newsIds)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
+        return serviceManager.contentService.addNewReadNum(newsIds)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
     }
 
-    fun fetchChannelLive(body: g0): l_2<g.d.b<Errors, ChannelLiveResp>> {
-        return serviceManager.contentService.fetchChannelLive(body)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(ChannelLiveMapper.instance)
+    fun fetchChannelLive(body: g0): l_2<arrow.core.Either<Errors, ChannelLiveResp>> {
+        return serviceManager.contentService.getDirectList(body)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(ChannelLiveMapper.instance)
     }
 
-    fun fetchChannelNews(body: g0): l_2<g.d.b<Errors, ChannelNewsResp>> {
-        return serviceManager.contentService.fetchChannelNews(body)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(ChannelNewsMapper.instance)
+    fun fetchChannelNews(body: g0): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
+        return serviceManager.contentService.getAppNewsList(body)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(ChannelNewsMapper.instance)
     }
 
-    fun fetchChannelNewsList(body: g0): l_2<g.d.b<Errors, ChannelNewsResp>> {
-        return serviceManager.contentService.fetchChannelNewsList(body)
-            .r6(schedulers.io())
-            .w4(schedulers.ui())
-            .V3(ChannelNewsListMapper.instance)
+    fun fetchChannelNewsList(body: g0): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
+        return serviceManager.contentService.getAppNewsListPage(body)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.ui())
+            .map(ChannelNewsListMapper.instance)
     }
 }

@@ -7,10 +7,10 @@ import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import i.j.b.f_2
-import k.b.l_2
-import o.a0
-import o.g0
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class WelcomeRepository(
     remoteDataSource: WelcomeRemoteSource,
@@ -31,32 +31,32 @@ class WelcomeRepository(
      * The three channel fetches build identical bodies and differ only in the remote call, so a
      * change to the request shape must go into all three.
      */
-    fun fetchChannelLive(id: String, page: Int): l_2<g.d.b<Errors, ChannelLiveResp>> {
+    fun fetchChannelLive(id: String, page: Int): l_2<arrow.core.Either<Errors, ChannelLiveResp>> {
         val conditionReq = Condition(id = id)
         // The second argument is fixed at 8 for every channel call, and page is passed through
         // unchanged.
         val baseReq = BaseRequest(conditionReq, 8, page)
-        val paramsJson = f_2().z(baseReq)
+        val paramsJson = f_2().toJson(baseReq)
         // The media type declares JSON in UTF-8 to match the serialized params.
-        val body = g0.a_4.b(paramsJson, a0.i.d("application/json;charset=utf-8"))
+        val body = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
 
         return remoteDataSource.fetchChannelLive(body)
     }
 
-    fun fetchChannelNews(id: String, page: Int): l_2<g.d.b<Errors, ChannelNewsResp>> {
+    fun fetchChannelNews(id: String, page: Int): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
         val conditionReq = Condition(id = id)
         val baseReq = BaseRequest(conditionReq, 8, page)
-        val paramsJson = f_2().z(baseReq)
-        val body = g0.a_4.b(paramsJson, a0.i.d("application/json;charset=utf-8"))
+        val paramsJson = f_2().toJson(baseReq)
+        val body = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
 
         return remoteDataSource.fetchChannelNews(body)
     }
 
-    fun fetchChannelNewsList(id: String, page: Int): l_2<g.d.b<Errors, ChannelNewsResp>> {
+    fun fetchChannelNewsList(id: String, page: Int): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
         val conditionReq = Condition(id = id)
         val baseReq = BaseRequest(conditionReq, 8, page)
-        val paramsJson = f_2().z(baseReq)
-        val body = g0.a_4.b(paramsJson, a0.i.d("application/json;charset=utf-8"))
+        val paramsJson = f_2().toJson(baseReq)
+        val body = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
 
         return remoteDataSource.fetchChannelNewsList(body)
     }

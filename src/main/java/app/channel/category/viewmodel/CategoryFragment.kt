@@ -134,7 +134,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
     // source cell to the last visible cell of the target grid.
     moveAnimation.duration = 300L
     val set = AnimationSet(true)
-    set.isFillAfter = false
+    set.fillAfter = false
     set.addAnimation(moveAnimation)
 
     moveView.startAnimation(set)
@@ -168,6 +168,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
   }
 
   private var userAdapter: UserChannelAdapter? = null
+  private var otherAdapter: OtherChannelAdapter? = null
 
   // Adapters are created only once, so later calls rebind the existing lists instead of rebuilding
   // them.
@@ -201,7 +202,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
         }
 
         if (viewModel.isLoggedIn) {
-          if (viewModel.myColumns[position].isEdit == 0) {
+          if (viewModel.myColumns[position].edit == 0) {
             moveToOtherGrid(position)
           }
         } else {
@@ -253,28 +254,28 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
   }
 
   private fun render2(state: CategoryViewState) {
-    w.a.b.b("render() with state = $state")
+    timber.log.Timber.d("render() with state = $state")
 
     if (state.isLoading) {
-      mStateView.p()
+      mStateView.showLoading()
     }
 
     if (state.error != null) {
-      mStateView.q()
+      mStateView.showRetry()
     }
 
     state.uiEvent?.let {
-      mStateView.n()
+      mStateView.showContent()
 
       when (it) {
         is ChannelEditState.Loading -> {
           setupGrids()
         }
 
-        is ChannelEditState.Idle -> progressDialog.E()
+        is ChannelEditState.Idle -> progressDialog.show()
 
         is ChannelEditState.Empty -> {
-          progressDialog.k()
+          progressDialog.dismiss()
 
           val isEditState = viewModel.isLoggedIn
           // When logged in, editing turns on and dragging turns off. Otherwise editing ends and
@@ -288,31 +289,32 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
           if (!isEditState) {
             viewModel.saveChannelOrder()
           }
+          Unit // the when is the value of the let block, so this branch ends in a value
 
         }
         is ChannelEditState.Refreshing -> {
-          progressDialog.k()
+          progressDialog.dismiss()
           ToastUtils.showToast("登陆状态校验失败")
         }
 
         is ChannelEditState.Complete -> {
-          progressDialog.k()
+          progressDialog.dismiss()
           ContainerActivity.start(activity!!, ContainerBean("LoginFragment"))
         }
 
         is ChannelEditState.Cancelled -> {
-          progressDialog.E()
+          progressDialog.show()
         }
 
         is ChannelEditState.ChannelEditSuccess -> {
-          progressDialog.k()
-          ToastUtils.showToast(it.message)
+          progressDialog.dismiss()
+          ToastUtils.showToast(it.msg)
           val tabId = viewModel.container?.id
           RxBus.getDefault().post(ChannelEditEvent(tabId, 3))
         }
 
         is ChannelEditState.Initial -> {
-          progressDialog.k()
+          progressDialog.dismiss()
           ToastUtils.showToast("频道编辑失败，请重试")
         }
 
@@ -323,7 +325,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
   override fun initListeners() {
     super.initListeners()
 
-    viewModel.viewState.j4((schedulerProvider.ui()))
+    viewModel.viewState.observeOn((schedulerProvider.ui()))
         .`as`(AutoDispose.autoDisposable(lifecycleProvider))
         .subscribe(ActionConsumer {
           render(it as CategoryViewState)
@@ -394,7 +396,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
   private val progressDialog by lazy {
     KProgressHUD(context)
         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        .q(false)
+        .setCancellable(false)
   }
 
   override fun bindObservers() {
@@ -407,5 +409,5 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
     super.onDestroyView()
   }
 
-  override fun getLayoutId(): Int = R.layout.fragment_channel_category
+  override val layoutId: Int = R.layout.fragment_channel_category
 }

@@ -13,7 +13,7 @@ import com.altetia.bj.etown.model.req.ChannelRequestBean
 import com.altetia.bj.etown.model.req.ChannelUpdateRequest
 import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -28,7 +28,7 @@ class ChannelCategoryViewModel(
     val otherColumns = ArrayList<ChannelCategoryEntity>()
     var container: ContainerBean? = null
     var selectedTab = ""
-    var loggedIn: Boolean = false
+    var isLoggedIn: Boolean = false
         private set
     /**
      * Seeded with the idle state, so new subscribers always receive the latest state immediately
@@ -71,7 +71,7 @@ class ChannelCategoryViewModel(
                             mViewStateSubject.onNext(mViewStateSubject.getValueOrThrow().copy(isLoading = false, error = null, uiEvent = ChannelEditState.Refreshing))
                         }
                     is Result.Success -> {
-                        loggedIn = !loggedIn
+                        isLoggedIn = !isLoggedIn
                         mViewStateSubject.onNext(mViewStateSubject.getValueOrThrow().copy(isLoading = false, error = null, uiEvent = ChannelEditState.Empty))
                     }
                 }
@@ -86,7 +86,7 @@ class ChannelCategoryViewModel(
         val containerId = container?.id ?: return
         val sessionId = SessionManager.getInstance().sessionId
         repository.fetchChannelCategory(sessionId, containerId)
-            .compose(ResultFactory.create<ChannelCategoryResp>())
+            .compose(ResultFactory.create())
             .map<Result<ChannelCategoryResp>>(ChannelCategoryMapper)
             .startWith(Result.loading())
             .startWith(Result.empty())
@@ -215,8 +215,8 @@ class ChannelCategoryViewModel(
 
         override fun apply(either: b<Errors, LoginStateResp>): Result<LoginStateResp> {
             return when (either) {
-                is b.c -> Result.success(either.r())
-                is b.b_2 -> Result.error(either.r())
+                is b.Right -> Result.success(either.b)
+                is b.Left -> Result.error(either.a)
             }
         }
     }
@@ -235,8 +235,8 @@ class ChannelCategoryViewModel(
 
         override fun apply(either: b<Errors, ChannelCategoryResp>): Result<ChannelCategoryResp> {
             return when (either) {
-                is b.c -> Result.success(either.r())
-                is b.b_2 -> Result.error(either.r())
+                is b.Right -> Result.success(either.b)
+                is b.Left -> Result.error(either.a)
             }
         }
     }
@@ -252,8 +252,8 @@ class ChannelCategoryViewModel(
 
         override fun apply(either: b<Errors, String>): Result<String> {
             return when (either) {
-                is b.c -> Result.success(either.r())
-                is b.b_2 -> Result.error(either.r())
+                is b.Right -> Result.success(either.b)
+                is b.Left -> Result.error(either.a)
             }
         }
     }

@@ -8,12 +8,12 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import g.d.b
-import i.j.b.f_2
-import k.b.l_2
-import k.b.x0.o_2
-import o.g0
-import o.i0
+import arrow.core.Either as b
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import io.reactivex.functions.Function as o_2
+import okhttp3.RequestBody as g0
+import okhttp3.ResponseBody as i0
 import org.json.JSONObject
 
 class ChannelEditRemoteSource(
@@ -21,18 +21,18 @@ class ChannelEditRemoteSource(
     private val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateChannel(request: g0): l_2<g.d.b<Errors, String>> {
-        return serviceManager.getUserServiceRef().h(request)
-            .r6(schedulers.getIo())
-            .w4(schedulers.getMain())
-            .V3(UpdateResultMapper)
+    fun updateChannel(request: g0): l_2<b<Errors, String>> {
+        return serviceManager.userService.insertUserColumn(request)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(UpdateResultMapper)
     }
 
-    fun fetchLoginState(sessionId: String): l_2<g.d.b<Errors, LoginStateResp>> {
-        return serviceManager.getUserServiceRef().f(sessionId)
-            .r6(schedulers.getIo())
-            .w4(schedulers.getMain())
-            .V3(LoginStateMapper)
+    fun fetchLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> {
+        return serviceManager.userService.getLoginAccount(sessionId)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(LoginStateMapper)
     }
 
     /**
@@ -40,40 +40,40 @@ class ChannelEditRemoteSource(
      * carries code 200. Any other code yields Errors.LoginInvalidError without calling the content
      * service.
      */
-    fun fetchChannelCategory2(sessionId: String, nav: String, checkLoginState: Boolean): l_2<g.d.b<Errors, ChannelCategoryResp>> {
-        return (if (checkLoginState) serviceManager.getUserServiceRef().f(sessionId)
-            .C2(object : o_2<i0, l_2<BaseResp<ChannelCategoryResp>>> {
+    fun fetchChannelCategory2(sessionId: String, nav: String, checkLoginState: Boolean): l_2<b<Errors, ChannelCategoryResp>> {
+        return (if (checkLoginState) serviceManager.userService.getLoginAccount(sessionId)
+            .flatMap(object : o_2<i0, l_2<BaseResp<ChannelCategoryResp>>> {
                 override fun apply(t: i0): l_2<BaseResp<ChannelCategoryResp>> {
                     // A body that is not JSON, or that lacks an integer "code", throws here rather
                     // than mapping to an Errors value.
-                    val responseStr = String(t.H())
-                    w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
+                    val responseStr = String(t.bytes())
+                    timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
                     val json = JSONObject(responseStr)
                     val code = json.getInt("code")
                     return if (code != 200) {
-                        l_2.w2(Errors.LoginInvalidError)
+                        l_2.error(Errors.LoginInvalidError)
                     } else {
-                        serviceManager.getContentService().u(sessionId, nav)
+                        serviceManager.contentService.getAllUserColumn(sessionId, nav)
                     }
                 }
 
-            }) else serviceManager.getContentService().u(sessionId, nav))
-            .r6(schedulers.getIo())
-            .w4(schedulers.getMain())
-            .V3(ChannelCategoryMapper)
+            }) else serviceManager.contentService.getAllUserColumn(sessionId, nav))
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(ChannelCategoryMapper)
     }
 
     /**
      * Only code 200 passes t.data to b.a.c. Any other code becomes a SimpleMessageError, e.g. code
      * 500 with msg "x" gives "[code=500, msg=x]".
      */
-    private object UpdateResultMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
+    private object UpdateResultMapper : o_2<BaseResp<String?>, b<Errors.SimpleMessageError, String>> {
 
-        override fun apply(t: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+        override fun apply(t: BaseResp<String?>): b<Errors.SimpleMessageError, String> {
             return if (t.code == 200) {
-                b.a.c(t.data)
+                b.right(t.data.orEmpty())
             } else {
-                b.a.b(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
+                b.left(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
             }
         }
     }
@@ -81,24 +81,24 @@ class ChannelEditRemoteSource(
     private object LoginStateMapper : o_2<i0, b<Errors, LoginStateResp>> {
 
         override fun apply(t: i0): b<Errors, LoginStateResp> {
-            val responseStr = String(t.H())
-            w.a.b.b("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
+            val responseStr = String(t.bytes())
+            timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
             val json = JSONObject(responseStr)
             val code = json.getInt("code")
             // A non-200 code returns LoginInvalidError before "data" is read. getString sits
             // outside the try, so a missing "data" throws instead of becoming JsonParseError.
             return if (code != 200) {
-                b.a.b(Errors.LoginInvalidError)
+                b.left(Errors.LoginInvalidError)
             } else {
                 val data = json.getString("data")
                 // setUserInfo runs only after parsing succeeds, so a parse failure maps to
                 // JsonParseError without touching the session.
                 try {
-                    val loginStateResp = f_2().n(data, LoginStateResp::class.java)
+                    val loginStateResp = f_2().fromJson(data, LoginStateResp::class.java)
                     SessionManager.instance().setUserInfo(loginStateResp)
-                    b.a.c(loginStateResp)
+                    b.right(loginStateResp)
                 } catch (ex: Exception) {
-                    b.a.b(Errors.JsonParseError)
+                    b.left(Errors.JsonParseError)
                 }
             }
         }
@@ -106,11 +106,11 @@ class ChannelEditRemoteSource(
 
     private object ChannelCategoryMapper : o_2<BaseResp<ChannelCategoryResp>, b<Errors.SimpleMessageError, ChannelCategoryResp>> {
         override fun apply(t: BaseResp<ChannelCategoryResp>): b<Errors.SimpleMessageError, ChannelCategoryResp> {
-            w.a.b.b("fetchChannelCategory() -> getChannelCategory = [${t.code}]")
+            timber.log.Timber.d("fetchChannelCategory() -> getChannelCategory = [${t.code}]")
             return if (t.code == 200) {
-                b.a.c(t.data)
+                b.right(t.data)
             } else {
-                b.a.b(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
+                b.left(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
             }
         }
     }

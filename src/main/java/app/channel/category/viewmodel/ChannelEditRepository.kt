@@ -5,22 +5,21 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ChannelUpdateRequest
 import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import g.d.b
-import i.j.b.f_2
-import k.b.l_2
-import o.a0
-import o.g0
+import arrow.core.Either as b
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class ChannelEditRepository(
     remoteDataSource: ChannelEditRemoteSource,
     localDataSource: ViewModelFactory
 ) : DualSourceRepository<ChannelEditRemoteSource, ViewModelFactory>(remoteDataSource, localDataSource) {
     fun updateChannel(request: ChannelUpdateRequest): l_2<b<Errors, String>> {
-        val params = f_2().z(request)
+        val params = f_2().toJson(request)
         // The serialized request is sent with a JSON content type in UTF-8.
-        val requestBody = g0.a_4.b(
-            params,
-            a0.i.d("application/json;charset=utf-8")
+        val requestBody = params.toRequestBody(
+            "application/json;charset=utf-8".toMediaTypeOrNull()
         )
         return remoteDataSource.updateChannel(requestBody)
     }

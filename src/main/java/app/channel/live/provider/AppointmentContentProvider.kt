@@ -44,9 +44,9 @@ class AppointmentContentProvider : BaseItemProvider<LiveMultipleEntity, BaseView
 
                 NewsDetailActivity.start(mContext,NewsDetailBean(
                     id = bean.id,
-                    url = "2",
+                    type = "2",
                     title = bean.title,
-                    picUrl = bean.cover
+                    cover = bean.cover
                 ))
             }
             // A new adapter and a vertical layout manager are set on every bind.

@@ -43,9 +43,9 @@ class LiveContentProvider : BaseItemProvider<LiveMultipleEntity, BaseViewHolder>
                 val bean = dataList[position]
                 NewsDetailActivity.start(mContext,NewsDetailBean(
                     id = bean.id,
-                    url = "2",
+                    type = "2",
                     title = bean.title,
-                    picUrl = bean.cover
+                    cover = bean.cover
                 ))
 
 

@@ -9,6 +9,9 @@ data class LiveMultipleEntity(
     val type: Int,
     val list: List<ChannelLiveEntity>? = null
 ) {
+    /** The row type the adapter reads (BRVAH's itemType). */
+    val itemType: Int get() = type
+
     companion object {
         /**
          * Title rows take odd codes, each followed by the even code of its content row.

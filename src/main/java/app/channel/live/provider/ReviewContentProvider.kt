@@ -42,9 +42,9 @@ class ReviewContentProvider : BaseItemProvider<LiveMultipleEntity, BaseViewHolde
                 val bean = dataList[position]
                 NewsDetailActivity.start(mContext,NewsDetailBean(
                     id = bean.id,
-                    url = "2",
+                    type = "2",
                     title = bean.title,
-                    picUrl = bean.cover
+                    cover = bean.cover
                 ))
             }
             helper.getView<RecyclerView>(R.id.rv_list).apply {

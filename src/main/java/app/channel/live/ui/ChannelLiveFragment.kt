@@ -53,48 +53,48 @@ class ChannelLiveFragment : MviFragment<ChannelLiveViewState>() {
         if (!isAdded) {
             return
         }
-        if (state.isLoading) {
-            mStateView.p()
+        if (state.loading) {
+            mStateView.showLoading()
         }
         // A state may carry both an error and a uiEvent; the error branch runs first.
         if (state.error != null) {
-            w.a.b.f(state.error)
+            timber.log.Timber.e(state.error)
             when (state.error) {
                 is Errors.RefreshError -> {
-                    mRefreshLayout.k(false)
+                    mRefreshLayout.finishRefresh(false)
                 }
                 is Errors.LoadMoreError -> {
-                    mRefreshLayout.K(false)
+                    mRefreshLayout.finishLoadMore(false)
                 }
                 is Errors.SimpleMessageError -> {
                     ToastUtils.showToast(state.error.msg)
-                    mStateView.q()
+                    mStateView.showRetry()
                 }
                 else -> {
-                    mStateView.q()
+                    mStateView.showRetry()
                 }
             }
         }
 
         state.uiEvent?.let { uiEvent ->
-            mStateView.n()
+            mStateView.showContent()
             when (uiEvent) {
                 is ChannelLiveUiEvent.EmptyData -> {
                     adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
-                    mRefreshLayout.s0(false)
+                    mRefreshLayout.setEnableLoadMore(false)
                 }
                 is ChannelLiveUiEvent.Refreshed -> {
-                    mRefreshLayout.P()
+                    mRefreshLayout.finishRefresh()
                     // Refresh and load-more both replace the adapter contents with the view
                     // model's full item list.
                     adapter.setNewData(mViewModel.items)
                 }
                 is ChannelLiveUiEvent.LoadedMore -> {
-                    mRefreshLayout.g()
+                    mRefreshLayout.finishLoadMore()
                     adapter.setNewData(mViewModel.items)
                 }
                 is ChannelLiveUiEvent.NoMoreData -> {
-                    mRefreshLayout.x()
+                    mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         }
@@ -102,10 +102,10 @@ class ChannelLiveFragment : MviFragment<ChannelLiveViewState>() {
 
     override fun initListeners() {
         super.initListeners()
-        mRefreshLayout.X {
+        mRefreshLayout.setOnRefreshListener {
             mViewModel.requestList(LoadType.Refresh)
         }
-        mRefreshLayout.u0 {
+        mRefreshLayout.setOnLoadMoreListener {
             mViewModel.requestList(LoadType.LoadMore)
         }
 
@@ -124,7 +124,7 @@ class ChannelLiveFragment : MviFragment<ChannelLiveViewState>() {
 
     override fun initViews() {
         super.initViews()
-        mViewModel.channelId = arguments?.getString("channel_id")
+        mViewModel.bind(arguments?.getString("channel_id"))
         mRecyclerView.adapter = adapter
         mRecyclerView.layoutManager = LinearLayoutManager(mRecyclerView.context, RecyclerView.VERTICAL, false)
     }

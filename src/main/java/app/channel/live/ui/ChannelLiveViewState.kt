@@ -3,7 +3,7 @@ package app.channel.live.ui
 import app.mvi.state.ViewState
 
 data class ChannelLiveViewState(
-    val isLoading: Boolean,
+    val loading: Boolean,
     val error: Throwable?,
     val uiEvent: ChannelLiveUiEvent?
 ) : ViewState {
@@ -11,6 +11,6 @@ data class ChannelLiveViewState(
         /**
          * Not loading, with no error and no pending event.
          */
-        fun initialState() = ChannelLiveViewState(false, null, null)
+        fun idle() = ChannelLiveViewState(false, null, null)
     }
 }

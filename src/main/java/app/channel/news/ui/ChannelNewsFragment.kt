@@ -43,9 +43,7 @@ class ChannelNewsFragment : MviFragment<ChannelNewsViewState>() {
 
     private val adapter: ChannelNewsAdapter by lazy { ChannelNewsAdapter(arrayListOf()) }
 
-    private val layoutId = R.layout.fragment_channel_news
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId = R.layout.fragment_channel_news
 
     override fun initListeners() {
         super.initListeners()
@@ -101,7 +99,7 @@ class ChannelNewsFragment : MviFragment<ChannelNewsViewState>() {
         mViewModel.setChannelType(arguments?.getInt("channel_type"))
         mViewModel.setIndex(arguments?.getInt("key_index"))
 
-        menu_labels_right.s(false)
+        menu_labels_right.hideMenuButton(false)
         menu_labels_right.setClosedOnTouchOutside(true)
 
         with(mRecyclerView) {
@@ -140,42 +138,42 @@ class ChannelNewsFragment : MviFragment<ChannelNewsViewState>() {
         // A state can arrive after the fragment is detached; views are left untouched then.
         if (!isAdded) return
 
-        if (state.loading) {
-            mStateView.p()
+        if (state.isLoading) {
+            mStateView.showLoading()
         }
 
         state.error?.let { error ->
             Timber.e(error)
             when (error) {
-                is Errors.RefreshError -> mRefreshLayout.k(false)
-                is Errors.LoadMoreError -> mRefreshLayout.K(false)
+                is Errors.RefreshError -> mRefreshLayout.finishRefresh(false)
+                is Errors.LoadMoreError -> mRefreshLayout.finishLoadMore(false)
                 is Errors.SimpleMessageError -> {
                     ToastUtils.showToast(error.msg)
-                    mStateView.q()
+                    mStateView.showRetry()
                 }
-                else -> mStateView.q()
+                else -> mStateView.showRetry()
             }
         }
 
         // Loaded reports visible ids only after the adapter holds the new items.
         state.uiEvent?.let {
-            mStateView.n()
+            mStateView.showContent()
             when (it) {
                 is ListState.Empty -> {
                     adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
-                    mRefreshLayout.s0(false)
+                    mRefreshLayout.setEnableLoadMore(false)
                 }
                 is ListState.Loaded -> {
-                    mRefreshLayout.P()
+                    mRefreshLayout.finishRefresh()
                     adapter.setNewData(mViewModel.getItems())
                     mViewModel.reportVisibleIds()
                 }
                 is ListState.Refreshed -> {
-                    mRefreshLayout.g()
+                    mRefreshLayout.finishLoadMore()
                     adapter.setNewData(mViewModel.getItems())
                 }
                 is ListState.Completed -> {
-                    mRefreshLayout.x()
+                    mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         }

@@ -4,7 +4,7 @@ import app.community.repo.CommunityRepository2
 import app.data.result.Result
 import app.home.provider.NewsMultipleEntity
 import app.mvi.viewmodel.ScopedLifecycleViewModel
-import app.network.commonTransformer
+import app.network.ResultFactory.create as commonTransformer
 import app.prefs.ShareActivities
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
@@ -33,12 +33,20 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
      */
     private val viewStateSubject: BehaviorSubject<ChannelNewsViewState> = BehaviorSubject.createDefault(ChannelNewsViewState.idle())
 
-    var channelId: String? = null
-    var channelType: Int? = null
+    @get:JvmName("channelIdValue") @set:JvmName("channelIdValue") var channelId: String? = null
+    @get:JvmName("channelTypeValue") @set:JvmName("channelTypeValue") var channelType: Int? = null
 
-    var index: Int? = null
+    @get:JvmName("indexValue") @set:JvmName("indexValue") var index: Int? = null
 
-    val items: ArrayList<NewsMultipleEntity> = ArrayList()
+    @get:JvmName("itemsValue") val items: ArrayList<NewsMultipleEntity> = ArrayList()
+
+    /** The accessor forms the fragment calls. */
+    fun getChannelId(): String? = channelId
+    fun setChannelId(value: String?) { channelId = value }
+    fun getChannelType(): Int? = channelType
+    fun setChannelType(value: Int?) { channelType = value }
+    fun setIndex(value: Int?) { index = value }
+    fun getItems(): ArrayList<NewsMultipleEntity> = items
     val adList: ArrayList<BannerAdEntity> = ArrayList()
 
     /**
@@ -139,8 +147,8 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
                 .compose(commonTransformer())
                 .map { either ->
                     when (either) {
-                        is g.d.b.c -> Result.success(either.r())
-                        is g.d.b.b -> Result.failure(either.r())
+                        is arrow.core.Either.Right -> Result.success(either.b)
+                        is arrow.core.Either.Left -> Result.failure(either.a)
                     }
                 }
                 .startWith(Result.loading())
@@ -180,7 +188,7 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
     /**
      * CHANNEL_TYPE_LIST channels use fetchChannelNewsList, and all others use fetchChannelNews.
      */
-    private fun loadDataList2(startRow: Int): Flowable<g.d.b<Errors, ChannelNewsResp>> {
+    private fun loadDataList2(startRow: Int): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         return if (channelType == 2) {
             repository.fetchChannelNewsList(this.channelId!!, startRow)
         } else {

@@ -21,33 +21,33 @@ sealed class CommentEvent {
 
     object ShowLoading: CommentEvent()
 
-    data class InsertCommentSuccess(val msg: String): CommentEvent() {
+    data class CommentSubmitted(val message: String): CommentEvent() {
 
         override fun toString(): String {
-            return "InsertCommentSuccess(msg=$msg)"
+            return "CommentSubmitted(message=$message)"
         }
     }
 
 
-    data class InsertCommentError(val msg: String): CommentEvent() {
+    data class ErrorMessage(val message: String): CommentEvent() {
 
         override fun toString(): String {
-            return "InsertCommentError(msg=$msg)"
+            return "ErrorMessage(message=$message)"
         }
     }
 
 
-    data class InsertPraiseSuccess(val msg: String, val position: Int): CommentEvent() {
+    data class PraiseSucceeded(val message: String, val position: Int): CommentEvent() {
 
         override fun toString(): String {
-            return "InsertPraiseSuccess(msg=$msg, position=$position)"
+            return "PraiseSucceeded(message=$message, position=$position)"
         }
     }
 
-    data class InsertPraiseError(val msg: String): CommentEvent() {
+    data class OperationFailed(val message: String): CommentEvent() {
 
         override fun toString(): String {
-            return "InsertPraiseError(msg=$msg)"
+            return "OperationFailed(message=$message)"
         }
     }
 }

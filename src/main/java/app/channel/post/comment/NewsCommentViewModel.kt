@@ -4,7 +4,7 @@ import app.community.repo.CommunityRepository2
 import app.data.result.Result
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 import app.network.ResultFactory
-import app.prefs.DeviceInfo2
+import app.prefs.DeviceInfo as DeviceInfo2
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.uber.autodispose.AutoDispose
@@ -13,7 +13,7 @@ import com.altetia.bj.etown.model.LoadType
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.model.resp.DetailCommentData
 import com.altetia.bj.etown.model.resp.NewsCommentResp
-import g.d.b
+import arrow.core.Either as b
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -60,7 +60,7 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
         // The later startWith is emitted first, so subscribers see Empty, then Loading, then the
         // response; onErrorReturn turns a stream error into a Failure.
         repository.getNewsComments( id, sessionId, uid,offset)
-                .map(ResultFactory.create<NewsCommentResp>())
+                .compose(ResultFactory.create())
                 .map(LoadResultMapper)
                 .startWith(Result.loading())
                 .startWith(Result.empty())
@@ -143,8 +143,8 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
     object LoadResultMapper : Function<b<Errors, NewsCommentResp>, Result<NewsCommentResp>> {
         override fun apply(either: b<Errors, NewsCommentResp>):
                 Result<NewsCommentResp> = when (either) {
-            is b.c -> Result.success(either.r())
-            is b.b_2 -> Result.error(either.r())
+            is b.Right -> Result.success(either.b)
+            is b.Left -> Result.error(either.a)
         }
     }
 
@@ -195,8 +195,8 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
     object  PraiseResultMapper : Function<b<Errors, String>, Result<String>> {
         override fun apply(either: b<Errors, String>):
                 Result<String> = when (either) {
-            is b.c -> Result.success(either.r())
-            is b.b_2 -> Result.error(either.r())
+            is b.Right -> Result.success(either.b)
+            is b.Left -> Result.error(either.a)
         }
     }
     object PraiseErrorMapper : Function<Throwable, Result<String>> {
@@ -248,8 +248,8 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
     object PostResultMapper : Function<b<Errors, String>, Result<String>> {
         override fun apply(either: b<Errors, String>):
                 Result<String> = when (either) {
-            is b.c -> Result.success(either.r())
-            is b.b_2 -> Result.error(either.r())
+            is b.Right -> Result.success(either.b)
+            is b.Left -> Result.error(either.a)
         }
     }
 

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import app.common.callback.StringCallback
-import app.glide.GlideApp
+import com.github.valnotec.glide.GlideApp
 import app.prefs.ToastUtils
-import app.rx.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import app.ui.container.CommentPopup
@@ -91,17 +91,17 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
             QBadgeView(context)
                 .bindTarget(requireView().findViewById<ImageView>(R.id.iv_comment_and_go_top))
                 .setBadgeNumber(count)
-                .u(5.0f, false)
-                .w(30.0f, false)
+                .setBadgePadding(5.0f, false)
+                .setBadgeTextSize(30.0f, false)
                 .setBadgeGravity(Gravity.TOP or Gravity.END)
                 .setGravityOffset(7.0f, 14.0f, false)
         }
         GlideApp.with(this)
             .load(viewModel.container?.imageUrl)
             .apply(
-                RequestOptions.c1()
-                    .D0(R.drawable.ic_placeholder_avatar)
-                    .y(R.drawable.ic_placeholder_avatar)
+                RequestOptions.circleCropTransform()
+                    .placeholder(R.drawable.ic_placeholder_avatar)
+                    .error(R.drawable.ic_placeholder_avatar)
             )
             .into(requireView().findViewById<ImageView>(R.id.mIvAvatar))
         // Change animations are turned off so that notifyItemChanged after a praise redraws the
@@ -130,9 +130,9 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
                         activity!!,
                         ContainerBean(
                             "",
-                            content1 = posterInfo.createBy,
+                            id = posterInfo.createBy,
                             imageUrl = posterInfo.createUserCover,
-                            content2 = posterInfo.createUserName
+                            title = posterInfo.createUserName
                         )
                     )
                 }
@@ -179,7 +179,7 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
             .`as`<ObservableSubscribeProxy<Unit>>(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe {
                 // When nobody is signed in, the tap does nothing and shows no message.
-                if (!SessionManager.signedIn) return@subscribe
+                if (!SessionManager.isLoggedIn()) return@subscribe
                 // A set comment flag other than "1" closes the container for comments
                 val type1 = viewModel.container?.isComment
                 // For example, null or "" opens the popup, "1" opens it, and "0" shows the toast.
@@ -196,8 +196,8 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
         // then.
         if (!isAdded) return
         val isLoading = state.isLoading
-        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).D(isLoading.not())
-        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).s0(isLoading.not())
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableRefresh(isLoading.not())
+        requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(isLoading.not())
         if (isLoading) {
             adapter.setEmptyView(
                 R.layout.state_channel_data_loading,
@@ -206,7 +206,7 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
         }
         // Errors are handled before uiEvent because one state may carry both.
         state.error?.let {
-            Timber.f(it)
+            Timber.e(it)
             when (it) {
                 is Errors.RefreshError -> {
                     requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh(false)
@@ -236,7 +236,7 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
                     R.layout.state_comment_data_empty,
                     requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
                 )
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).s0(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setEnableLoadMore(false)
             }
             is CommentEvent.DataReplaced -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
@@ -244,7 +244,7 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
             }
             is CommentEvent.PartialPage -> {
                 requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
-                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).b(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setNoMoreData(true)
                 adapter.setNewData(viewModel.comments)
             }
             is CommentEvent.FullMore -> {
@@ -293,22 +293,22 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
     private fun openCommentDialog() {
         if (commentDialog == null) {
             commentDialog = CommentPopup(context!!)
-            commentDialog!!.F0(true)
-                .M0(commentDialog!!.findViewById<EditText>(R.id.et_discuss), true)
-            commentDialog!!.setCallback(object : StringCallback {
+            commentDialog!!.setAdjustInputMethod(true)
+                .setAutoShowInputMethod(commentDialog!!.findViewById<EditText>(R.id.et_discuss), true)
+            commentDialog!!.callback = (object : StringCallback {
                 override fun onResult(s: String?) {
                     // Empty or null input leaves the popup open and sends nothing.
                     if (s.isNullOrEmpty()) {
                         ToastUtils.showToast("请输入评论内容")
                         return
                     } else {
-                        commentDialog?.B()
+                        commentDialog?.dismiss()
                         viewModel.postComment(s)
                     }
                 }
             })
         }
-        commentDialog!!.x1()
+        commentDialog!!.showPopupWindow()
     }
 
 }

@@ -6,8 +6,8 @@ import app.scheduler.SchedulerProvider
 import app.epass.active.ActiveEpassViewModel
 import app.epass.active.ActiveEpassViewModelFactory
 import app.epass.active.IdentityRepository
-import app.ui.main.epass.LocalDataSource
-import app.ui.main.epass.RemoteDataSource
+import app.epass.active.LocalDataSource
+import app.epass.active.RemoteDataSource
 import app.di.scope.ScreenScope
 import com.altetia.bj.etown.ui.main.epass.ActiveEpassActivity
 import dagger.Module
@@ -25,13 +25,13 @@ class EpassModule {
      */
     @ScreenScope
     @Provides
-    internal fun provideEpassRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider): IdentityRepository {
+    fun provideEpassRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider): IdentityRepository {
         return IdentityRepository(RemoteDataSource(serviceManager, schedulerProvider), LocalDataSource(schedulerProvider))
     }
 
     @ScreenScope
     @Provides
-    internal fun provideEpassViewModel(activity: ActiveEpassActivity, repository: IdentityRepository, schedulerProvider: SchedulerProvider):
+    fun provideEpassViewModel(activity: ActiveEpassActivity, repository: IdentityRepository, schedulerProvider: SchedulerProvider):
             ActiveEpassViewModel {
         // get() reuses a view model already in the activity's store. The factory and its
         // repository are used only when none exists yet.

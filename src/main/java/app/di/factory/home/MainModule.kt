@@ -18,7 +18,7 @@ class MainModule {
 
     @ScreenScope
     @Provides
-    internal fun provideMainViewModel(activity: MainActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
+    fun provideMainViewModel(activity: MainActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
             MainViewModel {
         // get() returns the activity's stored view model if present. The factory, with this
         // repository and scheduler, is used only on first creation.

@@ -3,11 +3,11 @@ package app.di.factory.home
 import androidx.lifecycle.ViewModelProviders
 import app.api.ServiceManager
 import app.scheduler.SchedulerProvider
-import app.ui.main.mine.LoginLocalDataSource
-import app.ui.main.mine.LoginRemoteDataSource
+import app.injector.mine.LocalDataSource as LoginLocalDataSource
+import app.injector.mine.RemoteDataSource as LoginRemoteDataSource
 import app.injector.mine.LoginRepository
 import app.injector.mine.LoginViewModelFactory
-import app.ui.main.mine.MineViewModel
+import app.injector.mine.LoginViewModel as MineViewModel
 import app.di.scope.ScreenScope
 import com.altetia.bj.etown.ui.main.mine.MineActivity
 import dagger.Module
@@ -25,13 +25,13 @@ class MineModule {
      */
     @ScreenScope
     @Provides
-    internal fun provideMineRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider): LoginRepository {
+    fun provideMineRepository(serviceManager: ServiceManager, schedulerProvider: SchedulerProvider): LoginRepository {
         return LoginRepository(LoginRemoteDataSource(serviceManager, schedulerProvider), LoginLocalDataSource(schedulerProvider))
     }
 
     @ScreenScope
     @Provides
-    internal fun provideMineViewModel(activity: MineActivity, repository: LoginRepository, schedulerProvider: SchedulerProvider):
+    fun provideMineViewModel(activity: MineActivity, repository: LoginRepository, schedulerProvider: SchedulerProvider):
             MineViewModel {
         // get() reuses a MineViewModel already held by the activity. LoginViewModelFactory runs
         // only when none is stored, so a retained instance keeps its earlier repository.

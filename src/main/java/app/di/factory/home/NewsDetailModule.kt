@@ -3,7 +3,7 @@ package app.di.factory.home
 import androidx.lifecycle.ViewModelProviders
 import app.scheduler.SchedulerProvider
 import app.community.repo.CommunityRepository2
-import app.ui.webview.news.NewsDetailViewModel
+import app.news.detail.comment.NewsDetailCommentViewModel as NewsDetailViewModel
 import app.news.detail.comment.NewsDetailViewModelFactory
 import app.di.scope.ScreenScope
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
@@ -18,7 +18,7 @@ class NewsDetailModule {
 
     @ScreenScope
     @Provides
-    internal fun provideNewsDetailViewModel(activity: NewsDetailActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
+    fun provideNewsDetailViewModel(activity: NewsDetailActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
             NewsDetailViewModel {
         // The activity's view model store decides reuse. A retained NewsDetailViewModel keeps the
         // repository it was first built with, not this call's.

@@ -32,7 +32,7 @@ class SearchModule {
 
     @ScreenScope
     @Provides
-    internal fun provideSearchViewModel(activity: SearchActivity, repository: NewsRepository, contentRepo: CommunityRepository2, schedulerProvider: SchedulerProvider):
+    fun provideSearchViewModel(activity: SearchActivity, repository: NewsRepository, contentRepo: CommunityRepository2, schedulerProvider: SchedulerProvider):
             SearchViewModel {
         // Two repositories go into the factory. It is used only when the activity holds no
         // SearchViewModel yet; otherwise the stored one is returned.

@@ -18,7 +18,7 @@ class SplashModule {
 
     @ScreenScope
     @Provides
-    internal fun provideSplashViewModel(activity: SplashActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
+    fun provideSplashViewModel(activity: SplashActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
             SplashViewModel {
         // get() hands back any SplashViewModel already kept for the activity. The factory and its
         // repository matter only on first creation.

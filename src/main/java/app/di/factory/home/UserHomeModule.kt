@@ -18,7 +18,7 @@ class UserHomeModule {
 
     @ScreenScope
     @Provides
-    internal fun provideUserHomeViewModel(activity: UserHomeActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
+    fun provideUserHomeViewModel(activity: UserHomeActivity, repository: CommunityRepository2, schedulerProvider: SchedulerProvider):
             CommunityHomeViewModel {
         // A CommunityHomeViewModel already in the activity's store is reused. The factory builds
         // one only when none exists.

@@ -41,10 +41,10 @@ public final class ListMembersInjector implements MembersInjector<ServiceListFra
    * Sets one field without a Provider.
    */
   public static void injectSchedulerProvider(ServiceListFragment instance, SchedulerProvider configProvider) {
-    instance.schedulerProvider = configProvider;
+    instance.mSchedulerProvider = configProvider;
   }
 
   public static void injectViewModel(ServiceListFragment instance, ServiceListViewModel helperProvider) {
-    instance.viewModel = helperProvider;
+    instance.mViewModel = helperProvider;
   }
 }

@@ -13,7 +13,7 @@ import app.scheduler.SchedulerProvider
 import app.prefs.ToastUtils
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.service.list.adapter.ServiceListAdapter
-import com.altetia.bj.etown.widget.DividerDecoration
+import app.ui.decoration.DividerBuilder
 import kotlinx.android.synthetic.main.container_single_recycler_view.*
 import javax.inject.Inject
 
@@ -36,7 +36,7 @@ class ServiceListFragment: MviFragment<ServiceListViewState>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.container_single_recycler_view
+    override val layoutId = R.layout.container_single_recycler_view
 
     /**
      * Lazy, so a single adapter instance is shared by initViews, initListeners and render.
@@ -78,14 +78,14 @@ class ServiceListFragment: MviFragment<ServiceListViewState>() {
         val bean = arguments?.getParcelable<ContainerBean>("container_info")
         // Without the bean there is no id to load, so the hosting activity is finished.
         if (bean == null) {
-            w.a.b.e("ContainerBean data is empty, finish activity.")
+            timber.log.Timber.e("ContainerBean data is empty, finish activity.")
             activity!!.finish()
             return
         }
         // The bean id becomes the view model's keyword for loadServiceList.
         mViewModel.keyword = bean.id
 
-        val divider = DividerDecoration.DividerBuilder(context!!)
+        val divider = DividerBuilder(context!!)
                 .sizeRes(R.dimen.common_view_raw_10)
                 .colorRes(R.color.colorEEEEEE)
                 .showLastDivider(true)
@@ -104,10 +104,10 @@ class ServiceListFragment: MviFragment<ServiceListViewState>() {
     override fun render(state: ServiceListViewState) {
         // States arriving after the fragment is detached are ignored.
         if (!isAdded) return
-        if (state.loading) mStateView.p()
+        if (state.isLoading) mStateView.showLoading()
         state.error?.let {
-            w.a.b.f(it)
-            mStateView.q()
+            timber.log.Timber.e(it)
+            mStateView.showRetry()
             // Only SimpleMessageError has a msg to show, so only that error type produces a toast.
             if (it is Errors.SimpleMessageError) {
                 ToastUtils.showToast(it.msg)
@@ -115,7 +115,7 @@ class ServiceListFragment: MviFragment<ServiceListViewState>() {
         }
         // Any non-null uiEvent replaces the adapter data with serviceItems.
         state.uiEvent?.let {
-            mStateView.n()
+            mStateView.showContent()
             when (it) {
                 is ServiceListUiEvent.Loaded -> {
                     adapter.setNewData(mViewModel.serviceItems)

@@ -18,23 +18,23 @@ class ServiceListRemoteDataSource(
      * Fetches on io and delivers on ui. A non-200 body comes back as an error value, not as a
      * stream error.
      */
-    fun loadContentServices(id: String): Flowable<g.d.b<Errors, List<ServiceItemEntity>>> {
+    fun loadContentServices(id: String): Flowable<arrow.core.Either<Errors, List<ServiceItemEntity>>> {
         return serviceManager.contentService
-                .getServiceItems(id)
+                .getListByColumnId(id)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .map(ResponseToEitherMapper)
     }
 
-    object ResponseToEitherMapper: Function<BaseResp<List<ServiceItemEntity>>, g.d.b<Errors.SimpleMessageError, List<ServiceItemEntity>>> {
-        override fun apply(it: BaseResp<List<ServiceItemEntity>>): g.d.b<Errors.SimpleMessageError, List<ServiceItemEntity>> {
+    object ResponseToEitherMapper: Function<BaseResp<List<ServiceItemEntity>>, arrow.core.Either<Errors.SimpleMessageError, List<ServiceItemEntity>>> {
+        override fun apply(it: BaseResp<List<ServiceItemEntity>>): arrow.core.Either<Errors.SimpleMessageError, List<ServiceItemEntity>> {
             // code 200 carries the data, anything else becomes an error
             return if (it.code == 200) {
-                g.d.b.a.c(it.data)
+                arrow.core.Either.right(it.data)
             } else {
                 // The message keeps both fields. For example, code 404 with msg "not found" gives
                 // "[code=404, msg=not found]".
-                g.d.b.a.b(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                arrow.core.Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

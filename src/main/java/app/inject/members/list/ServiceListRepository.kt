@@ -13,7 +13,7 @@ class ServiceListRepository(
     /**
      * Reads only the remote source; the local source is never used here.
      */
-    fun loadServiceItems(id: String): Flowable<g.d.b<Errors, List<ServiceItemEntity>>> {
+    fun loadServiceList(id: String): Flowable<arrow.core.Either<Errors, List<ServiceItemEntity>>> {
         return remoteDataSource.loadContentServices(id)
     }
 }

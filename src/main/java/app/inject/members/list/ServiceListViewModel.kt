@@ -78,24 +78,24 @@ class ServiceListViewModel(
                             state.copy(
                                 isLoading = false,
                                 error = null,
-                                uiEvent = ServiceListUiEvent.Loaded.SHOW
+                                uiEvent = ServiceListUiEvent.Loaded
                             )
                         )
                     }
                     else -> {
                     }
-                }.also { w.a.b.b("requestServiceList() -> ${viewStateSubject.value}") }
+                }.also { timber.log.Timber.d("requestServiceList() -> ${viewStateSubject.value}") }
             }, ErrorPrinter)
     }
 
     /**
      * Maps the two subtypes matched below to Success or Failure, passing on the value from r().
      */
-    object EitherToResultMapper : Function<g.d.b<out Errors, out List<ServiceItemEntity>>, Result<List<ServiceItemEntity>>> {
-        override fun apply(either: g.d.b<out Errors, out List<ServiceItemEntity>>): Result<List<ServiceItemEntity>> {
+    object EitherToResultMapper : Function<arrow.core.Either<out Errors, out List<ServiceItemEntity>>, Result<List<ServiceItemEntity>>> {
+        override fun apply(either: arrow.core.Either<out Errors, out List<ServiceItemEntity>>): Result<List<ServiceItemEntity>> {
             return when (either) {
-                is g.d.b.c -> Result.success(either.r())
-                is g.d.b.b_2 -> Result.failure(either.r())
+                is arrow.core.Either.Right -> Result.success(either.b)
+                is arrow.core.Either.Left -> Result.failure(either.a)
             }
         }
     }

@@ -3,8 +3,8 @@ package app.injector.detail.extra;
 import app.scheduler.SchedulerProvider;
 import app.ui.mvi.fragment.InjectionUtils;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * constructor or create.
  */
 public final class DetailExtraMembersInjector implements MembersInjector<RecordListFragment> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
   public final Provider<RecordListViewModel> helper;
 
   public final Provider<SchedulerProvider> session;
 
   public DetailExtraMembersInjector(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<RecordListViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     this.androidInjector = androidInjectorProvider;
@@ -29,7 +29,7 @@ public final class DetailExtraMembersInjector implements MembersInjector<RecordL
   }
 
   public static MembersInjector<RecordListFragment> create(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<RecordListViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     return new DetailExtraMembersInjector(androidInjectorProvider, helperProvider, sessionProvider);
@@ -48,10 +48,10 @@ public final class DetailExtraMembersInjector implements MembersInjector<RecordL
    * Writes schedulerProvider directly; null is not rejected.
    */
   public static void setSession(RecordListFragment instance, SchedulerProvider session) {
-    instance.schedulerProvider = session;
+    instance.mSchedulerProvider = session;
   }
 
   public static void setHelper(RecordListFragment instance, RecordListViewModel helper) {
-    instance.viewModel = helper;
+    instance.mViewModel = helper;
   }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.prefs.showToast
 import app.scheduler.SchedulerProvider
-import app.ui.DividerBuilder
+import app.ui.decoration.DividerBuilder
 import app.ui.mvi.fragment.MviFragment
 import com.uber.autodispose.autoDisposable
 import com.altetia.bj.etown.R
@@ -72,13 +72,13 @@ class RecordListFragment : MviFragment<RecordListViewState>() {
         super.initListeners()
 
         // States are delivered on the UI scheduler and disposed according to lifecycleProvider.
-        mViewModel.observeViewState()
+        mViewModel.viewState()
             .observeOn(mSchedulerProvider.ui())
             .autoDisposable(lifecycleProvider)
             .subscribe(this::render)
 
         // refresh listener
-        mRefreshLayout.X {
+        mRefreshLayout.setOnRefreshListener {
             // A refresh is requested only when isClickAllowed() returns true; load more below
             // follows the same rule.
             if (isClickAllowed()) {
@@ -86,7 +86,7 @@ class RecordListFragment : MviFragment<RecordListViewState>() {
             }
         }
         // load more listener
-        mRefreshLayout.u0 {
+        mRefreshLayout.setOnLoadMoreListener {
             if (isClickAllowed()) {
                 mViewModel.requestPage(LoadType.LoadMore)
             }
@@ -98,17 +98,17 @@ class RecordListFragment : MviFragment<RecordListViewState>() {
     }
 
     override fun render(state: RecordListViewState) {
-        w.a.b.b("render() with state -> ${state}")
+        timber.log.Timber.d("render() with state -> ${state}")
 
         if (state.isLoading) {
-            mRefreshLayout.D(false)
-            mRefreshLayout.s0(false)
+            mRefreshLayout.setEnableRefresh(false)
+            mRefreshLayout.setEnableLoadMore(false)
 
             // While loading, the loading layout is set as the adapter's empty view.
             adapter.setEmptyView(R.layout.state_channel_data_loading, mRecyclerView)
         } else {
-            mRefreshLayout.D(true)
-            mRefreshLayout.s0(true)
+            mRefreshLayout.setEnableRefresh(true)
+            mRefreshLayout.setEnableLoadMore(true)
         }
 
         // Refresh and load-more errors keep the current empty view; any other error swaps it for
@@ -116,10 +116,10 @@ class RecordListFragment : MviFragment<RecordListViewState>() {
         state.error?.run {
             when (this) {
                 is Errors.RefreshError -> {
-                    mRefreshLayout.k(false)
+                    mRefreshLayout.finishRefresh(false)
                 }
                 is Errors.LoadMoreError -> {
-                    mRefreshLayout.K(false)
+                    mRefreshLayout.finishLoadMore(false)
                 }
                 is Errors.SimpleMessageError -> {
                     this.msg.showToast()
@@ -135,28 +135,29 @@ class RecordListFragment : MviFragment<RecordListViewState>() {
         // data unchanged.
         state.uiEvent?.let {
             when (it) {
-                is RecordListUiEvent.Empty -> {
-                    mRefreshLayout.P()
-                    mRefreshLayout.g()
+                is RecordState.Loading -> {
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                     adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
-                    mRefreshLayout.s0(false)
+                    mRefreshLayout.setEnableLoadMore(false)
                 }
-                is RecordListUiEvent.RefreshSuccess -> {
-                    mRefreshLayout.P()
+                is RecordState.Failure -> {
+                    mRefreshLayout.finishRefresh()
                     adapter.setNewData(mViewModel.items)
                 }
-                is RecordListUiEvent.RefreshNoMore -> {
-                    mRefreshLayout.P()
-                    mRefreshLayout.b(true)
+                is RecordState.Empty -> {
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.setNoMoreData(true)
                     adapter.setNewData(mViewModel.items)
                 }
-                is RecordListUiEvent.LoadMoreSuccess -> {
-                    mRefreshLayout.g()
+                is RecordState.Idle -> {
+                    mRefreshLayout.finishLoadMore()
                     adapter.setNewData(mViewModel.items)
                 }
-                is RecordListUiEvent.NoMore -> {
-                    mRefreshLayout.x()
+                is RecordState.NoMore -> {
+                    mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
+                else -> {}
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.injector.detail.extra
 
-import app.mvi.state.a
+import app.mvi.state.ViewState as a
 
 data class RecordListViewState(
     val isLoading: Boolean,
@@ -11,7 +11,7 @@ data class RecordListViewState(
         /**
          * Initial state: not loading, no error and no pending UI event.
          */
-        fun empty() =
+        fun idle() =
             RecordListViewState(
                 false,
                 null,

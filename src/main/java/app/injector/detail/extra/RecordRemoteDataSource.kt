@@ -9,9 +9,10 @@ import com.altetia.bj.etown.model.entity.RecordCollectEntity
 import com.altetia.bj.etown.model.entity.RecordPraisedEntity
 import com.altetia.bj.etown.model.entity.RecordShareEntity
 import com.altetia.bj.etown.model.entity.RecordThumbUpEntity
-import k.b.l_2
-import k.b.x0.o_2
-import o.g0
+import io.reactivex.Flowable as l_2
+import arrow.core.Either
+import io.reactivex.functions.Function as o_2
+import okhttp3.RequestBody as g0
 
 /**
  * Each fetch posts the prepared body to one record endpoint and converts the reply through its own
@@ -22,70 +23,70 @@ class RecordRemoteDataSource(
     val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun fetchThumbUps(body: g0): l_2<g.d.b<Errors, List<RecordThumbUpEntity>>> =
-        serviceManager.userServiceRef.getThumbUpRecords(body)
-            .r6(schedulers.io)
-            .w4(schedulers.main)
-            .V3(ThumbUpMapper)
+    fun fetchThumbUps(body: g0): l_2<Either<Errors, List<RecordThumbUpEntity>>> =
+        serviceManager.userService.getAllPraiseByUserId(body)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(ThumbUpMapper)
 
     /**
      * A stateless object, so one instance serves every call.
      */
-    object ThumbUpMapper : o_2<BaseResp<List<RecordThumbUpEntity>>, g.d.b<Errors.SimpleMessageError, List<RecordThumbUpEntity>>> {
-        override fun apply(response: BaseResp<List<RecordThumbUpEntity>>): g.d.b<Errors.SimpleMessageError, List<RecordThumbUpEntity>> =
+    object ThumbUpMapper : o_2<BaseResp<List<RecordThumbUpEntity>>, Either<Errors.SimpleMessageError, List<RecordThumbUpEntity>>> {
+        override fun apply(response: BaseResp<List<RecordThumbUpEntity>>): Either<Errors.SimpleMessageError, List<RecordThumbUpEntity>> =
             if (response.code == 200) {
                 // On success the data list is passed on unchanged, with no check for an empty
                 // list.
-                g.d.b.a.c(response.data)
+                Either.right(response.data)
             } else {
                 // The error text keeps both server fields. For example, code 500 with msg "busy"
                 // gives "[code=500, msg=busy]".
-                g.d.b.a.b(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
             }
     }
 
-    fun fetchCollects(body: g0): l_2<g.d.b<Errors, List<RecordCollectEntity>>> =
-        serviceManager.userServiceRef.getCollectRecords(body)
-            .r6(schedulers.io)
-            .w4(schedulers.main)
-            .V3(CollectMapper)
+    fun fetchCollects(body: g0): l_2<Either<Errors, List<RecordCollectEntity>>> =
+        serviceManager.userService.getCollectionList(body)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(CollectMapper)
 
-    object CollectMapper : o_2<BaseResp<List<RecordCollectEntity>>, g.d.b<Errors.SimpleMessageError, List<RecordCollectEntity>>> {
-        override fun apply(response: BaseResp<List<RecordCollectEntity>>): g.d.b<Errors.SimpleMessageError, List<RecordCollectEntity>> =
+    object CollectMapper : o_2<BaseResp<List<RecordCollectEntity>>, Either<Errors.SimpleMessageError, List<RecordCollectEntity>>> {
+        override fun apply(response: BaseResp<List<RecordCollectEntity>>): Either<Errors.SimpleMessageError, List<RecordCollectEntity>> =
             if (response.code == 200) {
-                g.d.b.a.c(response.data)
+                Either.right(response.data)
             } else {
-                g.d.b.a.b(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
             }
     }
 
-    fun fetchShares(body: g0): l_2<g.d.b<Errors, List<RecordShareEntity>>> =
-        serviceManager.userServiceRef.getShareRecords(body)
-            .r6(schedulers.io)
-            .w4(schedulers.main)
-            .V3(ShareMapper)
+    fun fetchShares(body: g0): l_2<Either<Errors, List<RecordShareEntity>>> =
+        serviceManager.userService.getShareByUserId(body)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(ShareMapper)
 
-    object ShareMapper : o_2<BaseResp<List<RecordShareEntity>>, g.d.b<Errors.SimpleMessageError, List<RecordShareEntity>>> {
-        override fun apply(response: BaseResp<List<RecordShareEntity>>): g.d.b<Errors.SimpleMessageError, List<RecordShareEntity>> =
+    object ShareMapper : o_2<BaseResp<List<RecordShareEntity>>, Either<Errors.SimpleMessageError, List<RecordShareEntity>>> {
+        override fun apply(response: BaseResp<List<RecordShareEntity>>): Either<Errors.SimpleMessageError, List<RecordShareEntity>> =
             if (response.code == 200) {
-                g.d.b.a.c(response.data)
+                Either.right(response.data)
             } else {
-                g.d.b.a.b(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
             }
     }
 
-    fun fetchPraised(body: g0): l_2<g.d.b<Errors, List<RecordPraisedEntity>>> =
-        serviceManager.userServiceRef.getPraisedRecords(body)
-            .r6(schedulers.io)
-            .w4(schedulers.main)
-            .V3(PraisedMapper)
+    fun fetchPraised(body: g0): l_2<Either<Errors, List<RecordPraisedEntity>>> =
+        serviceManager.userService.getAllPraiseByContentUser(body)
+            .subscribeOn(schedulers.io)
+            .observeOn(schedulers.main)
+            .map(PraisedMapper)
 
-    object PraisedMapper : o_2<BaseResp<List<RecordPraisedEntity>>, g.d.b<Errors.SimpleMessageError, List<RecordPraisedEntity>>> {
-        override fun apply(response: BaseResp<List<RecordPraisedEntity>>): g.d.b<Errors.SimpleMessageError, List<RecordPraisedEntity>> =
+    object PraisedMapper : o_2<BaseResp<List<RecordPraisedEntity>>, Either<Errors.SimpleMessageError, List<RecordPraisedEntity>>> {
+        override fun apply(response: BaseResp<List<RecordPraisedEntity>>): Either<Errors.SimpleMessageError, List<RecordPraisedEntity>> =
             if (response.code == 200) {
-                g.d.b.a.c(response.data)
+                Either.right(response.data)
             } else {
-                g.d.b.a.b(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${response.code}, msg=${response.msg}]"))
             }
     }
 

@@ -8,10 +8,11 @@ import com.altetia.bj.etown.model.entity.RecordShareEntity
 import com.altetia.bj.etown.model.entity.RecordThumbUpEntity
 import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
-import i.j.b.f_2
-import k.b.l_2
-import o.a0
-import o.g0
+import com.google.gson.Gson as f_2
+import io.reactivex.Flowable as l_2
+import arrow.core.Either
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Every fetch wraps a Condition with the page, serializes it and passes it to the remote source as
@@ -28,17 +29,17 @@ class RecordRepository(
     /**
      * 获取点赞记录列表
      */
-    fun fetchThumbUps(sessionId: String?, targetId: String?, page: Int): l_2<g.d.b<Errors, List<RecordThumbUpEntity>>> =
+    fun loadThumbUpList(sessionId: String?, targetId: String?, page: Int): l_2<Either<Errors, List<RecordThumbUpEntity>>> =
         Condition(sessionId = sessionId, targetId = targetId).let {
             // Only thumb-ups also filter by targetId and accept null ids. The other lists take a
             // non-null sessionId alone.
             BaseRequest(it, 8, page)
         }.let {
             // A new f_2 is created on every call.
-            f_2().z(it)
+            f_2().toJson(it)
         }.let {
             // The media type marks the serialized text as UTF-8 JSON.
-            g0.a_4.b(it, a0.i.d("application/json;charset=utf-8"))
+            it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {
             remoteDataSource.fetchThumbUps(it)
         }
@@ -46,14 +47,14 @@ class RecordRepository(
     /**
      * 获取收藏记录列表
      */
-    fun fetchCollects(sessionId: String, page: Int): l_2<g.d.b<Errors, List<RecordCollectEntity>>> =
+    fun loadCollectList(sessionId: String, page: Int): l_2<Either<Errors, List<RecordCollectEntity>>> =
         Condition(sessionId = sessionId).let {
             // The same 8 is used for every record list; only page varies.
             BaseRequest(it, 8, page)
         }.let {
-            f_2().z(it)
+            f_2().toJson(it)
         }.let {
-            g0.a_4.b(it, a0.i.d("application/json;charset=utf-8"))
+            it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {
             remoteDataSource.fetchCollects(it)
         }
@@ -61,13 +62,13 @@ class RecordRepository(
     /**
      * 获取分享记录列表
      */
-    fun fetchShares(sessionId: String, page: Int): l_2<g.d.b<Errors, List<RecordShareEntity>>> =
+    fun loadShareList(sessionId: String, page: Int): l_2<Either<Errors, List<RecordShareEntity>>> =
         Condition(sessionId = sessionId).let {
             BaseRequest(it, 8, page)
         }.let {
-            f_2().z(it)
+            f_2().toJson(it)
         }.let {
-            g0.a_4.b(it, a0.i.d("application/json;charset=utf-8"))
+            it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {
             remoteDataSource.fetchShares(it)
         }
@@ -75,13 +76,13 @@ class RecordRepository(
     /**
      * 获取被点赞记录列表
      */
-    fun fetchPraised(sessionId: String, page: Int): l_2<g.d.b<Errors, List<RecordPraisedEntity>>> =
+    fun loadPraisedList(sessionId: String, page: Int): l_2<Either<Errors, List<RecordPraisedEntity>>> =
         Condition(sessionId = sessionId).let {
             BaseRequest(it, 8, page)
         }.let {
-            f_2().z(it)
+            f_2().toJson(it)
         }.let {
-            g0.a_4.b(it, a0.i.d("application/json;charset=utf-8"))
+            it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {
             remoteDataSource.fetchPraised(it)
         }

@@ -3,8 +3,8 @@ package app.injector.news.extra;
 import app.scheduler.SchedulerProvider;
 import app.ui.mvi.fragment.InjectionUtils;
 
-import j.MembersInjector;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Fills a TraceListFragment from three providers, queried only when injectMembers runs.
  */
 public final class NewsExtraMembersInjector implements MembersInjector<TraceListFragment> {
-  public final Provider<n_2<Object>> androidInjector;
+  public final Provider<DispatchingAndroidInjector<Object>> androidInjector;
 
   public final Provider<TraceFeedViewModel> helper;
 
   public final Provider<SchedulerProvider> session;
 
   public NewsExtraMembersInjector(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<TraceFeedViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     this.androidInjector = androidInjectorProvider;
@@ -28,7 +28,7 @@ public final class NewsExtraMembersInjector implements MembersInjector<TraceList
   }
 
   public static MembersInjector<TraceListFragment> create(
-      Provider<n_2<Object>> androidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Object>> androidInjectorProvider,
       Provider<TraceFeedViewModel> helperProvider,
       Provider<SchedulerProvider> sessionProvider) {
     return new NewsExtraMembersInjector(androidInjectorProvider, helperProvider, sessionProvider);
@@ -47,13 +47,13 @@ public final class NewsExtraMembersInjector implements MembersInjector<TraceList
    * Writes schedulerProvider as given; null is not rejected.
    */
   public static void setSession(TraceListFragment instance, SchedulerProvider session) {
-    instance.schedulerProvider = session;
+    instance.mSchedulerProvider = session;
   }
 
   /**
    * setHelper writes the TraceFeedViewModel into viewModel, null included.
    */
   public static void setHelper(TraceListFragment instance, TraceFeedViewModel helper) {
-    instance.viewModel = helper;
+    instance.mViewModel = helper;
   }
 }

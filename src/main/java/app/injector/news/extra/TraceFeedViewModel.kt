@@ -76,13 +76,13 @@ class TraceFeedViewModel(
                         "video" -> items.add(
                             TraceMultipleEntity(
                                 type = 2,
-                                news = it
+                                newsData = it
                             )
                         )
                         else -> items.add(
                             TraceMultipleEntity(
                                 type = 1,
-                                news = it
+                                newsData = it
                             )
                         )
                     }
@@ -94,7 +94,7 @@ class TraceFeedViewModel(
                     items.add(
                         TraceMultipleEntity(
                             type = 3,
-                            live = it
+                            liveData = it
                         )
                     )
                 }
@@ -103,7 +103,7 @@ class TraceFeedViewModel(
                 respSize = resp.datas?.size ?: 0
                 resp.datas?.forEach {
                     items.add(
-                        TraceMultipleEntity(type = 4, post = it)
+                        TraceMultipleEntity(type = 4, postData = it)
                     )
                 }
             }
@@ -140,12 +140,12 @@ class TraceFeedViewModel(
      * onErrorReturn sits below them and turns a stream error into Failure.
      */
     private fun loadTraceNews(sessionId: String, offset: Int, loadType: LoadType): Unit {
-        repository.loadTraceNews(sessionId, offset)
+        repository.fetchNewsTrace(sessionId, offset)
             .compose(applySchedulers())
             .map { either ->
                 when (either) {
-                    is Either.Right -> Result.success(either.r())
-                    is Either.Left -> Result.failure(either.r())
+                    is Either.Right -> Result.success(either.b)
+                    is Either.Left -> Result.failure(either.a)
                 }
             }
             .startWith(Result.loading())
@@ -181,6 +181,7 @@ class TraceFeedViewModel(
                         }
                         viewStateSubject.onNext(viewState.copy(isLoading = false, error = error, uiEvent = null))
                     }
+                    else -> {}
                 }
             }
     }
@@ -189,12 +190,12 @@ class TraceFeedViewModel(
      * Same flow as loadTraceNews, for posts.
      */
     private fun loadTracePost(sessionId: String, offset: Int, loadType: LoadType): Unit {
-        repository.loadTracePost(sessionId, offset)
+        repository.fetchPostTrace(sessionId, offset)
             .compose(applySchedulers())
             .map { either ->
                 when (either) {
-                    is Either.Right -> Result.success(either.r())
-                    is Either.Left -> Result.failure(either.r())
+                    is Either.Right -> Result.success(either.b)
+                    is Either.Left -> Result.failure(either.a)
                 }
             }
             .startWith(Result.loading())
@@ -225,6 +226,7 @@ class TraceFeedViewModel(
                         }
                         viewStateSubject.onNext(viewState.copy(isLoading = false, error = error, uiEvent = null))
                     }
+                    else -> {}
                 }
             }
     }
@@ -233,12 +235,12 @@ class TraceFeedViewModel(
      * Same flow as loadTraceNews, for live rows.
      */
     private fun loadTraceLive(sessionId: String, offset: Int, loadType: LoadType): Unit {
-        repository.loadTraceLive(sessionId, offset)
+        repository.fetchLiveTrace(sessionId, offset)
             .compose(applySchedulers())
             .map { either ->
                 when (either) {
-                    is Either.Right -> Result.success(either.r())
-                    is Either.Left -> Result.failure(either.r())
+                    is Either.Right -> Result.success(either.b)
+                    is Either.Left -> Result.failure(either.a)
                 }
             }
             .startWith(Result.loading())
@@ -269,6 +271,7 @@ class TraceFeedViewModel(
                         }
                         viewStateSubject.onNext(viewState.copy(isLoading = false, error = error, uiEvent = null))
                     }
+                    else -> {}
                 }
             }
     }
@@ -276,9 +279,9 @@ class TraceFeedViewModel(
     /**
      * Missing session wins over a missing channel; neither starts a request.
      */
-    fun requestPageData(loadType: LoadType) {
+    fun requestPageData2(loadType: LoadType) {
         val sessionId = SessionManager.instance.sessionId
-        Timber.b("requestPageData() with channelType = [$channelType]")
+        Timber.d("requestPageData() with channelType = [$channelType]")
         if (null == sessionId) {
             val viewState = viewStateSubject.value
                 ?: throw NullPointerException("BehaviorSubject<${TraceListViewState::class.java}> not contain value.")

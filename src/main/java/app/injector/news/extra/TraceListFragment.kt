@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.ToastUtils
 import app.scheduler.SchedulerProvider
-import app.ui.divider.DividerBuilder
+import app.ui.decoration.DividerBuilder
 import app.ui.mvi.fragment.MviFragment
 import com.uber.autodispose.autoDisposable
 import com.altetia.bj.etown.R
@@ -47,14 +47,14 @@ class TraceListFragment : MviFragment<TraceListViewState>() {
     override fun initListeners() {
         super.initListeners()
         // autoDisposable ties the subscription to scopeProvider(), so it ends with that scope.
-        mViewModel.observeViewState()
-            .j4(mSchedulerProvider.ui())
-            .autoDisposable(scopeProvider())
-            .c(FunctionConsumer {
+        mViewModel.viewState
+            .observeOn(mSchedulerProvider.ui())
+            .autoDisposable(scopeProvider)
+            .subscribe(FunctionConsumer {
                 render(it)
             })
 
-        mRefreshLayout.X {
+        mRefreshLayout.setOnRefreshListener {
             // isClickAllowed() gates refresh and load-more alike, so a blocked gesture sends no
             // request.
             if (isClickAllowed()) {
@@ -62,7 +62,7 @@ class TraceListFragment : MviFragment<TraceListViewState>() {
             }
         }
 
-        mRefreshLayout.u0 {
+        mRefreshLayout.setOnLoadMoreListener {
             if (isClickAllowed()) {
                 mViewModel.requestPageData2(LoadType.LoadMore)
             }
@@ -102,26 +102,26 @@ class TraceListFragment : MviFragment<TraceListViewState>() {
     }
 
     override fun render(state: TraceListViewState) {
-        w.a.b.b("render() with state -> $state")
+        timber.log.Timber.d("render() with state -> $state")
 
-        if (state.isLoading()) {
-            mRefreshLayout.D(false)
-            mRefreshLayout.s0(false)
+        if (state.isLoading) {
+            mRefreshLayout.setEnableRefresh(false)
+            mRefreshLayout.setEnableLoadMore(false)
             adapter.setEmptyView(R.layout.state_channel_data_loading, mRecyclerView)
         } else {
-            mRefreshLayout.D(true)
-            mRefreshLayout.s0(true)
+            mRefreshLayout.setEnableRefresh(true)
+            mRefreshLayout.setEnableLoadMore(true)
         }
         // 错误状态
-        state.getErrorOrNull()?.run {
+        state.error?.run {
             // Refresh and load-more errors leave the rows in place; any other error swaps in the
             // disconnected layout, and SimpleMessageError also shows its message.
             when (this) {
                 is Errors.RefreshError -> {
-                    mRefreshLayout.k(false)
+                    mRefreshLayout.finishRefresh(false)
                 }
                 is Errors.LoadMoreError -> {
-                    mRefreshLayout.K(false)
+                    mRefreshLayout.finishLoadMore(false)
                 }
                 is Errors.SimpleMessageError -> {
                     ToastUtils.showToast(msg)
@@ -133,31 +133,31 @@ class TraceListFragment : MviFragment<TraceListViewState>() {
             }
         }
         // 一次性事件
-        state.getUiEventOrNull()?.run {
+        state.uiEvent?.run {
             // Each success event hands the adapter the whole mViewModel.items, so after a LoadMore
             // that list must already hold every page so far.
             when (this) {
                 is TraceListEvent.Empty -> {
-                    mRefreshLayout.P()
-                    mRefreshLayout.g()
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                     adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
-                    mRefreshLayout.s0(false)
+                    mRefreshLayout.setEnableLoadMore(false)
                 }
                 is TraceListEvent.Refreshed -> {
-                    mRefreshLayout.P()
+                    mRefreshLayout.finishRefresh()
                     adapter.setNewData(mViewModel.items)
                 }
                 is TraceListEvent.RefreshedNoMore -> {
-                    mRefreshLayout.P()
-                    mRefreshLayout.b(true)
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.setNoMoreData(true)
                     adapter.setNewData(mViewModel.items)
                 }
                 is TraceListEvent.LoadedMore -> {
-                    mRefreshLayout.g()
+                    mRefreshLayout.finishLoadMore()
                     adapter.setNewData(mViewModel.items)
                 }
                 is TraceListEvent.LoadFailed -> {
-                    mRefreshLayout.x()
+                    mRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
         }

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.resp.DetailCommentData
 import app.prefs.PublishViewState
-import i.d.a.t.h_2
-import i.i.b.e.a
+import com.bumptech.glide.request.RequestOptions
+import com.github.valnotec.glide.GlideApp
 
 /**
  *  @描述: 评论列表的Provider
@@ -103,9 +103,9 @@ class CommentProvider : BaseItemProvider<CommentMultipleEntity, BaseViewHolder>(
             tv_zan.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_post_thumb_up_state_normal, 0, 0, 0)
         }
 
-        a.i(mContext).i(data.createUserCover)
-                .k(h_2.c1().D0(R.drawable.ic_placeholder_avatar).y(R.drawable.ic_placeholder_avatar))
-                .p1(helper.getView<ImageView>(R.id.avatar))
+        GlideApp.with(mContext).load(data.createUserCover)
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar))
+                .into(helper.getView<ImageView>(R.id.avatar))
     }
 
 }

@@ -3,7 +3,7 @@ package app.news.comment.item
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
-import w.a.b
+import timber.log.Timber as b
 
 /**
  *  @描述: 评论列表的标题头部

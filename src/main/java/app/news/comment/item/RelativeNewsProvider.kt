@@ -7,8 +7,8 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
 import app.prefs.ClickThrottle
-import i.d.a.t.h_2
-import i.i.b.e.a
+import com.bumptech.glide.request.RequestOptions
+import com.github.valnotec.glide.GlideApp
 
 /**
  *  @描述: 评论列表的Provider
@@ -33,7 +33,7 @@ class RelativeNewsProvider : BaseItemProvider<CommentMultipleEntity, BaseViewHol
         if (data.cover.isEmpty()) {
             helper.setGone(R.id.news_two_image, false)
         } else {
-            a.i(mContext).i(data.cover).k(h_2.a1().D0(R.drawable.ic_placeholder_news).y(R.drawable.ic_placeholder_news)).p1(helper.getView<ImageView>(R.id.news_two_image))
+            GlideApp.with(mContext).load(data.cover).apply(RequestOptions.centerCropTransform().placeholder(R.drawable.ic_placeholder_news).error(R.drawable.ic_placeholder_news)).into(helper.getView<ImageView>(R.id.news_two_image))
         }
 
         helper.setGone(R.id.news_two_title2, false)

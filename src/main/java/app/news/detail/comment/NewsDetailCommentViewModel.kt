@@ -2,8 +2,8 @@ package app.news.detail.comment
 
 import app.community.repo.CommunityRepository2
 import app.news.comment.item.CommentMultipleEntity
-import app.prefs.DeviceInfo2
-import app.rx.commonTransformer
+import app.prefs.DeviceInfo as DeviceInfo2
+import app.network.ResultFactory.create as commonTransformer
 import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import arrow.core.Either
@@ -16,6 +16,7 @@ import com.altetia.bj.etown.model.resp.NewsInteractResp
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import app.data.result.Result
+import timber.log.Timber
 import app.mvi.viewmodel.ScopedLifecycleViewModel
 
 class NewsDetailCommentViewModel(
@@ -361,11 +362,11 @@ class NewsDetailCommentViewModel(
                 .autoDisposable(this)
                 .subscribe { result ->
                     if (result is Result.Empty) {
-                        w.a.b.b("actionShareInsert -> Loading")
+                        Timber.d("actionShareInsert -> Loading")
                     } else if (result is Result.Failure) {
-                        w.a.b.b("actionShareInsert -> Failure = [${result.error}]")
+                        Timber.d("actionShareInsert -> Failure = [${result.error}]")
                     } else if (result is Result.Success) {
-                        w.a.b.b("actionShareInsert -> Success")
+                        Timber.d("actionShareInsert -> Success")
                     }
                 }
         }

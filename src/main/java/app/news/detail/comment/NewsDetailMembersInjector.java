@@ -5,8 +5,8 @@ import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity;
 import app.ui.mvi.activity.ActivityInjectionUtils;
 import app.scheduler.SchedulerProvider;
 
-import j.g_2;
-import j.l.n_2;
+import dagger.MembersInjector;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -14,15 +14,15 @@ import javax.inject.Provider;
  * Fills NewsDetailActivity fields. It uses the activity injection helper, where the fragment
  * injectors use the fragment one.
  */
-public final class NewsDetailMembersInjector implements g_2<NewsDetailActivity> {
-  public final Provider<n_2<Object>> serviceProvider;
+public final class NewsDetailMembersInjector implements MembersInjector<NewsDetailActivity> {
+  public final Provider<DispatchingAndroidInjector<Object>> serviceProvider;
 
   public final Provider<NewsDetailCommentViewModel> navigatorProvider;
 
   public final Provider<SchedulerProvider> trackerProvider;
 
   public NewsDetailMembersInjector(
-      Provider<n_2<Object>> serviceProvider,
+      Provider<DispatchingAndroidInjector<Object>> serviceProvider,
       Provider<NewsDetailCommentViewModel> navigatorProvider,
       Provider<SchedulerProvider> trackerProvider) {
     this.serviceProvider = serviceProvider;
@@ -30,8 +30,8 @@ public final class NewsDetailMembersInjector implements g_2<NewsDetailActivity> 
     this.trackerProvider = trackerProvider;
   }
 
-  public static g_2<NewsDetailActivity> create(
-      Provider<n_2<Object>> serviceProvider,
+  public static MembersInjector<NewsDetailActivity> create(
+      Provider<DispatchingAndroidInjector<Object>> serviceProvider,
       Provider<NewsDetailCommentViewModel> navigatorProvider,
       Provider<SchedulerProvider> trackerProvider) {
     return new NewsDetailMembersInjector(serviceProvider, navigatorProvider, trackerProvider);
@@ -50,7 +50,7 @@ public final class NewsDetailMembersInjector implements g_2<NewsDetailActivity> 
    * the field), then schedulerProvider. Each provider is read once per call.
    */
   @Override
-  public void a(NewsDetailActivity instance) {
+  public void injectMembers(NewsDetailActivity instance) {
     ActivityInjectionUtils.injectAndroidInjector(instance, serviceProvider.get());
     setNavigator(instance, navigatorProvider.get());
     setTracker(instance, trackerProvider.get());

@@ -3,16 +3,16 @@ package app.news.detail.comment
 import app.mvi.state.ViewState
 
 data class NewsDetailViewState(
-    val isLoading: Boolean,
+    val loading: Boolean,
     val error: Throwable?,
-    val uiEvent: NewsDetailEvent?
+    val event: NewsDetailEvent?
 ) : ViewState {
 
     companion object {
         /**
          * Starting state: not loading, no error, no pending event.
          */
-        fun initialState(): NewsDetailViewState {
+        fun idle(): NewsDetailViewState {
             return NewsDetailViewState(false, null, null)
         }
     }

@@ -1,11 +1,11 @@
 package app.push.notify.rx
 
 import com.altetia.bj.etown.model.Errors
-import g.d.b
-import k.b.b0
-import k.b.h0
-import k.b.x0.c
-import k.b.x0.o_2
+import arrow.core.Either as b
+import io.reactivex.Observable as b0
+import io.reactivex.ObservableTransformer as h0
+import io.reactivex.functions.BiFunction as c
+import io.reactivex.functions.Function as o_2
 
 /**
  * 将数值映射为是否为 0，并且只在状态与上一次不同时发出
@@ -23,23 +23,23 @@ object ToggleTransformer : h0<Int, Boolean> {
     }
 
     object ChangeDetector : h0<Boolean, b<Errors.EmptyInputError, Boolean>> {
-        override fun f(upstream: b0<Boolean>): b0<b<Errors.EmptyInputError, Boolean>> {
-            // J5 is applied to upstream with true, and the result is passed to e8 together with
+        override fun apply(upstream: b0<Boolean>): b0<b<Errors.EmptyInputError, Boolean>> {
+            // startWith is applied to upstream with true, and the result is passed to zipWith together with
             // upstream.
-            val initial = upstream.J5(true)
+            val initial = upstream.startWith(true)
 
-            return upstream.e8(initial, ChangeZipper)
+            return upstream.zipWith(initial, ChangeZipper)
 
         }
 
         object ChangeZipper : c<Boolean, Boolean, b<Errors.EmptyInputError, Boolean>> {
             /**
              * Two equal values give the EmptyInputError branch. ChangeResultMapper maps that
-             * branch to b0.m2(), while unequal values carry u.
+             * branch to b0.empty(), while unequal values carry u.
              */
-            override fun a(t: Boolean, u: Boolean): b<Errors.EmptyInputError, Boolean> {
-                return if (t == u) g.d.c.k(Errors.EmptyInputError())
-                else g.d.c.n(u)
+            override fun apply(t: Boolean, u: Boolean): b<Errors.EmptyInputError, Boolean> {
+                return if (t == u) b.left(Errors.EmptyInputError())
+                else b.right(u)
             }
         }
 
@@ -50,15 +50,15 @@ object ToggleTransformer : h0<Int, Boolean> {
             data: b<Errors.EmptyInputError, Boolean>
         ): b0<Boolean> =
             when (data) {
-                is b.c -> b0.u3(data.r())
-                is b.b_2 -> b0.m2()
+                is b.Right -> b0.just(data.b)
+                is b.Left -> b0.empty()
             }
     }
 
-    override fun f(upstream: b0<Int>): b0<Boolean> = upstream
-        .I3(ZeroFilter)
-        .A0(ChangeDetector)
-        .t2(ChangeResultMapper)
-        .j4(k.b.s0.d.a.c())
+    override fun apply(upstream: b0<Int>): b0<Boolean> = upstream
+        .map(ZeroFilter)
+        .compose(ChangeDetector)
+        .flatMap(ChangeResultMapper)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
 }

@@ -1,14 +1,14 @@
 package app.ui.base.pager
 
 import androidx.fragment.app.Fragment
-import e.n.a.k_2
-import e.n.a.o_2
+import androidx.fragment.app.FragmentManager as k_2
+import androidx.fragment.app.FragmentPagerAdapter as o_2
 
 open class FragmentListPagerAdapter(
   fragmentManager: k_2,
   private val fragments: List<Fragment>
 ) : o_2(fragmentManager) {
-  override fun a(position: Int): Fragment {
+  override fun getItem(position: Int): Fragment {
     return fragments[position]
   }
 

@@ -1,8 +1,8 @@
 package app.ui.base.pager
 
 import androidx.fragment.app.Fragment
-import e.n.a.k_2
-import e.n.a.o_2
+import androidx.fragment.app.FragmentManager as k_2
+import androidx.fragment.app.FragmentPagerAdapter as o_2
 
 /**
  * 带有标题的 Fragment 分页适配器<br/>
@@ -12,7 +12,7 @@ open class TitledFragmentPagerAdapter(
   private val titles: List<String>,
   private val fragments: List<Fragment>
 ) : o_2(fragmentManager) {
-  override fun a(position: Int): Fragment {
+  override fun getItem(position: Int): Fragment {
     return fragments[position]
   }
 

@@ -1,8 +1,8 @@
 package app.ui.mvi.fragment
 
 import androidx.fragment.app.Fragment
-import e.q.l_2
-import i.q.a.n0.i.b
+import androidx.lifecycle.Lifecycle as l_2
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider as b
 
 /**
  * 使用说明
@@ -18,6 +18,11 @@ abstract class BaseLifecycleFragment : Fragment() {
      */
     val lifecycleProvider: b by lazy {
         // lazy keeps the first result, so every later read returns that same instance.
-        b.i(this, l_2.a.ON_DESTROY)
+        b.from(this, l_2.Event.ON_DESTROY)
     }
+
+    /** The name most subclasses use for lifecycleProvider. */
+    val scopeProvider: b get() = lifecycleProvider
+
+    fun scopeProvider(): b = lifecycleProvider
 }

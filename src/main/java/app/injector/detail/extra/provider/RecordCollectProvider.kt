@@ -48,8 +48,8 @@ class RecordCollectProvider : BaseItemProvider<RecordMultipleEntity, BaseViewHol
                         mContext,
                         ContainerBean(
                             "PostDetailFragment",
-                            contentId = entity.contentId,
-                            loadUrl = entity.extis
+                            id = entity.contentId,
+                            isExist = entity.extis
                         )
                     )
                 }

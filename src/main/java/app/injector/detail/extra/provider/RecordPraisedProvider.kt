@@ -9,8 +9,8 @@ import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
 import app.prefs.ClickThrottle
-import i.d.a.t.h_2
-import i.i.b.e.a
+import com.bumptech.glide.request.RequestOptions as h_2
+import com.github.valnotec.glide.GlideApp as a
 
 /**
  * 点赞
@@ -39,9 +39,9 @@ class RecordPraisedProvider : BaseItemProvider<RecordMultipleEntity, BaseViewHol
 
             // praisePhoto is bound into pingLun_Avatar, with ic_placeholder_avatar passed for both
             // drawable options.
-            a.i(mContext).i(entity.praisePhoto)
-                .k(h_2.c1().D0(R.drawable.ic_placeholder_avatar).y(R.drawable.ic_placeholder_avatar))
-                .p1(helper.getView<ImageView>(R.id.pingLun_Avatar))
+            a.with(mContext).load(entity.praisePhoto)
+                .apply(h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar))
+                .into(helper.getView<ImageView>(R.id.pingLun_Avatar))
         }
     }
 
@@ -60,8 +60,8 @@ class RecordPraisedProvider : BaseItemProvider<RecordMultipleEntity, BaseViewHol
                         mContext,
                         ContainerBean(
                             "PostDetailFragment",
-                            contentId = entity.contentId,
-                            loadUrl = entity.extis
+                            id = entity.contentId,
+                            isExist = entity.extis
                         )
                     )
                 }

@@ -52,8 +52,8 @@ class RecordShareProvider : BaseItemProvider<RecordMultipleEntity, BaseViewHolde
                         mContext,
                         ContainerBean(
                             "PostDetailFragment",
-                            contentId = entity.contentId,
-                            loadUrl = entity.extis
+                            id = entity.contentId,
+                            isExist = entity.extis
                         )
                     )
                 }

@@ -51,8 +51,8 @@ class RecordThumbUpProvider : BaseItemProvider<RecordMultipleEntity, BaseViewHol
                         mContext,
                         ContainerBean(
                             "PostDetailFragment",
-                            contentId = entity.contentId,
-                            loadUrl = entity.extis
+                            id = entity.contentId,
+                            isExist = entity.extis
                         )
                     )
                 }

@@ -14,7 +14,7 @@ import com.umeng.socialize.UMShareAPI
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
-import app.di.AppComponent2
+import app.di.DaggerAppComponent as AppComponent2
 import app.inject.PushNotificationHandler
 import app.logging.initLogger
 import javax.inject.Inject
@@ -33,6 +33,11 @@ class BaseApplication : Application(), HasAndroidInjector {
         var APP_ID = "YOUR_WX_APP_ID"
         lateinit var INSTANCE: BaseApplication
         lateinit var mWXapi: IWXAPI
+
+        /** Same object as INSTANCE; lateinit so Java callers (ToastUtil) read it as the static field BaseApplication.instance. */
+        lateinit var instance: BaseApplication
+
+        fun getWxApi(): IWXAPI = mWXapi
     }
 
     /**
@@ -55,6 +60,7 @@ class BaseApplication : Application(), HasAndroidInjector {
         // INSTANCE is lateinit; it is assigned before any SDK init so later steps and callbacks
         // can read it without throwing.
         INSTANCE = this
+        instance = this
         // 日志初始化
         initLogger(this, false)
         // bugly异常上报

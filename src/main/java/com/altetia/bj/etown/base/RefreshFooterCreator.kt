@@ -9,6 +9,6 @@ import com.altetia.bj.etown.widget.SmartRefreshFooterText
 object RefreshFooterCreator : DefaultRefreshFooterCreator {
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
         // Builds a new footer on every call, so no footer instance is shared between layouts.
-        return SmartRefreshFooterText(context).O("正在为您加载内容").D(15f).B(15f)
+        return SmartRefreshFooterText(context).setLoadMoreText("正在为您加载内容").setDrawableSize(15f).setDrawableArrowSize(15f)
     }
 }

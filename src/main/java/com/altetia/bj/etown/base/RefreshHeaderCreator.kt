@@ -20,7 +20,7 @@ object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
         layout.setPrimaryColorsId(R.color.colorAccent, R.color.app_color_white)
         val header = PullRefreshHeader(context)
         header.setTimeText("正在为您刷新内容")
-        header.P(false)
+        header.setEnableLastTime(false)
         return header
     }
 }

@@ -1,5 +1,7 @@
 package com.altetia.bj.etown.model.resp
 
+import com.altetia.bj.etown.model.req.Condition
+
 /**
  * All properties have defaults, so CommentData() builds an empty result with zero counts.
  */

@@ -11,6 +11,7 @@ import app.logging.logError
 import com.gyf.immersionbar.ImmersionBar
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
+import app.ui.container.createWrapper
 import kotlinx.android.synthetic.main.activity_container.*
 
 /**
@@ -43,7 +44,7 @@ class ContainerActivity : AppCompatActivity() {
      * 加载 fragment
      */
     private fun loadFragment(bean: ContainerBean) {
-        val provider = FragmentFactory.createWrapper(this@ContainerActivity, bean)
+        val provider = createWrapper(this@ContainerActivity, bean)
         val tag = bean.tag
         // 如果已经存在就不替换
         val fragmentFromManager = supportFragmentManager.findFragmentByTag(tag)
@@ -51,17 +52,17 @@ class ContainerActivity : AppCompatActivity() {
         // it again would create a second instance.
         if (fragmentFromManager == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.mFlContainer, provider.getWrappedFragment(), tag)
+                .replace(R.id.mFlContainer, provider.fragment, tag)
                 .commit()
         }
 
-        if (provider.hasCustomTitle()) { // 页面自带标题时隐藏标题栏
+        if (provider.customTitle) { // 页面自带标题时隐藏标题栏
             mTitleView.visibility = View.GONE
         } else {
             mTitleView.visibility = View.VISIBLE
             // A non-empty title in the bean overrides the one the wrapped fragment supplies.
             if (bean.title.isNullOrEmpty()) {
-                mTvPageTitle.text = provider.getWrappedTitle()
+                mTvPageTitle.text = provider.title
             } else {
                 mTvPageTitle.text = bean.title
             }

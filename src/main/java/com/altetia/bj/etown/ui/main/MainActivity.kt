@@ -15,8 +15,8 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import app.ui.base.pager.FragmentListPagerAdapter
 import com.github.valnotec.base.view.activity.BaseActivity
-import com.github.valnotec.ext.dpToPx
-import com.github.valnotec.ext.view.throttleFirstClicks
+import app.util.dimen.dpToPx
+import app.rx.throttleFirstClicks
 import com.github.valnotec.glide.GlideApp
 import com.kongzue.dialog.v3.CustomDialog
 import com.uber.autodispose.autoDisposable
@@ -44,6 +44,9 @@ import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
 import app.prefs.BannerAdRouter
 import app.prefs.ToastUtils
 import javax.inject.Inject
+import app.auth.state.MainViewModel
+import app.auth.state.MainViewState
+import app.auth.state.MainResult
 import kotlinx.android.synthetic.main.activity_main.*
 
 class MainActivity : BaseActivity<MainViewState>() {
@@ -76,9 +79,9 @@ class MainActivity : BaseActivity<MainViewState>() {
     }
 
     override fun render(state: MainViewState) {
-        w.a.b.q("main_activity_state").a(state.toString())
+        timber.log.Timber.tag("main_activity_state").d(state.toString())
 
-        val result = state.uiEventOrNull
+        val result = state.uiEvent
         result ?: return //数据为空
 
         when (result) {
@@ -161,12 +164,12 @@ class MainActivity : BaseActivity<MainViewState>() {
                         override fun onClick(v: View?) {
                             //执行更新
                             dialog.doDismiss() // 关闭对话框
-                            i.a.a.f.a.q(this@MainActivity)
-                                .x("update.apk") // 设置APK文件名（包含后缀）
-                                .z(info.downloadLink) // 设置APK下载链接
-                                .B(info.version) // 设置最新的版本号
-                                .G(R.mipmap.ic_launcher) // 设置图标
-                                .d()
+                            com.azhon.appupdate.manager.DownloadManager.getInstance(this@MainActivity)
+                                .setApkName("update.apk") // 设置APK文件名（包含后缀）
+                                .setApkUrl(info.downloadLink) // 设置APK下载链接
+                                .setApkVersionName(info.version) // 设置最新的版本号
+                                .setSmallIcon(R.mipmap.ic_launcher) // 设置图标
+                                .download()
                         }
                     })
                 }
@@ -184,8 +187,8 @@ class MainActivity : BaseActivity<MainViewState>() {
         val resp = sessionManager.userInfo
         GlideApp.with(this).load(resp?.photo)
             .apply(
-                RequestOptions.c1().D0(R.drawable.ic_placeholder_avatar)
-                    .y(R.drawable.ic_placeholder_avatar)
+                RequestOptions.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar)
+                    .error(R.drawable.ic_placeholder_avatar)
             )
             .into(mIvUserAvatar)
     }
@@ -217,7 +220,7 @@ class MainActivity : BaseActivity<MainViewState>() {
     override fun binds() {
         super.binds()
 
-        mViewModel.observeViewState().observeOn(mSchedulerProvider.ui()).autoDisposable(scopeProvider).subscribe {
+        mViewModel.viewState.observeOn(mSchedulerProvider.ui()).autoDisposable(scopeProvider).subscribe {
             render(it)
         }
 
@@ -227,7 +230,7 @@ class MainActivity : BaseActivity<MainViewState>() {
 
         RxBus.getDefault().subscribe(this, object : RxBus.Callback<EmptyEvent>() {
             override fun onEvent(event: EmptyEvent?) {
-                w.a.b.q("epass_active").a("主页 -> 收到激活成功的通知，重新请求个人信息")
+                timber.log.Timber.tag("epass_active").d("主页 -> 收到激活成功的通知，重新请求个人信息")
                 val sessionId = SessionManager.getInstance().sessionId
                 if (sessionId != null) {
                     mViewModel.checkLoginStatus(sessionId, false)
@@ -239,7 +242,7 @@ class MainActivity : BaseActivity<MainViewState>() {
             override fun onEvent(event: ResetEvent?) {
                 event ?: return
                 updateLoginState()
-                if (SessionManager.getInstance().isLoggedIn) {
+                if (SessionManager.getInstance().isLoggedIn()) {
                     mViewModel.loadEncryptedUserId()
                 }
             }
@@ -270,7 +273,7 @@ class MainActivity : BaseActivity<MainViewState>() {
 
     override fun initData() {
         super.initData()
-        w.a.b.i("initData() called with intent = [${intent != null}]")
+        timber.log.Timber.i("initData() called with intent = [${intent != null}]")
         processPushIntent(this.intent)
         processIntent(this.intent)
     }
@@ -290,7 +293,7 @@ class MainActivity : BaseActivity<MainViewState>() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        w.a.b.i("onNewIntent() called with intent = [${intent != null}]")
+        timber.log.Timber.i("onNewIntent() called with intent = [${intent != null}]")
         processPushIntent(intent)
         processIntent(intent)
     }
@@ -298,7 +301,7 @@ class MainActivity : BaseActivity<MainViewState>() {
     private fun processIntent(intent: Intent?) {
         val adEntity: BannerAdEntity? = intent?.getParcelableExtra("ad_entity")
         if (adEntity != null) {
-            w.a.b.i("processIntent() with adEntity = [${adEntity}]")
+            timber.log.Timber.i("processIntent() with adEntity = [${adEntity}]")
             mIvCenterButton.postDelayed({
                 BannerAdRouter.handleClick(this, adEntity)
             }, 1000)
@@ -307,13 +310,13 @@ class MainActivity : BaseActivity<MainViewState>() {
 
         val uri: Uri? = intent?.data
 
-        w.a.b.i("processIntent() with uri = [${uri}]")
-        w.a.b.i("processIntent() with authority = [${uri?.authority}]")
-        w.a.b.i("processIntent() with host = [${uri?.host}]")
-        w.a.b.i("processIntent() with path = [${uri?.path}]")
-        w.a.b.i("processIntent() with scheme = [${uri?.scheme}]")
-        w.a.b.i("processIntent() with activityId = [${uri?.getQueryParameter("activityId")}]")
-        w.a.b.i("processIntent() with newsdetailsId = [${uri?.getQueryParameter("newsdetailsId")}]")
+        timber.log.Timber.i("processIntent() with uri = [${uri}]")
+        timber.log.Timber.i("processIntent() with authority = [${uri?.authority}]")
+        timber.log.Timber.i("processIntent() with host = [${uri?.host}]")
+        timber.log.Timber.i("processIntent() with path = [${uri?.path}]")
+        timber.log.Timber.i("processIntent() with scheme = [${uri?.scheme}]")
+        timber.log.Timber.i("processIntent() with activityId = [${uri?.getQueryParameter("activityId")}]")
+        timber.log.Timber.i("processIntent() with newsdetailsId = [${uri?.getQueryParameter("newsdetailsId")}]")
 
         uri ?: return
 
@@ -325,7 +328,7 @@ class MainActivity : BaseActivity<MainViewState>() {
                     builder.append(uri.path)
                     builder.append("&activityId=").append(uri.getQueryParameter("activityId"))
                     val url = builder.toString()
-                    w.a.b.i("processIntent() with url = [${url}]")
+                    timber.log.Timber.i("processIntent() with url = [${url}]")
                     if (SessionManager.isActive()) { // 已激活直接跳转
                         WebViewActivity.start(this, getString(R.string.app_name), url, true, true)
                     }
@@ -333,11 +336,11 @@ class MainActivity : BaseActivity<MainViewState>() {
                 uri.authority?.startsWith("newsdetailsId") == true -> {
                     val dataStr = uri.authority!!.split("=")
                     val newId = dataStr[1]
-                    NewsDetailActivity.start(this, NewsDetailBean(newId, "1", title = "", imgUrl = ""))
+                    NewsDetailActivity.start(this, NewsDetailBean(newId, "1", title = "", cover = ""))
                 }
             }
         } catch (e: Exception) {
-            w.a.b.f(e)
+            timber.log.Timber.e(e)
         }
     }
 
@@ -347,7 +350,7 @@ class MainActivity : BaseActivity<MainViewState>() {
         val extras = intent?.extras
         extras?.apply {
             for (key in keySet()) {
-                w.a.b.q("umeng_push_main").a("key = [${key}], value = [${getString(key)}]")
+                timber.log.Timber.tag("umeng_push_main").d("key = [${key}], value = [${getString(key)}]")
                 if (key == "newId") {
                     openNewId = getString(key)
                 }
@@ -355,7 +358,7 @@ class MainActivity : BaseActivity<MainViewState>() {
         }
 
         if (!openNewId.isNullOrEmpty()) {
-            w.a.b.q("umeng_push_main").a("打开新闻id：[${openNewId}]")
+            timber.log.Timber.tag("umeng_push_main").d("打开新闻id：[${openNewId}]")
             NewsDetailActivity.start(this, NewsDetailBean(openNewId!!, "1", title = ""))
         }
     }

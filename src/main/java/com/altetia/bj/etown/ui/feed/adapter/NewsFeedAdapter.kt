@@ -1,5 +1,6 @@
 package com.altetia.bj.etown.ui.feed.adapter
 
+import app.home.feed.*
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 

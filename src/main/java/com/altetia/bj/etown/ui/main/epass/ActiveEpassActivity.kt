@@ -21,10 +21,13 @@ import app.prefs.ShareActivities
 import app.prefs.ToastUtils
 import com.altetia.bj.etown.ui.webview.WebViewActivity
 import app.ui.ToastUtil
-import i.b.a.b.s0
-import app.rx.c
+import com.blankj.utilcode.util.RegexUtils as s0
+import app.rx.throttleFirstClicks
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
+import app.epass.active.ActiveEpassViewModel
+import app.epass.active.ActiveEpassViewState
+import app.epass.active.EpassUiEvent
 
 class ActiveEpassActivity : BaseActivity<ActiveEpassViewState>() {
     @Inject
@@ -96,7 +99,7 @@ class ActiveEpassActivity : BaseActivity<ActiveEpassViewState>() {
         if (state.error is Errors.SimpleMessageError) {
             val err = state.error as Errors.SimpleMessageError
             if (err.code == 201) {
-                ToastUtil.makeCenteredToast(BaseApplication.application(),err.msg,0)
+                ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,err.msg,0)
                         .show()
             } else {
                 ToastUtils.showToast(err.msg)
@@ -111,29 +114,29 @@ class ActiveEpassActivity : BaseActivity<ActiveEpassViewState>() {
         super.binds()
         // Render touches views, so states are observed on the ui() scheduler. autoDispose ends the
         // subscription through provider.
-        mViewModel.observeViewState()
+        mViewModel.viewState()
             .observeOn(mSchedulerProvider.ui())
             .autoDispose(provider)
             .subscribe(Consumer(::render))
-        c.a(findViewById<TextView>(R.id.mTvBack))
+        findViewById<TextView>(R.id.mTvBack).throttleFirstClicks()
             .autoDispose(provider)
             .subscribe(Consumer {
                 finish()
             })
-        c.a(findViewById<QMUIRoundButton>(R.id.mBtnActive))
+        findViewById<QMUIRoundButton>(R.id.mBtnActive).throttleFirstClicks()
             .autoDispose(provider)
             .subscribe(Consumer {
                 //提交信息
                 var realName = findViewById<EditText>(R.id.mEtRealName).text.toString()
                 // An empty name stops submission. A name made only of spaces passes this check.
                 if (realName.isEmpty()) {
-                    ToastUtil.makeCenteredToast(BaseApplication.application(),"请输入真实姓名",0)
+                    ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,"请输入真实姓名",0)
                             .show()
                     return@Consumer
                 }
                 val idCard = findViewById<EditText>(R.id.mEtIdCard).text.toString()
-                if (!s0.h(idCard)) {
-                    ToastUtil.makeCenteredToast(BaseApplication.application(),"请输入有效的身份证号",0)
+                if (!s0.isIDCard18(idCard)) {
+                    ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,"请输入有效的身份证号",0)
                             .show()
                     return@Consumer
                 }

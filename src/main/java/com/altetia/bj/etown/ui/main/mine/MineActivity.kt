@@ -35,6 +35,9 @@ import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.main.epass.ActiveEpassActivity
 import com.altetia.bj.etown.ui.webview.WebViewActivity
 import javax.inject.Inject
+import app.injector.mine.LoginEvent
+import app.injector.mine.MineViewState
+import app.injector.mine.LoginViewModel as MineViewModel
 import kotlinx.android.synthetic.main.activity_mine.*
 import timber.log.Timber
 
@@ -72,13 +75,13 @@ class MineActivity : BaseActivity<MineViewState>() {
 
     override fun render(state: MineViewState) {
         Timber.d("render with state = [$state]")
-        if (state.isLoading) {
+        if (state.showTips) {
             loadingView.show()
         } else {
             loadingView.dismiss()
         }
 
-        state.errorValue?.let {
+        state.error?.let {
             // Only SimpleMessageError is shown as a toast. Any other error type is dropped
             // silently.
             if (it is Errors.SimpleMessageError) {
@@ -86,24 +89,24 @@ class MineActivity : BaseActivity<MineViewState>() {
             }
         }
 
-        state.uiEventValue?.let {
+        state.event?.let {
             when (it) {
                 is LoginEvent.ThirdPartyNewLogin -> {
                     // The session id is stored before BindPhoneFragment opens, so the
                     // phone-binding screen works against this new third-party session.
-                    SessionManager.currentSession().sessionId = it.sessionIdValue
+                    SessionManager.currentSession().sessionId = it.sessionId
                     ContainerActivity.start(
                             this,
-                            ContainerBean("BindPhoneFragment", sessionId = it.sessionIdValue)
+                            ContainerBean("BindPhoneFragment", id = it.sessionId)
                     )
                 }
                 is LoginEvent.ThirdPartyOldLogin -> {
                     // An existing third-party account skips phone binding and goes straight to
                     // checking its login state.
-                    mViewModel.checkLoginState(it.sessionIdValue)
+                    mViewModel.checkLoginState(it.sessionId)
                 }
                 is LoginEvent.FetchUserError -> {
-                    if (it.showTipsValue) {
+                    if (it.showTips) {
                         ToastUtils.showToast("登陆失败", false)
                     }
                     // Both failure and success post ResetEvent. This activity's own RxBus
@@ -112,7 +115,7 @@ class MineActivity : BaseActivity<MineViewState>() {
                     RxBus.getDefault().post(ResetEvent)
                 }
                 is LoginEvent.FetchUserSuccess -> {
-                    if (it.showTipsValue) {
+                    if (it.showTips) {
                         ToastUtils.showToast("登陆成功", false)
                     }
                     RxBus.getDefault().post(ResetEvent)
@@ -131,7 +134,7 @@ class MineActivity : BaseActivity<MineViewState>() {
     override fun binds() {
         super.binds()
         mViewModel
-                .observeViewState()
+                .getViewState()
                 .observeOn(mSchedulerProvider.ui())
                 .`as`(autoDisposable(scopeProvider))
                 .subscribe(::render)
@@ -223,7 +226,7 @@ class MineActivity : BaseActivity<MineViewState>() {
                     if (SessionManager.isUserLoggedIn()) {
                         ContainerActivity.start(
                                 this,
-                                ContainerBean("RecordFragment", tabIndex = 0)
+                                ContainerBean("RecordFragment", index = 0)
                         )
                     }
                 }
@@ -232,7 +235,7 @@ class MineActivity : BaseActivity<MineViewState>() {
             if (SessionManager.isUserLoggedIn()) {
                 ContainerActivity.start(
                         this,
-                        ContainerBean("RecordFragment", tabIndex = 1)
+                        ContainerBean("RecordFragment", index = 1)
                 )
             }
         }
@@ -241,7 +244,7 @@ class MineActivity : BaseActivity<MineViewState>() {
             if (SessionManager.isUserLoggedIn()) {
                 ContainerActivity.start(
                         this,
-                        ContainerBean("RecordFragment", tabIndex = 2)
+                        ContainerBean("RecordFragment", index = 2)
                 )
             }
         }
@@ -250,7 +253,7 @@ class MineActivity : BaseActivity<MineViewState>() {
             if (SessionManager.isUserLoggedIn()) {
                 ContainerActivity.start(
                         this,
-                        ContainerBean("RecordFragment", tabIndex = 3)
+                        ContainerBean("RecordFragment", index = 3)
                 )
             }
         }
@@ -496,7 +499,7 @@ class MineActivity : BaseActivity<MineViewState>() {
                 mIvCoupleView.visibility = View.VISIBLE
                 Glide.with(this).load("http://images.app.example/promo/huodong.jpg")
                         .apply(
-                                RequestOptions.k1()
+                                RequestOptions.fitCenterTransform()
                                         .placeholder(R.drawable.ic_couple_bg)
                                         .error(R.drawable.ic_couple_bg)
                         )

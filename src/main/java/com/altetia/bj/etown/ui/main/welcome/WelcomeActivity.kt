@@ -5,14 +5,14 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.common.base.ext.dpToPx
-import com.common.base.ext.view.clicks
+import app.util.dimen.dpToPx
+import com.jakewharton.rxbinding3.view.clicks
 import com.github.valnotec.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.R
-import com.altetia.bj.etown.repository.PrefRepository
-import com.altetia.bj.etown.ui.Welcome.welcome.WelcomeViewState
+import app.community.repo.PrefsStore2 as PrefRepository
+import app.welcome.state.WelcomeViewState
 import app.injector.welcome.BannerHolder
 import com.altetia.bj.etown.ui.main.splash.SplashActivity
 import com.zhpan.bannerview.BannerViewPager
@@ -84,20 +84,20 @@ class WelcomeActivity : BaseActivity<WelcomeViewState>() {
         }
 
         findViewById<BannerViewPager<Int, BannerHolder>>(R.id.mViewPager)
-            .s(false)
-            .t(false)
-            .D(2)
-            .H(dpToPx(9))
-            .z(dpToPx(9))
-            .A(dpToPx(3), 0, dpToPx(3), dpToPx(52))
-            .w(
+            .setAutoPlay(false)
+            .setCanLoop(false)
+            .setIndicatorStyle(2)
+            .setIndicatorWidth(dpToPx(9))
+            .setIndicatorHeight(dpToPx(9))
+            .setIndicatorMargin(dpToPx(3), 0, dpToPx(3), dpToPx(52))
+            .setIndicatorColor(
                 Color.parseColor("#55000000"),
                 Color.WHITE
             )
-            .v { BannerHolder() }
-            .L(object : i.u.a.b.b {
+            .setHolderCreator { BannerHolder() }
+            .setOnPageChangeListener(object : com.zhpan.bannerview.adapter.OnPageChangeListenerAdapter() {
                 override fun onPageSelected(position: Int) {
-                    w.a.b.b("BannerViewPager() -> position = [$position]")
+                    timber.log.Timber.d("BannerViewPager() -> position = [$position]")
                     // Only the last page shows the open button, fading it in, and hides the skip
                     // button. The fade runs only when the open button was GONE.
                     if (position == this@WelcomeActivity.mViewPager.list.size - 1) {
@@ -126,6 +126,6 @@ class WelcomeActivity : BaseActivity<WelcomeViewState>() {
                     btnJump?.visibility = View.VISIBLE
                 }
             })
-            .d(drawableList)
+            .create(drawableList)
     }
 }

@@ -1,5 +1,9 @@
 package com.altetia.bj.etown.ui.service.adapter
 
+import app.service.provider.ServiceBannerProvider
+import app.service.provider.ServiceListProvider
+import app.service.provider.ServiceMultipleEntity
+import app.service.provider.ServiceTitleProvider
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 

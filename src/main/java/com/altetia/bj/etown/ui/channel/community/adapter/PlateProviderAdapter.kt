@@ -2,13 +2,13 @@ package com.altetia.bj.etown.ui.channel.community.adapter
 
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util.image.ImageLoader
+import com.github.valnotec.glide.GlideApp as ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.PlateEntity
-import i.b.a.b.y0
-import i.d.a.t.h_2
+import com.blankj.utilcode.util.ScreenUtils as y0
+import com.bumptech.glide.request.RequestOptions as h_2
 
 /**
  * Binds one plate tile; the three leading positions get a rank badge, all later ones hide it.
@@ -21,17 +21,17 @@ class PlateProviderAdapter(layoutResId:Int,list:List<PlateEntity>): BaseQuickAda
         val view = helper.getView<ConstraintLayout>(R.id.mRootView)
         val layoutParams = view.layoutParams
         // 每行约显示 5.5 个板块
-        layoutParams.width = (y0.g() / 5.5f).toInt()
+        layoutParams.width = (y0.getScreenWidth() / 5.5f).toInt()
         view.layoutParams = layoutParams
         helper.setText(R.id.mTvTitle,item.name)
         ImageLoader
             .with(mContext)
-            .i(item.cover)
-            .k(h_2.a1()
-                .D0(R.drawable.ic_placeholder_news)
-                .y(R.drawable.ic_placeholder_news)
+            .load(item.cover)
+            .apply(h_2.centerCropTransform()
+                .placeholder(R.drawable.ic_placeholder_news)
+                .error(R.drawable.ic_placeholder_news)
             )
-            .p1(helper.getView<ImageView>(R.id.mIvIcon))
+            .into(helper.getView<ImageView>(R.id.mIvIcon))
         // The rank follows adapterPosition, which counts any header views; -1 (no position) falls
         // to the else branch.
         when (helper.adapterPosition) {

@@ -2,13 +2,13 @@ package com.altetia.bj.etown.ui.channel.live.adapter
 
 import android.widget.ImageView
 import app.util.dimen.dpToPx
-import app.util.image.ImageLoader
+import com.github.valnotec.glide.GlideApp as ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.ChannelLiveEntity
-import i.d.a.t.h_2
-import l.a.a.a.l_2
+import com.bumptech.glide.request.RequestOptions as h_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as l_2
 
 class ContentReviewAdapter(layoutResId:Int,list:List<ChannelLiveEntity>):BaseQuickAdapter<ChannelLiveEntity,BaseViewHolder>(layoutResId,list){
 
@@ -19,12 +19,12 @@ class ContentReviewAdapter(layoutResId:Int,list:List<ChannelLiveEntity>):BaseQui
     override fun convert(helper: BaseViewHolder, item: ChannelLiveEntity?) {
         item?.let {
             ImageLoader.with(mContext)
-                .i(item.cover)
-                .k(h_2.Z0(l_2(5.dpToPx()
-                        ,0, l_2.b.TOP))
-                    .D0(R.drawable.ic_placeholder_news)
-                    .y(R.drawable.ic_placeholder_news))
-                .p1(helper.getView<ImageView>(R.id.huiGuImage))
+                .load(item.cover)
+                .apply(h_2.bitmapTransform(l_2(5.dpToPx()
+                        ,0, l_2.CornerType.TOP))
+                    .placeholder(R.drawable.ic_placeholder_news)
+                    .error(R.drawable.ic_placeholder_news))
+                .into(helper.getView<ImageView>(R.id.huiGuImage))
             helper.setText(R.id.huiGuTitle,item.title)
             // The viewer count shows sort, e.g. 120 becomes "120人观看".
             helper.setText(R.id.lookNum, "${item.sort}人观看")

@@ -1,5 +1,6 @@
 package com.altetia.bj.etown.ui.channel.news.adapter
 
+import app.home.provider.*
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 

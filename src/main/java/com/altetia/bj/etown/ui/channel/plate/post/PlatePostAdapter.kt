@@ -7,11 +7,11 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
-import com.altetia.bj.etown.listener.IOnPhotoClickListener
+import app.common.callback.NinePhotoLayoutCallback as IOnPhotoClickListener
 import com.altetia.bj.etown.model.entity.PostEntity
-import com.altetia.bj.etown.util.PublishViewState
-import i.d.a.t.h_2
-import i.i.b.e.a
+import app.prefs.PublishViewState
+import com.bumptech.glide.request.RequestOptions as h_2
+import com.github.valnotec.glide.GlideApp as a
 
 /**
  * 版块下文章适配器
@@ -55,7 +55,7 @@ class PlatePostAdapter(layoutResId: Int, list: List<PostEntity>, private val mIO
                 }
             }
 
-            a.i(mContext).i(userPhoto).k(h_2.c1().D0(R.drawable.ic_placeholder_avatar).y(R.drawable.ic_placeholder_avatar)).p1(helper.getView<ImageView>(R.id.mIvAvatar))
+            a.with(mContext).load(userPhoto).apply(h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar)).into(helper.getView<ImageView>(R.id.mIvAvatar))
             helper.setText(R.id.mTvTmp, createDateStr)
             helper.setText(R.id.mTvTitle, content)
             helper.setText(R.id.mTvThumbUp, praiseNum.toString())

@@ -8,12 +8,12 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
-import com.altetia.bj.etown.listener.IOnPhotoClickListener
+import app.common.callback.NinePhotoLayoutCallback as IOnPhotoClickListener
 import com.altetia.bj.etown.model.entity.PostEntity
 
-import app.image.glide.GlideApp
+import com.github.valnotec.glide.GlideApp
 import app.prefs.PublishViewState
-import i.d.a.t.h_2
+import com.bumptech.glide.request.RequestOptions as h_2
 
 class PostListAdapter(layoutResId: Int, list: List<PostEntity>, private val mIOnPhotoClickListener: IOnPhotoClickListener? = null) :
     BaseQuickAdapter<PostEntity, BaseViewHolder>(layoutResId, list) {
@@ -122,8 +122,8 @@ class PostListAdapter(layoutResId: Int, list: List<PostEntity>, private val mIOn
             GlideApp.with(mContext)
                 .load(item.userPhoto)
                 .apply(
-                    h_2.c1().D0(R.drawable.ic_placeholder_avatar)
-                        .y(R.drawable.ic_placeholder_avatar)
+                    h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar)
+                        .error(R.drawable.ic_placeholder_avatar)
                 ).into(helper.getView<ImageView>(R.id.sheQu_avatar))
 
             // Rebuilds photoList from the comma-separated cover on every bind, clearing first so
@@ -133,7 +133,7 @@ class PostListAdapter(layoutResId: Int, list: List<PostEntity>, private val mIOn
                 item.photoList.clear()
                 val arr = item.cover!!.split(",")
                 for (cover in arr) {
-                    w.a.b.b("coverItem -> $cover")
+                    timber.log.Timber.d("coverItem -> $cover")
                     item.photoList.add(cover)
                 }
             }

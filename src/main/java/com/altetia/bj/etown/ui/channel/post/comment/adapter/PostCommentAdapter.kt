@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.resp.DetailCommentData
-import com.altetia.bj.etown.util.PublishViewState
-import i.d.a.t.h_2
-import i.i.b.e.a
+import app.prefs.PublishViewState
+import com.bumptech.glide.request.RequestOptions as h_2
+import com.github.valnotec.glide.GlideApp as a
 
 /**
  * 评论适配器
@@ -99,7 +99,7 @@ class PostCommentAdapter(layoutResId: Int, list: List<DetailCommentData>) : Base
                 praiseIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_post_thumb_up_state_normal, 0, 0, 0)
             }
 
-            a.i(mContext).i(createUserCover).k(h_2.c1().D0(R.drawable.ic_placeholder_avatar).y(R.drawable.ic_placeholder_avatar)).p1(helper.getView<ImageView>(R.id.avatar))
+            a.with(mContext).load(createUserCover).apply(h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar)).into(helper.getView<ImageView>(R.id.avatar))
         }
     }
 }
