@@ -43,10 +43,10 @@ object CacheUtils {
         return file.listFiles()?.sumOf { folderSize(it) } ?: 0L
     }
 
-    /** 0K, 12.5KB, 3.2MB, 1.05GB ... */
+    /** 0.0KB (what SettingFragment takes for "no cache"), 12.50KB, 3.20MB, 1.05GB ... */
     private fun formatSize(size: Double): String {
         val kb = size / 1024
-        if (kb < 1) return "0K"
+        if (kb < 1) return "0.0KB"
         val mb = kb / 1024
         if (mb < 1) return BigDecimal(kb).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB"
         val gb = mb / 1024

@@ -121,7 +121,7 @@ class BindPhoneViewModel(
 
         // phone and code are non-blank after validation. sessionId must already be set, or this
         // throws NullPointerException.
-        repository.actionBind(SessionManager.clearedSession.sessionId!!, phone!!, code!!)
+        repository.actionBind(token!!, phone!!, code!!)
             .compose(ResultFactory.create())
             .map(BindPhoneResultMapper)
             .startWith(Result.loading())

@@ -245,7 +245,7 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                             }
                         }
                         /**分享*/
-                        R.id.mTvShare -> {
+                        R.id.mTvShare, R.id.mTvSharePost -> {
                             val post = mViewModel.items[position].postContent
                             if (post != null) {
                                 if (SessionManager.isLoggedIn()) {
@@ -293,7 +293,7 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                                 }
                             }
                         }
-                        R.id.civUserIcon, R.id.mLlAvatarArea, R.id.mTvUserName -> {
+                        R.id.civUserIcon, R.id.mLlAvatarArea, R.id.mTvUserName, R.id.mIvUserPhoto -> {
                             // 用户主页
                             val post = mViewModel.items[position].postContent
                             // Unlike the other actions, this runs without a login check and even

@@ -152,6 +152,7 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
         // under a circular mask.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
+                .loadImageEngine(GlideEngine)
                 .imageSpanCount(4)
                 .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
@@ -171,6 +172,7 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
         // Same request code as the gallery, so onActivityResult treats both sources alike.
         PictureSelector.create(this)
                 .openCamera(PictureMimeType.ofImage())
+                .loadImageEngine(GlideEngine)
                 .enableCrop(true)
                 .hideBottomControls(true)
                 .circleDimmedLayer(true)

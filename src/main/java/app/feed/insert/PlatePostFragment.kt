@@ -144,7 +144,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
         postAdapter.setOnItemChildClickListener { _, view, position ->
             val post = viewModel.posts[position]
             when(view.id){
-                R.id.mTvPostUserName, R.id.mIvPostUserAvatar, R.id.mTvPostUserContact ->{
+                R.id.mTvPostUserName, R.id.mIvPostUserAvatar, R.id.mTvPostUserContact, R.id.mTvName, R.id.mIvAvatar ->{
                     //跳转个人页
                     UserHomeActivity.start(
                         requireActivity(),
@@ -168,7 +168,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                         }
                     }
                 }
-                R.id.mTvRelay -> { //分享
+                R.id.mTvRelay, R.id.mTvShare -> { //分享
                     if(SessionManager.isLoggedIn){
                         // The share is reported before the dialog opens, so the count request does
                         // not depend on the user finishing the share.
@@ -331,7 +331,7 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
     }
 
     private fun showCommentInput(postId: String, position: Int){
-        if(commentDialog == null){
+        run {
             commentDialog = CommentPopup(requireContext()).apply {
                 setAdjustInputMethod(true).setAutoShowInputMethod(findViewById<EditText>(R.id.et_discuss), true)
                 callback = object : StringCallback {

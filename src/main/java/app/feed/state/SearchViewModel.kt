@@ -223,7 +223,7 @@ class SearchViewModel(
     fun insertComment(id: String, content: String, position:Int) {
 
         // Without a logged-in user id the call returns silently and emits no state.
-        val userUID = SessionManager.getUserSession().userId
+        val userUID = SessionManager.getUserSession().sessionId
 
         if (userUID.isNullOrEmpty())
             return
@@ -272,7 +272,7 @@ class SearchViewModel(
 
 
     fun insertPraise(position:Int, id: String, title: String, contentUser: String) {
-        val userUID = SessionManager.getUserSession().userId
+        val userUID = SessionManager.getUserSession().sessionId
         if (userUID.isNullOrEmpty())
             return
 
@@ -310,7 +310,7 @@ class SearchViewModel(
     }
 
     fun insertShare(id: String, title: String, position:Int) {
-        val userUID = SessionManager.getUserSession().userId
+        val userUID = SessionManager.getUserSession().sessionId
         if (userUID.isNullOrEmpty())
             return
 

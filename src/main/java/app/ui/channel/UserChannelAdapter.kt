@@ -61,7 +61,8 @@ class UserChannelAdapter(
         view.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
         view.setOnClickListener {
             if (isEditing) {
-                channelItemClickListener?.onItemClick(position, view, parent)
+                // fixed channels (edit = 1) stay in "my channels"
+                if (channel.edit != 1) channelItemClickListener?.onItemClick(position, view, parent)
             } else {
                 grid.performItemClick(view, position, getItemId(position))
             }

@@ -58,4 +58,29 @@ abstract class BackendTest {
     }
 
     fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
+
+    /**
+     * Logs [phone] in over plain HTTP the way the app's login does (E22 send code, E21 code login,
+     * E38 account) and stores the session and user with SessionManager. Returns the session id.
+     */
+    fun loginAs(phone: String): String {
+        fun call(path: String, form: String? = null): String {
+            val c = java.net.URL(backend.baseUrl() + path).openConnection(java.net.Proxy.NO_PROXY) as java.net.HttpURLConnection
+            if (form != null) {
+                c.requestMethod = "POST"; c.doOutput = true
+                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+                c.outputStream.use { it.write(form.toByteArray()) }
+            }
+            return c.inputStream.use { String(it.readBytes()) }
+        }
+        call("login/sendSmsCode?phone=$phone")
+        val code = backend.latestSmsCode(phone)
+        val login = com.google.gson.Gson().fromJson(call("login/codeLogin", "account=$phone&code=$code"), com.google.gson.JsonObject::class.java)
+        val sessionId = login.get("data").asString
+        val account = com.google.gson.Gson().fromJson(call("login/getLoginAccount?sessionId=$sessionId"), com.google.gson.JsonObject::class.java)
+        val user = com.google.gson.Gson().fromJson(account.get("data"), com.altetia.bj.etown.model.resp.LoginStateResp::class.java)
+        app.session.SessionManager.getInstance().setSessionId(sessionId)
+        app.session.SessionManager.getInstance().setUserInfo(user)
+        return sessionId
+    }
 }

@@ -49,6 +49,7 @@ class SearchActivity : BaseActivity<SearchViewState>() {
             val intent = Intent(context, SearchActivity::class.java)
                 .putExtra(EXTRA_TYPE, type)
                 .putExtra(EXTRA_KEYWORD, keyword)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
     }

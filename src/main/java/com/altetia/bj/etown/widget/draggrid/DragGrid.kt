@@ -23,7 +23,7 @@ class DragGrid @JvmOverloads constructor(
     init {
         setOnItemLongClickListener { _, _, position, _ ->
             val adapter = adapter as? UserChannelAdapter
-            if (!isEdit || position == 0 || adapter == null || !adapter.isDragEnabled) {
+            if (!isEdit || position == 0 || adapter == null) {
                 return@setOnItemLongClickListener false
             }
             dragPosition = position

@@ -36,6 +36,12 @@ abstract class BaseActivity<S> : AutoDisposeActivity(), HasAndroidInjector {
         processLogic()
     }
 
+    /** RxBus callbacks subscribed with this activity end with it (as MviFragment does). */
+    override fun onDestroy() {
+        com.blankj.rxbus.RxBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /** 状态栏设置 */
     protected open fun initImmersionBar() = Unit
 

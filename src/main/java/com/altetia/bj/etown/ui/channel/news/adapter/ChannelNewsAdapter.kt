@@ -33,5 +33,6 @@ class ChannelNewsAdapter(list: List<NewsMultipleEntity>):MultipleItemRvAdapter<N
         mProviderDelegate.registerProvider(ActiveEpassProvider2())
         mProviderDelegate.registerProvider(RicePuddingProvider())
         mProviderDelegate.registerProvider(NewsThreeImageProvider())
+        mProviderDelegate.registerProvider(ActiveNewsProvider())
     }
 }

@@ -1,0 +1,37 @@
+package app.home.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.channel.community.CommunityFragment
+import com.altetia.bj.etown.R
+import com.altetia.bj.etown.testing.BackendTest
+import com.altetia.bj.etown.ui.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+/** Job 22: the community tab of the main screen, one page per community and the hot-search chips. */
+class CommunityTabTest : BackendTest() {
+
+    @Test
+    fun communityTabShowsCommunitiesAndHotSearches() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.mNavigationView).selectedItemId = R.id.main_tab_community
+        val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        val root = home.view!!
+        val tabs = root.findViewById<TabLayout>(R.id.mTabLayout)
+        val chips = root.findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { tabs.tabCount == 3 && (chips.adapter?.itemCount ?: 0) == 6 }
+
+        assertEquals(listOf("亦城圈", "创业者", "亲子"), (0 until 3).map { tabs.getTabAt(it)!!.text.toString() })
+        assertTrue(visibleTexts(root).containsAll(listOf("亦庄", "遛娃", "美食")))
+        val pages = root.findViewById<ViewPager>(R.id.mViewPager)
+        assertEquals(3, pages.adapter!!.count)
+        assertTrue(home.childFragmentManager.fragments.any { it is CommunityFragment })
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.mIvPublish).visibility)
+    }
+}

@@ -1,0 +1,13 @@
+package com.altetia.bj.etown.testing
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+
+/** POSTs [body] (an object made JSON) to the backend stand-in over plain HTTP; for test set-up only. */
+fun postJson(path: String, body: Map<String, Any?>): JsonObject {
+    val c = java.net.URL(BackendTest.backend.baseUrl() + path).openConnection(java.net.Proxy.NO_PROXY) as java.net.HttpURLConnection
+    c.requestMethod = "POST"; c.doOutput = true
+    c.setRequestProperty("Content-Type", "application/json;charset=utf-8")
+    c.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
+    return Gson().fromJson(c.inputStream.use { String(it.readBytes()) }, JsonObject::class.java)
+}
