@@ -32,6 +32,11 @@ class CommunityFeedTest : BackendTest() {
         assertEquals(5, types.count { it == CommunityMultipleEntity.TYPE_POST_CONTENT })
         assertTrue(visibleTexts(rowAt(list, 0)).containsAll(listOf("身边事", "晒美食", "问答")))
 
+        // Pulling up loads the next five posts.
+        feed.view!!.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.mRefreshLayout).autoLoadMore()
+        waitFor { feed.mViewModel.items.count { it.type == CommunityMultipleEntity.TYPE_POST_CONTENT } == 10 }
+        assertEquals(10, feed.mViewModel.items.mapNotNull { it.postContent?.id }.distinct().size)
+
         val post = feed.mViewModel.items[3].postContent!!
         rowAt(list, 3).performClick()
         val next = shadowOf(main).nextStartedActivity

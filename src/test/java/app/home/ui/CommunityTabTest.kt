@@ -7,6 +7,7 @@ import app.channel.community.CommunityFragment
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.testing.BackendTest
 import com.altetia.bj.etown.ui.main.MainActivity
+import com.altetia.bj.etown.ui.search.SearchActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -33,5 +34,11 @@ class CommunityTabTest : BackendTest() {
         assertEquals(3, pages.adapter!!.count)
         assertTrue(home.childFragmentManager.fragments.any { it is CommunityFragment })
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.mIvPublish).visibility)
+
+        // A chip searches posts (type 2) for its word.
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val search = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, search.component?.className)
+        assertEquals(2 to "亦庄", search.getIntExtra(SearchActivity.EXTRA_TYPE, 0) to search.getStringExtra(SearchActivity.EXTRA_KEYWORD))
     }
 }

@@ -21,7 +21,6 @@ class UserPostFragmentTest : BackendTest() {
 
     @Test
     fun showsOwnPostsAndDeletesAll() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val session = loginAs(phone)
         postJson("api/community/insertPost", mapOf("sessionId" to session, "content" to "周末荣华中路跳蚤市场", "containerId" to "pl1"))
         postJson("api/community/insertPost", mapOf("sessionId" to session, "content" to "博大公园樱花开了", "containerId" to "pl2"))

@@ -41,6 +41,14 @@ class PostDetailTest : BackendTest() {
         t = clickAfterThrottle(page.findViewById(R.id.iv_good), t)
         waitFor { !detail.mViewModel.collected && backend.count("collections", phone) == before }
 
+        // A comment goes to the backend, to wait for review.
+        val comments = backend.count("comments", phone)
+        page.findViewById<View>(R.id.tv_comment).performClick()
+        val popup = PostDetailFragment::class.java.getDeclaredField("commentDialog").apply { isAccessible = true }.get(detail) as app.ui.container.CommentPopup
+        popup.commentInput!!.setText("我也想知道")
+        popup.contentView.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor { backend.count("comments", phone) == comments + 1 && latestToastText() == "评论成功，请等待审核" }
+
         // The comment badge opens the post's comments with the post's text and comment gate.
         clickAfterThrottle(page.findViewById(R.id.iv_comment_and_go_top), t)
         val bean = shadowOf(page).nextStartedActivity.getParcelableExtra<ContainerBean>(ContainerActivity.EXTRA_FRAGMENT_INFO)!!
