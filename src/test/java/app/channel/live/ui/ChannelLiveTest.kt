@@ -36,7 +36,7 @@ class ChannelLiveTest : BackendTest() {
 
         // look-back: 8 of 10 on the first page, the other 2 on the next, then the end
         val refresh = live!!.view!!.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-        println("DEBUG live state=${refresh.state} " + refresh.autoLoadMore() + " " + refresh.state)
+        refresh.autoLoadMore()
         waitFor { list.adapter!!.itemCount == 7 }
         waitFor { refresh.state == RefreshState.None }
         refresh.autoLoadMore()

@@ -91,7 +91,7 @@ class ChannelNewsTest : BackendTest() {
         assertEquals(listOf(4, 3), list.types().takeLast(2))   // the last two of the ten news, no top news again
 
         waitFor { refresh.state == RefreshState.None }
-        println("DEBUG2 " + refresh.autoLoadMore())
+        refresh.autoLoadMore()
         val nothing = RuntimeEnvironment.getApplication().getString(R.string.srl_footer_nothing)
         waitFor { visibleTexts(refresh.refreshFooter!!.view).contains(nothing) }
         assertEquals(16, list.adapter!!.itemCount)
