@@ -118,6 +118,15 @@ public final class BackendServer {
         }
     }
 
+    /** Publishes a new app edition: what E19 (edition/getNewEdition) answers from now on. */
+    public void publishEdition(String version, String content, String downloadLink) {
+        JsonObject e = new JsonObject();
+        e.addProperty("version", version);
+        e.addProperty("content", content);
+        e.addProperty("downloadLink", downloadLink);
+        synchronized (backend) { backend.edition = e; }
+    }
+
     /** Reviews a post or comment: opState "approved", "rejected" or "toverify". Returns false for an unknown id. */
     public boolean review(String id, String opState) {
         synchronized (backend) {

@@ -42,9 +42,17 @@ class StartAppTest : BackendTest() {
         assertEquals(MainActivity::class.java.name, next!!.component?.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        waitFor { visibleTexts(main).isNotEmpty() }
+        // The first channel's news rows arrive from the backend.
+        waitFor { shownRows(main.window.decorView) > 0 }
         val texts = visibleTexts(main)
         println("Main screen shows: $texts")
         assertTrue(texts.containsAll(listOf("新闻", "理论", "服务", "社区")))
+    }
+
+    private fun shownRows(view: android.view.View): Int = when {
+        !view.isShown -> 0
+        view is androidx.recyclerview.widget.RecyclerView -> view.adapter?.itemCount ?: 0
+        view is android.view.ViewGroup -> (0 until view.childCount).sumOf { shownRows(view.getChildAt(it)) }
+        else -> 0
     }
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.testing.BackendTest
-import com.google.gson.JsonObject
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.backend.BackendServer
 import timber.log.Timber
 
 /**
@@ -26,15 +24,8 @@ import timber.log.Timber
 class UpdateCheckTest : BackendTest() {
 
     /** The edition the stand-in publishes (what E19 answers). */
-    private fun publishEdition(version: String, content: String = "新版说明", link: String = "http://download.placeholder.example/etown-$version.apk") {
-        val field = BackendServer::class.java.getDeclaredField("backend").apply { isAccessible = true }
-        val server = field.get(backend)
-        val edition = server.javaClass.getDeclaredField("edition").apply { isAccessible = true }
-        val value = JsonObject().apply {
-            addProperty("version", version); addProperty("content", content); addProperty("downloadLink", link)
-        }
-        synchronized(server) { edition.set(server, value) }
-    }
+    private fun publishEdition(version: String, content: String = "新版说明", link: String = "http://download.placeholder.example/etown-$version.apk") =
+        backend.publishEdition(version, content, link)
 
     @After
     fun restoreEdition() = publishEdition("2.6.3", "1. 优化新闻阅读体验\n2. 修复已知问题", "http://download.placeholder.example/etown-latest.apk")
