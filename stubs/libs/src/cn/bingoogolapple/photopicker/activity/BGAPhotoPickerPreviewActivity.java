@@ -10,19 +10,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -128,32 +123,7 @@ public class BGAPhotoPickerPreviewActivity extends AppCompatActivity {
         if (mIsFromTakePhoto) mChoose.setVisibility(View.GONE);
         setContentView(root);
 
-        mPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mPreviewPhotos.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                ImageView iv = new ImageView(container.getContext());
-                iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                container.addView(iv, new ViewGroup.LayoutParams(-1, -1));
-                Glide.with(BGAPhotoPickerPreviewActivity.this).load(mPreviewPhotos.get(position)).into(iv);
-                return iv;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-        });
+        mPager.setAdapter(new PhotoPagerAdapter(mPreviewPhotos, null));
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
