@@ -1,7 +1,10 @@
 package app.inject
 
+import android.view.View
+import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.testing.BackendTest
+import com.altetia.bj.etown.testing.postJson
 import com.altetia.bj.etown.testing.startsWithin
 import com.altetia.bj.etown.testing.waitForStart
 import com.altetia.bj.etown.ui.main.splash.SplashActivity
@@ -12,6 +15,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -40,6 +44,14 @@ class PushNotificationHandlerTest : BackendTest() {
             NewsDetailBean("n-tt-01", "1", false, ""),
             news.getParcelableExtra<NewsDetailBean>(NewsDetailActivity.EXTRA_NEWS_DETAIL)
         )
+
+        // The push names no title: a collect from the opened news still sends one.
+        val session = loginAs("13900000019")
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, news).setup().get()
+        detail.findViewById<View>(R.id.mIvCollect).performClick()
+        waitFor { backend.count("collections", "13900000019") == 1 }
+        val collected = postJson("collection/getCollectionList", mapOf("sessionId" to session)).getAsJsonArray("data")
+        assertEquals(detail.getString(R.string.app_name), collected[0].asJsonObject.get("collectionTitle").asString)
     }
 
     @Test

@@ -59,14 +59,6 @@ class UserChannelAdapter(
         val hidden = (!lastVisible && position == channels.size - 1) ||
                 (draggedHidden && position == draggedPosition)
         view.visibility = if (hidden) View.INVISIBLE else View.VISIBLE
-        view.setOnClickListener {
-            if (isEditing) {
-                // fixed channels (edit = 1) stay in "my channels"
-                if (channel.edit != 1) channelItemClickListener?.onItemClick(position, view, parent)
-            } else {
-                grid.performItemClick(view, position, getItemId(position))
-            }
-        }
         return view
     }
 

@@ -2,7 +2,11 @@ package app.channel.category.viewmodel
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.GridView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -21,9 +25,11 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
-/** Job 17: editing the channels of the news tab: login check, move between grids, fixed channels, saved order. */
+/** Job 17: editing the channels of the news tab: login check, move between grids, fixed channels, drag, saved order. */
 class ChannelEditTest : BackendTest() {
 
     private val mine = listOf("头条", "高精尖", "亦麒麟", "尚城", "创新发布", "亦新闻", "亦直播", "文旅")
@@ -64,10 +70,10 @@ class ChannelEditTest : BackendTest() {
         toggle.performClick()                          // login re-checked (E38), then edit mode
         waitFor { toggle.text == "完成" }
 
-        user.getChildAt(1).performClick()              // 高精尖 is fixed: stays
+        user.performItemClick(user.getChildAt(1), 1, 1)    // 高精尖 is fixed: stays
         pause(600)
         assertEquals(mine, user.names())
-        user.getChildAt(7).performClick()              // 文旅 moves to the other channels
+        user.performItemClick(user.getChildAt(7), 7, 7)    // 文旅 moves to the other channels
         waitFor { user.adapter.count == 7 && other.names() == listOf("教育", "活动直播", "文旅") }
         pause(600)
         other.performItemClick(other.getChildAt(0), 0, 0)   // 教育 moves to my channels
@@ -83,6 +89,34 @@ class ChannelEditTest : BackendTest() {
         waitFor { (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } == saved }
     }
 
+    /** A finger pressed on cell [from] long enough for a long press, then lifted over cell [to]. */
+    private fun drag(grid: GridView, from: Int, to: Int) {
+        fun touch(action: Int, cell: Int) = grid.getChildAt(cell).let {
+            grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, (it.left + it.right) / 2f, (it.top + it.bottom) / 2f, 0))
+        }
+        touch(MotionEvent.ACTION_DOWN, from)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        touch(MotionEvent.ACTION_UP, to)
+    }
+
+    @Test
+    fun longPressDragsAChannelAndDoneSavesTheOrder() {
+        val session = loginAs("13900000018")
+        val (_, editor) = openEditor()
+        val user = editor.findViewById<GridView>(R.id.userGridView)
+        val toggle = editor.findViewById<TextView>(R.id.tv_save)
+        toggle.performClick()
+        waitFor { toggle.text == "完成" }
+
+        drag(user, from = 6, to = 1)                   // 亦直播 dropped on 高精尖
+        val moved = mine.toMutableList().apply { add(1, removeAt(6)) }
+        waitFor { user.names() == moved }
+
+        toggle.performClick()
+        waitFor { latestToastText() == "保存成功" }
+        assertEquals(moved, savedFrontColumns(session))
+    }
+
     @Test
     fun guestsMustLogInToEditAndJumpToTheTappedChannel() {
         SessionManager.getInstance().logout()
@@ -92,7 +126,7 @@ class ChannelEditTest : BackendTest() {
         val login = waitForStart(ContainerActivity::class.java).getParcelableExtra<ContainerBean>(ContainerActivity.EXTRA_FRAGMENT_INFO)!!
         assertEquals("LoginFragment", login.tag)
 
-        editor.findViewById<GridView>(R.id.userGridView).getChildAt(3).performClick()
+        editor.findViewById<GridView>(R.id.userGridView).let { it.performItemClick(it.getChildAt(3), 3, 3) }
         waitFor { editor.isFinishing }
         waitFor { news.view!!.findViewById<ViewPager>(R.id.mViewPager).currentItem == 3 }
         assertTrue(editor.isFinishing)

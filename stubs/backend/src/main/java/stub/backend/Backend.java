@@ -264,7 +264,7 @@ final class Backend {
     }
     Rec rec(String userId, Ref r, String title, long time) {
         Rec x = new Rec();
-        x.id = newId(); x.userId = userId; x.module = r.module; x.contentId = r.id; x.title = or(title, r.title); x.owner = r.owner; x.time = time;
+        x.id = newId(); x.userId = userId; x.module = r.module; x.contentId = r.id; x.title = title == null ? r.title : title; x.owner = r.owner; x.time = time;
         return x;
     }
     static long count(List<Rec> l, String contentId) { return l.stream().filter(r -> r.contentId.equals(contentId)).count(); }

@@ -3,12 +3,14 @@ package com.altetia.bj.etown.widget.draggrid
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import android.widget.GridView
 import app.ui.channel.UserChannelAdapter
 
 /**
  * GridView of the user's channels. In edit mode a long press picks a channel up and releasing it over
- * another cell moves it there (the first channel stays fixed); the adapter does the move.
+ * another cell moves it there (the first channel stays fixed); the adapter does the move. In edit mode a
+ * tap goes to the adapter's channel listener instead of the item click listener.
  */
 class DragGrid @JvmOverloads constructor(
     context: Context,
@@ -35,6 +37,14 @@ class DragGrid @JvmOverloads constructor(
     fun setEdit(edit: Boolean) {
         isEdit = edit
         if (!edit) endDrag()
+    }
+
+    override fun performItemClick(view: View, position: Int, id: Long): Boolean {
+        val adapter = adapter as? UserChannelAdapter
+        if (adapter == null || !adapter.isEditing) return super.performItemClick(view, position, id)
+        // fixed channels (edit = 1) stay in "my channels"
+        if (adapter.getItem(position)?.edit != 1) adapter.channelItemClickListener?.onItemClick(position, view, this)
+        return true
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {

@@ -3,8 +3,10 @@ package com.altetia.bj.etown.ui.main
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import app.community.repo.PrefsStore2
 import app.session.SessionManager
+import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.model.entity.BannerAdEntity
 import com.altetia.bj.etown.testing.BackendTest
@@ -14,6 +16,7 @@ import com.altetia.bj.etown.ui.main.splash.SplashActivity
 import com.altetia.bj.etown.ui.webview.WebViewActivity
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Jobs 5 and 6: what the main screen does with the intent that opens it: the splash ad it is handed,
+ * Jobs 5, 6 and 9: what the main screen does with the intent that opens it: the splash ad it is handed on a tap,
  * a push's "newId" extra, and the deep links etown://newsdetailsId=<id> and etown://http://<page>.
  */
 class MainIntentTest : BackendTest() {
@@ -37,10 +40,28 @@ class MainIntentTest : BackendTest() {
     @Before
     fun loggedOut() = SessionManager.getInstance().logout()
 
-    @Test
-    fun splashAdIsOpenedFromTheMainScreen() {
+    /** The splash as the launcher starts it, once its ad's cover shows. */
+    private fun splashWithAd(): View {
         PrefsStore2(app.getSharedPreferences("prefs_default", Context.MODE_PRIVATE)).hasShowedWelcome = true
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val ad = splash.findViewById<View>(R.id.mIvSplashAd)
+        waitFor { ad.isShown }
+        return ad
+    }
+
+    @Test
+    fun splashAdShowsAndWithoutATapTheMainScreenOpensAlone() {
+        splashWithAd()
+        val toMain = waitForStart(MainActivity::class.java)
+        assertNull(toMain.getParcelableExtra<BannerAdEntity>("ad_entity"))
+
+        Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
+        assertTrue(startsWithin(1_500).none { it.component?.className == NewsDetailActivity::class.java.name })
+    }
+
+    @Test
+    fun tappedSplashAdIsOpenedFromTheMainScreen() {
+        splashWithAd().performClick()
         val toMain = waitForStart(MainActivity::class.java)
         val ad = toMain.getParcelableExtra<BannerAdEntity>("ad_entity")!!
         assertEquals("3", ad.advertType) // the first splash ad the stand-in serves: a news item

@@ -85,7 +85,9 @@ class NewsDetailActivity : BaseActivity<NewsDetailViewState>() {
 
     override fun initView() {
         super.initView()
-        viewModel.newsDetail = intent.getParcelableExtra(EXTRA_NEWS_DETAIL)
+        // Push and deep-link callers hand an empty title: collect and share send the app name instead.
+        viewModel.newsDetail = intent.getParcelableExtra<NewsDetailBean>(EXTRA_NEWS_DETAIL)
+            ?.let { if (it.title.isEmpty()) it.copy(title = getString(R.string.app_name)) else it }
         mTvTitle.text = viewModel.newsDetail?.title ?: ""
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = adapter
@@ -224,7 +226,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailViewState>() {
         // The share is recorded first (logged-in users only), then the dialog opens.
         viewModel.shareNews()
         val web = UMWeb(articleUrl(detail))
-        web.title = detail.title ?: getString(R.string.app_name)
+        web.title = detail.title
         web.setDescription(detail.title ?: "")
         web.setThumb(UMImage(this, R.mipmap.ic_launcher))
         ShareDialog.showShareDialog(this, web)
