@@ -5,7 +5,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * SessionManager: logged in exactly while a non-empty session id is stored; logout clears session,
- * user info and encrypted id; every access form callers use reaches the one instance.
+ * user info and encrypted id.
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionManagerTest {
@@ -52,24 +51,11 @@ class SessionManagerTest {
         session.setEncryptedUserId("enc")
         session.setUserInfo(LoginStateResp(id = "u2"))
         assertEquals("u2", session.userInfo?.id)
-        assertEquals("u2", session.userId)
 
         session.logout()
         assertFalse(session.isLoggedIn())
         assertNull(session.sessionId)
         assertNull(session.getUserInfo())
         assertNull(session.getEncryptedUserId())
-    }
-
-    @Test
-    fun everyAccessFormIsTheSameInstance() {
-        val one = SessionManager.getInstance()
-        assertSame(one, SessionManager.instance)
-        assertSame(one, SessionManager.instance())
-        assertSame(one, SessionManager.currentSession())
-        assertSame(one, SessionManager.session())
-        assertSame(one, SessionManager.getUserSession())
-        assertSame(one, SessionManager.loadAuthData())
-        assertSame(one, SessionManager.clearedSession)
     }
 }

@@ -9,6 +9,7 @@ import app.session.SessionManager
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.testing.BackendTest
+import com.altetia.bj.etown.testing.latestToastText
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView

@@ -1,7 +1,6 @@
 package app.channel.community
 
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.home.ui.HomeFragment
@@ -11,7 +10,6 @@ import com.altetia.bj.etown.ui.main.MainActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 // Helpers shared by the community job tests (jobs 22-29).
 
@@ -35,12 +33,6 @@ fun BackendTest.rowAt(list: RecyclerView, position: Int): View {
     var row: View? = null
     waitFor { row = list.findViewHolderForAdapterPosition(position)?.itemView; row != null }
     return row!!
-}
-
-/** The text of the latest toast, plain or centred (the app's centred toasts carry their own text view). */
-fun latestToastText(): String? {
-    val toast = ShadowToast.getLatestToast() ?: return null
-    return toast.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
 }
 
 /** Clicks [view] once the screens' 500 ms click throttle (real time) has passed since [lastClick]. */

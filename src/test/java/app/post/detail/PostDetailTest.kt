@@ -3,11 +3,11 @@ package app.post.detail
 import android.content.Intent
 import android.view.View
 import app.channel.community.clickAfterThrottle
-import app.channel.community.latestToastText
 import app.session.SessionManager
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.testing.BackendTest
+import com.altetia.bj.etown.testing.latestToastText
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

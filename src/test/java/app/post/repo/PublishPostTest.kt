@@ -5,13 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import app.channel.community.clickAfterThrottle
-import app.channel.community.latestToastText
 import app.home.ui.HomeFragment
 import app.session.SessionManager
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.testing.BackendTest
+import com.altetia.bj.etown.testing.latestToastText
 import com.altetia.bj.etown.testing.postJson
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.main.MainActivity

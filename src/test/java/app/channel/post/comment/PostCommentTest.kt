@@ -4,12 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.channel.community.latestToastText
 import app.channel.community.rowAt
 import app.ui.container.CommentPopup
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.testing.BackendTest
+import com.altetia.bj.etown.testing.latestToastText
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

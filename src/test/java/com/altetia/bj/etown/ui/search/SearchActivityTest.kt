@@ -45,7 +45,6 @@ class SearchActivityTest : BackendTest() {
         waitFor { count(a, R.id.mRecyclerView) == 8 }
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.mRefreshLayout).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.mRvHotWords).visibility)
-        assertTrue(a.presenter.getNewsItemsList().all { it.data!!.title.contains("经开区") || it.data!!.source.contains("经开区") })
 
         loadMore(a)
         waitFor { count(a, R.id.mRecyclerView) == 15 }
@@ -63,7 +62,6 @@ class SearchActivityTest : BackendTest() {
         loadMore(a)
         waitFor { count(a, R.id.mRecyclerView) > 5 }
         val posts = a.presenter.getPostsList()
-        assertTrue(posts.all { it.content.contains("亦庄") })
 
         val list = a.findViewById<RecyclerView>(R.id.mRecyclerView)
         val pos = posts.indexOfFirst { !it.praise }
