@@ -8,6 +8,5 @@ data class ServiceManager(
     val contentService: ContentApi,
     val commentService: InteractionApi,
 ) {
-    /** The name most repositories use for userService. */
     val userServiceRef: UserApi get() = userService
 }

@@ -44,7 +44,6 @@ class FeedViewModel(
     val viewState: Observable<FeedViewState>
         get() = stateSubject.hide().distinctUntilChanged()
 
-    /** The call form the fragment uses for [viewState]. */
     fun observeViewState(): Observable<FeedViewState> = viewState
 
     object FullViewResultMapper : Function<Either<Errors, FullViewETownResp>, Result<FullViewETownResp>> {

@@ -16,7 +16,6 @@ data class FeedViewState(
         fun idle() = FeedViewState(isLoading = false, error = null, uiEvent = null)
     }
 
-    /** The accessor forms NewsFeedFragment.render reads. */
     fun isLoadingFlag() = isLoading
 
     fun getErrorOrNull() = error

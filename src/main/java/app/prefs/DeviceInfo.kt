@@ -2,9 +2,6 @@ package app.prefs
 
 import com.altetia.bj.etown.base.BaseApplication
 
-/**
- * Kotlin property form of DeviceInfo2: DeviceInfo.brand, DeviceInfo.model, DeviceInfo.Instance.deviceId().
- */
 object DeviceInfo {
     val brand: String get() = DeviceInfo2.getBrand()
 

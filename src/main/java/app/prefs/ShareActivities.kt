@@ -86,7 +86,6 @@ object ShareActivities {
     fun isUserEnabled(): Boolean = TextUtils.equals(SessionManager.instance.coupleSwitchConfig.user, "1")
     fun isDiscountEnabled(): Boolean = TextUtils.equals(SessionManager.instance.coupleSwitchConfig.discount, "1")
 
-    /** The access form the activity rows use: ShareActivities.ActiveEntityHolder.x(). */
     object ActiveEntityHolder {
         fun activeEntity(): ActiveEntity = createDragonBoatActive()
         fun shareEntity(): ShareEntity = createDragonBoatShare()

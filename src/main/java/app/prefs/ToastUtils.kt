@@ -27,16 +27,12 @@ fun showLazyToast(hasBottomBar: Boolean = true, value: () -> String) {
     }
 }
 
-/**
- * The object form most callers use (ToastUtils.showToast / ToastUtils.toast); both show through showToast above.
- */
 object ToastUtils {
     fun showToast(value: String?, hasBottomBar: Boolean = true) = app.prefs.showToast(value.orEmpty(), hasBottomBar)
 
     fun toast(value: String?, hasBottomBar: Boolean = true) = app.prefs.showToast(value.orEmpty(), hasBottomBar)
 }
 
-/** Extension forms: "text".showToast() and text.toast(hasBottomBar). */
 fun String.showToast() = showToast(this, true)
 
 fun String?.toast(hasBottomBar: Boolean) = showToast(this.orEmpty(), hasBottomBar)

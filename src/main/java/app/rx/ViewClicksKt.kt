@@ -11,6 +11,5 @@ import io.reactivex.Observable as b0
 fun View.throttleFirstClicks(): b0<Unit> =
         this.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
 
-/** The function form some screens call: throttleFirstClicks(view). */
 @JvmName("throttleFirstClicksOf")
 fun throttleFirstClicks(view: View): b0<Unit> = view.throttleFirstClicks()

@@ -10,7 +10,6 @@ interface SchedulerProvider {
     val main: Scheduler
     val io: Scheduler
 
-    /** The call forms most callers use: io() is io, ui() is main. */
     fun io(): Scheduler = io
 
     fun ui(): Scheduler = main

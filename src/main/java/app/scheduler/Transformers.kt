@@ -22,7 +22,6 @@ class SchedulersTransformer<T> : FlowableTransformer<T, T>, ObservableTransforme
 
 fun <T> applySchedulers(): SchedulersTransformer<T> = SchedulersTransformer()
 
-/** Object form used by LoginViewModel. */
 object Transformers {
     fun <T> requestTransformer(): SchedulersTransformer<T> = applySchedulers()
 }

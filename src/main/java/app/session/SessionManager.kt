@@ -132,7 +132,6 @@ class SessionManager {
 
         fun getInstance() = instanceHolder.value
 
-        // The other access forms callers use; all of them give the one instance above.
         @get:JvmName("instanceValue")
         val instance: SessionManager get() = getInstance()
 

@@ -8,8 +8,8 @@ import com.luck.picture.lib.listener.OnImageCompleteCallback
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
- * The image loader the served PictureSelector (2.7.x) requires before it opens the album or the
- * camera; the picker's grids and previews load through Glide.
+ * The image loader PictureSelector requires before it opens the album or the camera; the picker's
+ * grids and previews load through Glide.
  */
 object GlideEngine : ImageEngine {
     override fun loadImage(context: Context, url: String, imageView: ImageView) {

@@ -331,7 +331,6 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
     }
 
     private fun showCommentInput(postId: String, position: Int){
-        run {
             commentDialog = CommentPopup(requireContext()).apply {
                 setAdjustInputMethod(true).setAutoShowInputMethod(findViewById<EditText>(R.id.et_discuss), true)
                 callback = object : StringCallback {
@@ -350,7 +349,6 @@ class PlatePostFragment : MviFragment<PlatePostViewState>() {
                     }
                 }
             }
-        }
         commentDialog?.showPopupWindow()
     }
 

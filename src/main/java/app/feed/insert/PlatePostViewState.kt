@@ -15,7 +15,6 @@ data class PlatePostViewState(
         fun idle() = PlatePostViewState(false, null, null)
     }
 
-    /** The names PlatePostFragment.render reads. */
     val isLoadingState: Boolean
         get() = isLoading
 

@@ -30,7 +30,6 @@ data class FeedMultipleEntity(
     val newsModel: NewsFeedEntity? = null
 ) {
 
-    /** The names the providers read. */
     val bannerData: FullViewETownResp? get() = fullViewETownResp
     val time: String? get() = label
     val conversation: String? get() = greetings

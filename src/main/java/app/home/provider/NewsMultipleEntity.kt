@@ -14,7 +14,6 @@ data class NewsMultipleEntity(
     val active: ActiveEntity? = null
 ) {
 
-    /** The names the providers and the adapter read: the news, the advert, the activity and the row type. */
     val newsData: ChannelNewsEntity? get() = data
     val adData: BannerAdEntity? get() = banner
     val activeData: ActiveEntity? get() = active

@@ -39,7 +39,6 @@ constructor(
             return mViewStateSubject.hide().distinctUntilChanged()
         }
     val posts = ArrayList<PostEntity>()
-    /** The name UserPostFragment reads the loaded posts by. */
     val mDataList: ArrayList<PostEntity> get() = posts
 
     fun insertComment(id: String, content: String, position: Int) {

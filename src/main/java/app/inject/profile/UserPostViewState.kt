@@ -1,6 +1,3 @@
 package app.inject.profile
 
-/**
- * The name UserPostPresenter and UserPostFragment use for the my-posts view state, ProfileViewState.
- */
 typealias UserPostViewState = ProfileViewState

@@ -11,7 +11,6 @@ data class ServiceMultipleEntity(
     val list: List<ServiceColumnBean>? = null
 ) {
 
-    /** The row type ServiceAdapter reads. */
     val serviceType: Int get() = type
 
     companion object {

@@ -18,12 +18,10 @@ class CommentPopup(context: Context) : f_2(context) {
 
     var callback: StringCallback? = null
 
-    // BasePopup 3.x takes the content view from setContentView instead of an onCreateContentView override.
     init {
         setContentView(onCreateContentView())
     }
 
-    // BasePopup 2.x helper that 3.x no longer has: a vertical slide relative to the parent.
     private fun getTranslateVerticalAnimation(fromY: Float, toY: Float, duration: Int): Animation {
         val animation = android.view.animation.TranslateAnimation(
             Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT, 0f,

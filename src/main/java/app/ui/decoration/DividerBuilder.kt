@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Builds a divider for a vertical RecyclerView list: a line of the given height (dimen resource) and
  * colour (colour resource) under each item, the last item included only when showLastDivider is set.
- * The several method names callers use for the same setting all land here.
  */
 class DividerBuilder(private val context: Context?) {
 

@@ -289,7 +289,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
           if (!isEditState) {
             viewModel.saveChannelOrder()
           }
-          Unit // the when is the value of the let block, so this branch ends in a value
+          Unit
 
         }
         is ChannelEditState.Refreshing -> {

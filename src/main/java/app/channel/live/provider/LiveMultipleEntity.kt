@@ -9,7 +9,6 @@ data class LiveMultipleEntity(
     val type: Int,
     val list: List<ChannelLiveEntity>? = null
 ) {
-    /** The row type the adapter reads (BRVAH's itemType). */
     val itemType: Int get() = type
 
     companion object {

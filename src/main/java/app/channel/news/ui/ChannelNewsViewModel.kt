@@ -40,7 +40,6 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
 
     @get:JvmName("itemsValue") val items: ArrayList<NewsMultipleEntity> = ArrayList()
 
-    /** The accessor forms the fragment calls. */
     fun getChannelId(): String? = channelId
     fun setChannelId(value: String?) { channelId = value }
     fun getChannelType(): Int? = channelType

@@ -4,7 +4,7 @@ import com.github.valnotec.base.view.activity.BaseActivity
 import dagger.android.DispatchingAndroidInjector
 
 /**
- * Sets BaseActivity.androidInjector for the hand-written activity MembersInjectors; both names do the same.
+ * Sets BaseActivity.androidInjector for the hand-written activity MembersInjectors.
  */
 object ActivityInjectionUtils {
     @JvmStatic

@@ -21,7 +21,6 @@ abstract class BaseLifecycleFragment : Fragment() {
         b.from(this, l_2.Event.ON_DESTROY)
     }
 
-    /** The name most subclasses use for lifecycleProvider. */
     val scopeProvider: b get() = lifecycleProvider
 
     fun scopeProvider(): b = lifecycleProvider

@@ -3,7 +3,7 @@ package app.ui.mvi.fragment
 import dagger.android.DispatchingAndroidInjector
 
 /**
- * Sets BaseInjectFragment.androidInjector for the hand-written fragment MembersInjectors; both names do the same.
+ * Sets BaseInjectFragment.androidInjector for the hand-written fragment MembersInjectors.
  */
 object InjectionUtils {
     @JvmStatic

@@ -8,10 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 
-/**
- * Entry point in place of Glide's generated GlideApp (no annotation processor here): each with(...)
- * forwards to Glide.with(...), so callers get the same RequestManager / RequestBuilder API.
- */
 object GlideApp {
     @JvmStatic
     fun with(context: Context): RequestManager = Glide.with(context)

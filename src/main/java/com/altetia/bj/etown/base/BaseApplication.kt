@@ -34,7 +34,6 @@ class BaseApplication : Application(), HasAndroidInjector {
         lateinit var INSTANCE: BaseApplication
         lateinit var mWXapi: IWXAPI
 
-        /** Same object as INSTANCE; lateinit so Java callers (ToastUtil) read it as the static field BaseApplication.instance. */
         lateinit var instance: BaseApplication
 
         fun getWxApi(): IWXAPI = mWXapi

@@ -22,7 +22,6 @@ abstract class BaseActivity<S> : AutoDisposeActivity(), HasAndroidInjector {
     /** 布局 id */
     protected abstract val layoutId: Int
 
-    /** 与 scopeProvider 相同, 部分子类用此名 */
     protected val provider: AndroidLifecycleScopeProvider get() = scopeProvider
 
     override fun onCreate(savedInstanceState: Bundle?) {
