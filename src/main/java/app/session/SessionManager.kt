@@ -38,9 +38,6 @@ class SessionManager {
         get() = prefsStore.userInfo
         set(value) { prefsStore.userInfo = value }
 
-    /** id of the logged-in user, null when logged out */
-    val userId: String? get() = getUserInfo()?.id
-
     var adItems: List<ADItem>? = null // ad
 
     var coupleSwitchConfig: CoupleSwitchConfig = CoupleSwitchConfig("0", "0", "0") // 是否开启国际化开关 0关闭 1开启

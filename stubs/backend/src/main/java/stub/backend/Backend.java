@@ -41,7 +41,6 @@ final class Backend {
     static final class Upload { final String type; final byte[] data; Upload(String t, byte[] d) { type = t; data = d; } }
 
     final String host;               // http://127.0.0.1:<port>
-    final boolean autoApprove;
     private final long start = System.currentTimeMillis();
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000, epassSeq = 1;
@@ -68,9 +67,8 @@ final class Backend {
     JsonObject edition, switches, fullView;
     JsonArray greetings;
 
-    Backend(String host, boolean autoApprove) {
+    Backend(String host) {
         this.host = host;
-        this.autoApprove = autoApprove;
         loadSeed();
     }
 
@@ -550,13 +548,8 @@ final class Backend {
     private Object saveColumns(JsonObject body) {
         User u = user(str(body, "sessionId"));
         if (u == null) return failText(LOGIN_INVALID, "登录已失效，请重新登录");
-        JsonArray list = null;
-        String nav = null;
-        for (var e : body.entrySet()) {   // the request's 2nd and 3rd key names are not fixed: take the nav string and the list
-            if (e.getValue().isJsonArray() && list == null) list = e.getValue().getAsJsonArray();
-            else if (e.getValue().isJsonPrimitive() && !e.getKey().equals("sessionId")
-                    && channels.values().stream().anyMatch(c -> c.nav.equals(e.getValue().getAsString()))) nav = e.getValue().getAsString();
-        }
+        JsonArray list = body.getAsJsonArray("myColumn");
+        String nav = str(body, "nav");
         if (list == null) return failText(400, "栏目列表为空");
         List<String[]> chosen = new ArrayList<>();
         for (JsonElement e : list) {
@@ -635,9 +628,9 @@ final class Backend {
         Post p = new Post();
         p.id = newId(); p.userId = u.id; p.content = content; p.cover = cover; p.plates = ids; p.typeId = plates.get(ids.get(0)).typeId;
         p.topic = str(b, "topicName"); p.lon = str(b, "longitude"); p.lat = str(b, "latitude"); p.addr = str(b, "addr");
-        p.state = autoApprove ? APPROVED : TO_VERIFY; p.canComment = "1"; p.time = System.currentTimeMillis();
+        p.state = TO_VERIFY; p.canComment = "1"; p.time = System.currentTimeMillis();
         posts.put(p.id, p);
-        return okText(autoApprove ? "发布成功" : "发布成功，请等待审核");
+        return okText("发布成功，请等待审核");
     }
 
     private Object delPosts(String ids, String session) {
@@ -700,7 +693,7 @@ final class Backend {
         Comment c = new Comment();
         c.id = newId(); c.userId = u.id; c.module = on.module; c.contentId = on.id; c.content = content;
         c.device = or(str(b, "deviceType"), ""); c.addr = str(b, "commentAddr");
-        c.state = autoApprove ? APPROVED : TO_VERIFY; c.time = System.currentTimeMillis();
+        c.state = TO_VERIFY; c.time = System.currentTimeMillis();
         comments.put(c.id, c);
         return okText("评论成功");
     }
@@ -889,29 +882,18 @@ final class Backend {
         return ok(d);
     }
 
-    private static final String[][] THIRD_KEYS = {
-            {"openid", "openId", "thirdPartyName", "platformId", "uid"},
-            {"nickname", "nickName", "name", "thirdPartyId", "thirdAccountId"},
-            {"avatar", "iconurl", "figureurl", "headimgurl", "photo", "thirdPartyToken", "token"},
-            {"platform", "userType", "type", "deviceId", "expiredTime"}};
-
     private Object thirdPartyLogin(JsonObject b) {
-        // ThirdPartyLoginReq's key names are not settled; its four values are (openid, nickname, avatar, platform) in that order.
-        String[] v = new String[4];
-        List<String> positional = b.entrySet().stream().filter(e -> e.getValue().isJsonPrimitive()).map(e -> e.getValue().getAsString()).collect(Collectors.toList());
-        boolean named = false;
-        for (int i = 0; i < 4; i++) for (String k : THIRD_KEYS[i]) if (v[i] == null && str(b, k) != null) { v[i] = str(b, k); named = true; }
-        if (!named) for (int i = 0; i < 4 && i < positional.size(); i++) v[i] = positional.get(i);
-        if (empty(v[0])) return fail(400, "缺少第三方账号标识");
-        String platform = or(v[3], "VX"), key = platform + ":" + v[0];
+        String openid = str(b, "openid"), nickname = str(b, "nickname"), avatar = str(b, "avatar");
+        if (empty(openid)) return fail(400, "缺少第三方账号标识");
+        String platform = or(str(b, "platform"), "VX"), key = platform + ":" + openid;
         Identity id = identities.get(key);
         if (id == null) {
             id = new Identity();
-            id.platform = platform; id.openid = v[0];
+            id.platform = platform; id.openid = openid;
             identities.put(key, id);
         }
-        if (!empty(v[1])) id.nickname = v[1];
-        if (!empty(v[2])) id.avatar = v[2];
+        if (!empty(nickname)) id.nickname = nickname;
+        if (!empty(avatar)) id.avatar = avatar;
         Map<String, Object> d = new LinkedHashMap<>();
         User u = userById(id.userId);
         if (u != null) { d.put("sessionId", newSession(u)); d.put("associatedAccount", u.phone); }

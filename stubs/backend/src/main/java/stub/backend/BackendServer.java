@@ -31,8 +31,7 @@ import java.util.regex.Pattern;
  * Answers the app's API under /app/ (base URL http://127.0.0.1:&lt;port&gt;/app/). Any other path, and any proxy-form
  * request (absolute request-URI, as sent when http.proxyHost/http.proxyPort point here), is served as a file:
  * /files/&lt;name&gt; gives uploaded bytes, image-like paths get a solid-colour placeholder PNG, the rest 404.
- * Settings (system properties): backend.port (default 8089), backend.autoApprove (default false: new posts and
- * comments wait in review state "toverify"), backend.verbose (default false: log every request to stderr).
+ * Setting (system property): backend.port (default 8089). New posts and comments wait in review state "toverify".
  */
 public final class BackendServer {
     static final class Part {
@@ -45,13 +44,12 @@ public final class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Backend backend;
-    private final boolean verbose = Boolean.getBoolean("backend.verbose");
     private final Map<Integer, byte[]> placeholders = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stub"); t.setDaemon(true); return t; });
-        backend = new Backend("http://127.0.0.1:" + http.getAddress().getPort(), Boolean.getBoolean("backend.autoApprove"));
+        backend = new Backend("http://127.0.0.1:" + http.getAddress().getPort());
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
@@ -68,7 +66,6 @@ public final class BackendServer {
         Thread.currentThread().join();
     }
 
-    public void stop() { http.stop(0); pool.shutdownNow(); }
     public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/app/"; }
 
@@ -97,7 +94,7 @@ public final class BackendServer {
 
     /**
      * How many rows of a kind belong to the phone's user: posts, comments, feedback, praises (given), collections,
-     * shares, footprints, sessions, channels (saved channel choices, all navs).
+     * shares.
      */
     public int count(String kind, String phone) {
         synchronized (backend) {
@@ -110,9 +107,6 @@ public final class BackendServer {
                 case "praises": return (int) backend.praises.stream().filter(r -> id.equals(r.userId)).count();
                 case "collections": return (int) backend.collections.stream().filter(r -> id.equals(r.userId)).count();
                 case "shares": return (int) backend.shares.stream().filter(r -> id.equals(r.userId)).count();
-                case "footprints": return (int) backend.footprints.stream().filter(r -> id.equals(r.userId)).count();
-                case "sessions": return (int) backend.sessions.values().stream().filter(id::equals).count();
-                case "channels": return backend.users.get(id).columns.values().stream().mapToInt(List::size).sum();
                 default: throw new IllegalArgumentException("unknown kind " + kind);
             }
         }
@@ -143,7 +137,6 @@ public final class BackendServer {
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "/" : uri.getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
-            if (verbose) System.err.println("[backend-stub] " + ex.getRequestMethod() + " " + uri + " " + body.length + "B");
             if (path.startsWith("/app/")) api(ex, path.substring(5), uri, body);
             else file(ex, path);
         } catch (RuntimeException e) {
