@@ -61,11 +61,11 @@ class NewsDetailActivity : BaseActivity<NewsDetailViewState>() {
         fun launch(context: Context, bean: NewsDetailBean) = start(context, bean)
 
         /**
-         * The article page: the server root (the API base URL without "app/") serves it by id and
-         * type. The base URL is the same setting Retrofit reads.
+         * The article page: the server root serves it by id and type. The root is HOST_URL, or the
+         * base URL setting Retrofit reads (etown.base.url) without "app/" when that is set.
          */
         fun articleUrl(bean: NewsDetailBean): String {
-            val host = System.getProperty("etown.base.url", BASE_URL).removeSuffix("app/")
+            val host = System.getProperty("etown.base.url")?.removeSuffix("app/") ?: app.di.HOST_URL
             return "${host}newsDetail.html?id=${bean.id}&type=${bean.type}"
         }
     }
