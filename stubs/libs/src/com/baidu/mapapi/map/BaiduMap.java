@@ -9,7 +9,7 @@ public class BaiduMap {
     private boolean myLocationEnabled;
     private MyLocationData myLocationData;
     private MyLocationConfiguration myLocationConfiguration;
-    /** Map centre; the Etown area until a location is followed. */
+    /** Map centre; a fixed point until a location is followed. */
     private LatLng center = new LatLng(39.795, 116.506);
 
     BaiduMap(MapView mapView) {

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Map SDK (com.baidu.lbsyun:BaiduMapSDK_Search): com.baidu.mapapi.search.geocode.GeoCoder.
 // Outside service: no geocoding server. geocode() answers with a point computed from the city + address (a stable
-// spot within about 5 km of Beijing Etown, the same address always giving the same point); an empty address
+// spot within about 5 km of a fixed centre, the same address always giving the same point); an empty address
 // answers RESULT_NOT_FOUND. reverseGeoCode() answers with the given point. Results arrive on the main thread.
 package com.baidu.mapapi.search.geocode;
 
