@@ -18,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Job 23: the community feed (plates, banner, posts) and praising a post in it, once. */
 class CommunityFeedTest : BackendTest() {

@@ -2,11 +2,9 @@ package app.channel.category.viewmodel
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewConfiguration
 import android.widget.GridView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -25,9 +23,7 @@ import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.time.Duration
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Job 17: editing the channels of the news tab: login check, move between grids, fixed channels, drag, saved order. */
 class ChannelEditTest : BackendTest() {
@@ -94,8 +90,9 @@ class ChannelEditTest : BackendTest() {
         fun touch(action: Int, cell: Int) = grid.getChildAt(cell).let {
             grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, (it.left + it.right) / 2f, (it.top + it.bottom) / 2f, 0))
         }
+        waitFor { !grid.isLayoutRequested }           // the grid shows the edit mode
         touch(MotionEvent.ACTION_DOWN, from)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
+        waitFor { grid.getChildAt(from).visibility == View.INVISIBLE }   // the long press picked it up
         touch(MotionEvent.ACTION_UP, to)
     }
 

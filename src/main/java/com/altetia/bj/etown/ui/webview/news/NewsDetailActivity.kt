@@ -8,7 +8,7 @@ import android.webkit.WebViewClient
 import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.callback.StringCallback
-import app.di.BASE_URL
+import app.di.HOST_URL
 import app.news.comment.item.CommentMultipleEntity
 import app.news.detail.comment.ImageBridge
 import app.news.detail.comment.NewsDetailCommentViewModel
@@ -46,7 +46,6 @@ class NewsDetailActivity : BaseActivity<NewsDetailViewState>() {
         /** The JS name the article page reaches [ImageBridge] under. */
         const val IMAGE_BRIDGE = "imageBridge"
 
-        /** Same-object handle for the `NewsDetailActivity.launcher.start(...)` call form. */
         val launcher: Companion
             get() = this
 
@@ -65,7 +64,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailViewState>() {
          * base URL setting Retrofit reads (etown.base.url) without "app/" when that is set.
          */
         fun articleUrl(bean: NewsDetailBean): String {
-            val host = System.getProperty("etown.base.url")?.removeSuffix("app/") ?: app.di.HOST_URL
+            val host = System.getProperty("etown.base.url")?.removeSuffix("app/") ?: HOST_URL
             return "${host}newsDetail.html?id=${bean.id}&type=${bean.type}"
         }
     }
