@@ -99,7 +99,7 @@ class ChannelNewsFragment : MviFragment<ChannelNewsViewState>() {
         mViewModel.setChannelType(arguments?.getInt("channel_type"))
         mViewModel.setIndex(arguments?.getInt("key_index"))
 
-        menu_labels_right.hideMenuButton(false)
+        menu_labels_right.setIconAnimated(false)
         menu_labels_right.setClosedOnTouchOutside(true)
 
         with(mRecyclerView) {
