@@ -229,9 +229,11 @@ class MainViewModel(
                     it is Result.Failure -> {
                         val state = stateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${MainViewState::class.java}> not contain value.")
-                        // Logs the session out before the error event is emitted, so observers
-                        // already see the logged-out session.
-                        SessionManager.getInstance().logout()
+                        // A failure mapped from the response logs the session out before the
+                        // error event is emitted, so observers already see the logged-out session.
+                        if (it.error is Errors) {
+                            SessionManager.getInstance().logout()
+                        }
                         stateSubject.onNext(
                             state.copy(
                                 isLoading = false,

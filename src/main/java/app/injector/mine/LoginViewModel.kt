@@ -47,9 +47,11 @@ class LoginViewModel(
                         viewStateSubject.onNext(this)
                     }
                     is Result.Failure -> viewStateSubject.getValueOrThrow().copy(showTips = false, error = null, event = LoginEvent.FetchUserError(showTips)).run {
-                        // Every failure, network errors included, logs the session out before the
-                        // state is published.
-                        SessionManager.getInstance().logout()
+                        // A failure mapped from the response logs the session out before the
+                        // state is published; a network error keeps the session.
+                        if (it.error is Errors) {
+                            SessionManager.getInstance().logout()
+                        }
                         viewStateSubject.onNext(this)
                     }
                     is Result.Success -> viewStateSubject.getValueOrThrow().copy(showTips = false, error = null, event = LoginEvent.FetchUserSuccess(showTips)).run {
