@@ -51,9 +51,9 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
   private fun moveToOtherGrid(position: Int) {
     userAdapter?.let { adapter ->
       val itemToMove = adapter.getItem(position) ?: return
-      // getChildAt counts visible children, so this matches the adapter position only while the
-      // grid is scrolled to its top.
-      val fromChildView = userGridView.getChildAt(position)
+      // getChildAt counts visible children, so the first visible position is subtracted from the
+      // adapter position.
+      val fromChildView = userGridView.getChildAt(position - userGridView.firstVisiblePosition)
       val startImageView = createSnapshot(fromChildView)
       val textItem = fromChildView.findViewById<TextView>(R.id.text_item)
       val startLoc = IntArray(2)
@@ -69,7 +69,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
         override fun run() {
           try {
             val ep = IntArray(2)
-            otherGridView.getChildAt(otherGridView.lastVisiblePosition).getLocationInWindow(ep)
+            otherGridView.getChildAt(otherGridView.lastVisiblePosition - otherGridView.firstVisiblePosition).getLocationInWindow(ep)
             runFlyAnimation(startImageView, startLoc, ep, userGridView)
             userAdapter?.removeItem(position)
           } catch (localException: Exception) {
@@ -142,6 +142,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
     set.setAnimationListener(object : Animation.AnimationListener {
       override fun onAnimationEnd(animation: Animation) {
         layer.removeView(moveView)
+        (layer.parent as? ViewGroup)?.removeView(layer)
         // The source grid decides which adapter reveals its new item and which one settles its
         // list.
         if (grid is DragGrid) {
@@ -239,7 +240,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
             override fun run() {
               try {
                 val ep = IntArray(2)
-                userGridView.getChildAt(userGridView.lastVisiblePosition).getLocationInWindow(ep)
+                userGridView.getChildAt(userGridView.lastVisiblePosition - userGridView.firstVisiblePosition).getLocationInWindow(ep)
                 runFlyAnimation(imageView, startLoc, ep, otherGridView)
                 otherAdapter?.removeItem(position)
               } catch (localException: Exception) {
@@ -341,8 +342,8 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
     })
 
     mStateView.setOnRetryClickListener {
-      // Reloads only when ClickThrottle.isRapidClick() returns true.
-      if (ClickThrottle.isRapidClick()) {
+      // Reloads only when ClickThrottle.isRapidClick() returns false.
+      if (!ClickThrottle.isRapidClick()) {
         viewModel.loadChannelCategories()
       }
     }
