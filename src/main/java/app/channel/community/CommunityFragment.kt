@@ -350,7 +350,7 @@ class CommunityFragment : MviFragment<CommunityViewState>() {
                 }
                 is InsertResult.Idle -> {
                     mRefreshLayout.setEnableRefresh(true)
-                    mRefreshLayout.setEnableLoadMore(mViewModel.items.isEmpty())
+                    mRefreshLayout.setEnableLoadMore(mViewModel.items.isNotEmpty())
                     mRefreshLayout.finishRefresh(false)
                     mAdapter.setEmptyView(R.layout.state_network_disconnected, mRecyclerView)
                 }
