@@ -250,6 +250,7 @@ class CommunityPostViewModel(
                         // load always rebuilds the list from empty and never mixes old rows with
                         // new ones.
                         items.clear()
+                        loadedPostCount = 0
                         // The first copy argument is true only for LoadType.Init, so a refresh
                         // rebuilds the list without it.
                         viewStateSubject.onNext(
