@@ -181,6 +181,14 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
                     Timber.d("requestNewsList() -> ${viewStateSubject.value}")
                 }) {
                     it.printStackTrace()
+                    val currentState = viewStateSubject.value
+                            ?: throw NullPointerException("BehaviorSubject<${ChannelNewsViewState::class.java}> not contain value.")
+                    val error = when (loadType) {
+                        LoadType.Init -> it
+                        LoadType.Refresh -> Errors.RefreshError
+                        LoadType.LoadMore -> Errors.LoadMoreError
+                    }
+                    viewStateSubject.onNext(currentState.copy(error = error, isLoading = false, uiEvent = null))
                 }
     }
 
@@ -288,7 +296,7 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
             if (ShareActivities.isPromoEnabled() && loadType != LoadType.LoadMore && channelId == "7896d25d4f0f40198acc61bff0b61359") {
                 // Index 3 is counted after this page's entries are appended, so the fourth entry
                 // and everything after it move down one place.
-                items.add(3, NewsMultipleEntity(15, active = ShareActivities.createDragonBoatActive()))
+                items.add(minOf(3, items.size), NewsMultipleEntity(15, active = ShareActivities.createDragonBoatActive()))
             }
 
             //添加活动
@@ -301,7 +309,7 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
                         val posList = adItem.posList
                         if (posList != null) {
                             val activesEntity = ShareActivities.createFromAdItem(adItem)
-                            items.add(posList, NewsMultipleEntity(16, active = activesEntity))
+                            items.add(minOf(posList, items.size), NewsMultipleEntity(16, active = activesEntity))
                         }
                     }
                 }
