@@ -91,9 +91,9 @@ class CommunityPostContentProvider(private val clickListener: NinePhotoLayoutCal
         } else {
             mTvThumbUp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_post_thumb_up_state_normal, 0, 0, 0)
         }
-        // Only an empty (not a missing) address hides the location
-        if (data.addr?.isEmpty() != true) {
-            // A null addr also lands here, so the view is shown with null text.
+        // A missing or empty address hides the location
+        if (!data.addr.isNullOrEmpty()) {
+            // Only a non-empty addr lands here, so the view is shown with its text.
             helper.setGone(R.id.mTvLocation, true)
             helper.setText(R.id.mTvLocation, data.addr)
         } else {
