@@ -101,10 +101,11 @@ class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: S
             private val mapper: ProfileUpdateMapper
         ) : Consumer<Either<Errors, String>> {
             /**
-             * Runs for every emitted item without looking at t. A null field leaves its cached
+             * Runs for every emitted item that is not an error result. A null field leaves its cached
              * value as it was.
              */
             override fun accept(t: Either<Errors, String>?) {
+                if (t is Either.Left) return
                 val userState: LoginStateResp? = SessionManager.getInstance().userInfo
 
                 if (photo != null) {
@@ -142,6 +143,7 @@ class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: S
          * Follows the same rules as ProfileSaveConsumer, without the photo.
          */
         override fun accept(t: Either<Errors, String>) {
+            if (t is Either.Left) return
             val userState = SessionManager.getInstance().userInfo
 
             if (remarks != null) {
