@@ -129,10 +129,10 @@ class ChannelCategoryFragment : MviFragment<CategoryViewState>(){
                             2 -> {
                                 val rsp = viewModel.categoryResp
                                 val size = rsp?.myColumn?.size ?: 0
-                                // A negative index, or one greater than the column count, falls
+                                // A negative index, or one not below the column count, falls
                                 // back to the first tab. For example, 5 columns with index 7
                                 // selects tab 0.
-                                val index = if (it.index < 0 || size < it.index) 0 else it.index
+                                val index = if (it.index < 0 || size <= it.index) 0 else it.index
                                 mViewPager.setCurrentItem(index, false)
                                 viewModel.selectedTab = index
                             }
