@@ -133,7 +133,7 @@ class FeedViewModel(
         repository.loadNewsFeed(
                 columnId = "8813638959ab4dfaa78eb7c5f8add887",
                 devId = deviceId,
-                page = newsCount
+                page = if (loadType == LoadType.LoadMore) newsCount else 0
         )
                 .compose(ResultFactory.create())
                 .map(SmartResultMapper)
@@ -202,8 +202,9 @@ class FeedViewModel(
         val event = if (resp.news.isEmpty()) {
             if (type == LoadType.LoadMore) FeedUiEvent.NoMoreData else FeedUiEvent.ShowEmpty
         } else {
-            // items is never cleared here, so every non-empty page, Refresh included, appends a
+            // Init and Refresh drop earlier greetings and news rows first; load-more appends a
             // greetings row and its news after existing rows.
+            if (type != LoadType.LoadMore) items.removeAll { it.type == 3 || it.type == 4 }
             items.add(FeedMultipleEntity(type = 4, greetings = resp.greetings))
             for (i in resp.news) {
                 items.add(FeedMultipleEntity(type = 3, newsModel = i))

@@ -42,6 +42,9 @@ class NewsFeedTest : BackendTest() {
         refresh.autoLoadMore()
         waitFor { visibleTexts(refresh.refreshFooter!!.view).contains(feed.getString(R.string.smart_etown_no_more_data)) }
         assertEquals(12, list.adapter!!.itemCount)
+        // a pull-down starts the news again from the first page
+        refresh.autoRefresh()
+        waitFor { list.adapter!!.itemCount == 6 && refresh.state == RefreshState.None }
 
         list.scrollToPosition(3)
         waitFor { list.findViewHolderForAdapterPosition(3) != null }
