@@ -230,7 +230,7 @@ class PostViewModel(
                             uiEvent = InsertResult.ShareError(if(b.error is Errors.SimpleMessageError) {
                                 b.error.msg
                             } else {
-                                "点赞失败"
+                                "分享失败"
                             })
                         ).let { state -> mViewStateSubject.onNext(state) }
 
