@@ -1,5 +1,6 @@
 package app.home.feed
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.widget.ImageView
@@ -35,11 +36,15 @@ class BannerProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
         data?.bannerData?.let {
             // The link is handed to whatever activity handles ACTION_VIEW for it. If none matches,
             // startActivity throws ActivityNotFoundException.
+            if (it.link.isNullOrEmpty()) return@let
             val intent = Intent()
             intent.action = "android.intent.action.VIEW"
             val content_url = Uri.parse(it.link)
             intent.data = content_url
-            mContext.startActivity(intent)
+            try {
+                mContext.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }
