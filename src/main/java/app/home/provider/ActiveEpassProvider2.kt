@@ -66,7 +66,7 @@ class ActiveEpassProvider2 : BaseItemProvider<NewsMultipleEntity, BaseViewHolder
         WebViewActivity.start(
             mContext,
             entity.title ?: mContext.resources.getString(R.string.app_name),
-            "${entity.url}?&loginName=${SessionManager.currentSession().userInfo?.loginName}&name=${name}&photo=${photo}&deviceid=${DeviceInfo.Instance.deviceId()}",
+            "${entity.url}?&loginName=${SessionManager.currentSession().userInfo?.loginName?.let { URLEncoder.encode(it, "utf-8") }}&name=${name}&photo=${photo}&deviceid=${DeviceInfo.Instance.deviceId()}",
             true,
             entity.needShare,
             ShareActivities.ActiveEntityHolder.shareEntity()
