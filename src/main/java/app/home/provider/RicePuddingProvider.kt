@@ -55,7 +55,7 @@ class RicePuddingProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>
         RicePuddingActivity.start(
             mContext,
             entity.title ?: mContext.resources.getString(R.string.app_name),
-            "${entity.url}?from=app&phone=${SessionManager.currentSession().userInfo?.loginName}",
+            "${entity.url}${if (entity.url?.contains('?') == true) '&' else '?'}from=app&phone=${SessionManager.currentSession().userInfo?.loginName ?: ""}",
             false, entity.needShare,
             ShareActivities.ActiveEntityHolder.shareEntity()
         )
