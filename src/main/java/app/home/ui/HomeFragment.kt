@@ -71,9 +71,11 @@ class HomeFragment : MviFragment<HomeViewState>() {
 
     private fun refreshHotSearch() {
         hotSearchAdapter.setNewData(mViewModel.hotSearchList)
-        // Nothing here shows the container again, so once hidden it stays gone for this view.
+        // The container is hidden while the list is empty and shown again once it has words.
         if (mViewModel.hotSearchList.isEmpty()) {
             mHotWordContainer.visibility = View.GONE
+        } else {
+            mHotWordContainer.visibility = View.VISIBLE
         }
     }
 
@@ -118,7 +120,7 @@ class HomeFragment : MviFragment<HomeViewState>() {
             .subscribe {
                 // Logged-out taps do nothing. The current page indexes communityList, which must
                 // still match the pages setupTabs built.
-                if (SessionManager.isLoggedIn()) {
+                if (SessionManager.isLoggedIn() && mViewPager.currentItem in mViewModel.communityList.indices) {
                     ContainerActivity.start(
                         activity!!,
                         ContainerBean(
