@@ -61,6 +61,9 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
     @Inject
     lateinit var mSchedulerProvider: SchedulerProvider
     private var commentDialog: CommentPopup? = null
+    private var commentPostId: String = ""
+    private var commentPosition: Int = 0
+    private var isSyncingCheckAll = false
 
 
     // adapter的懒加载，只有使用到才会初始化
@@ -116,7 +119,9 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
             if (!allChecked) break
         }
         val checkBox = requireView().findViewById<CheckBox>(R.id.check_All)
+        isSyncingCheckAll = true
         checkBox.isChecked = allChecked
+        isSyncingCheckAll = false
     }
 
     override val layoutId: Int = R.layout.fragment_user_post
@@ -158,6 +163,8 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
      * instance.
      */
     private fun showCommentDialog(id: String, position: Int) {
+        commentPostId = id
+        commentPosition = position
         if (commentDialog == null) {
             commentDialog = CommentPopup(context!!)
             commentDialog!!.setAdjustInputMethod(true).setAutoShowInputMethod(
@@ -173,7 +180,7 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
                         return
                     }
                     commentDialog?.dismiss()
-                    mViewModel.insertComment(id,str,position)
+                    mViewModel.insertComment(commentPostId,str,commentPosition)
                 }
             })
         }
@@ -363,6 +370,7 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
                     buttonView: CompoundButton?, isChecked: Boolean
                 ) {
                     // Check-all writes the same state to every post and redraws the whole list.
+                    if (isSyncingCheckAll) return
                     mViewModel.mDataList.forEach { post ->
                         post.isChecked = isChecked
                     }

@@ -1,6 +1,7 @@
 package app.inject.profile
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.altetia.bj.etown.R
@@ -13,6 +14,8 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.altetia.bj.etown.testing.latestToastText
+import app.session.SessionManager
+import app.ui.container.CommentPopup
 
 /** Job 42: my posts (also those under review), edit mode, select all and delete (E6, E36). */
 class UserPostFragmentTest : BackendTest() {
@@ -43,4 +46,38 @@ class UserPostFragmentTest : BackendTest() {
         waitFor { backend.count("posts", phone) == 0 && latestToastText() == "删除成功" }
         assertEquals("编辑", edit.text.toString())
     }
+
+    @Test
+    fun commentAndSelectionFollowTheRowTapped() {
+        val session = loginAs("13900000043")
+        postJson("api/community/insertPost", mapOf("sessionId" to session, "content" to "旧宫新桥通车", "containerId" to "pl1"))
+        postJson("api/community/insertPost", mapOf("sessionId" to session, "content" to "亦庄图书馆夜场", "containerId" to "pl1"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), ContainerActivity::class.java)
+            .putExtra(ContainerActivity.EXTRA_FRAGMENT_INFO, ContainerBean(tag = "UserPostFragment"))
+        val activity = Robolectric.buildActivity(ContainerActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<UserPostFragment>().single()
+        val list = activity.findViewById<RecyclerView>(R.id.mRecyclerView)
+        waitFor { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+
+        // a comment written on each row in turn lands on that row's post
+        (0..1).forEach { row ->
+            list.getChildAt(row).findViewById<View>(R.id.pingLun).performClick()
+            val popup = UserPostFragment::class.java.getDeclaredField("commentDialog").apply { isAccessible = true }.get(fragment) as CommentPopup
+            popup.commentInput!!.setText("第${row}条")
+            popup.contentView.findViewById<View>(R.id.tv_confirm).performClick()
+        }
+        waitFor { fragment.mViewModel.mDataList.all { commentTotal(it.id) == 1 } }
+
+        // unticking one row after select-all leaves the other selected, and only that one is deleted
+        activity.findViewById<TextView>(R.id.mConfirmButton).performClick()
+        activity.findViewById<TextView>(R.id.check_All).performClick()
+        waitFor { !list.isLayoutRequested }
+        list.getChildAt(0).findViewById<View>(R.id.check_item).performClick()
+        activity.findViewById<TextView>(R.id.delete).performClick()
+        waitFor { backend.count("posts", "13900000043") == 1 }
+    }
+
+    private fun commentTotal(postId: String): Int = postJson("comment/getAllCommentById", mapOf("condition" to
+        mapOf("contentId" to postId, "sessionId" to SessionManager.getInstance().sessionId), "pagesize" to 1, "pagenum" to 0))
+        .getAsJsonObject("data").getAsJsonObject("commentData").get("totalRecord").asInt
 }
