@@ -156,7 +156,7 @@ constructor(
                         is Result.Failure -> {
                             val state = mViewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${UserPostViewState::class.java}> not contain value.")
-                            val msg = if (r.err is Errors.SimpleMessageError) (r.err as Errors.SimpleMessageError).msg else "点赞失败"
+                            val msg = if (r.err is Errors.SimpleMessageError) (r.err as Errors.SimpleMessageError).msg else "分享失败"
                             mViewStateSubject.onNext(state.copy(false, null, UiEvent.InsertShareError(msg)))
                         }
                         is Result.Success -> {
