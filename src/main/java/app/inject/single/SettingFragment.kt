@@ -63,15 +63,16 @@ class SettingFragment : MviFragment<SettingViewState>() {
                         .setMessage("确认清除所有的缓存")
                         .setPositiveButton("清除",
                             { dialog, which ->
+                                val act = activity
                                 val myThread =
                                     Thread(Runnable {
                                         // Clearing runs on a new thread so file work stays off the
                                         // main thread; the toast and size refresh go back to the
                                         // UI thread.
-                                        CacheUtils.clearAllCache(context)
-                                        activity!!.runOnUiThread(Runnable {
+                                        CacheUtils.clearAllCache(act)
+                                        act?.runOnUiThread(Runnable {
                                             ToastUtils.showToast("清除缓存成功")
-                                            setCacheSizeText()
+                                            if (view != null) setCacheSizeText()
                                         })
                                     })
                                 myThread.start()
