@@ -65,7 +65,9 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
             if (listener != null) {
                 listener.onTagClick(view, holder, holder.getAdapterPosition());
             }
+            int previousPosition = selectedPosition;
             selectedPosition = position;
+            notifyItemChanged(previousPosition);
             notifyItemChanged(position);
         });
         // Binding also writes each bean's check flag, so the flags follow the selection only for
