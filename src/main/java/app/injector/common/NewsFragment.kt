@@ -83,7 +83,7 @@ class NewsFragment : MviFragment<NewsViewState>() {
               // With no categories loaded, tabSize is 0, so every index maps to 0.
               val tabSize = mViewModel.channelCategory?.myColumn?.size ?: 0
               // 超出范围的位置回到第一个频道
-              val index = if (event.index < 0 || tabSize < event.index) 0 else event.index
+              val index = if (event.index < 0 || tabSize <= event.index) 0 else event.index
               mViewPager.setCurrentItem(index, false)
               // Set directly too, because ViewPager does not call onPageSelected when the index
               // equals the current page.
