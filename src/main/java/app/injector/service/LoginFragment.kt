@@ -220,6 +220,7 @@ class LoginFragment : MviFragment<LoginViewState>() {
 
 
     override fun onDestroyView() {
+        progressDialog.dismiss()
         super.onDestroyView()
     }
 }
