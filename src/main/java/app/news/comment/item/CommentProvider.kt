@@ -59,7 +59,7 @@ class CommentProvider : BaseItemProvider<CommentMultipleEntity, BaseViewHolder>(
             helper.setGone(R.id.pingLun_Name, true)
         }
 
-        if (data.commentAddr?.isEmpty() == true) {
+        if (data.commentAddr.isNullOrEmpty()) {
             helper.setGone(R.id.pingLun_diDian, false)
         } else {
             helper.setGone(R.id.pingLun_diDian, true)

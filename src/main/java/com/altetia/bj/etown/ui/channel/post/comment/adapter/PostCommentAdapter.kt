@@ -52,9 +52,8 @@ class PostCommentAdapter(layoutResId: Int, list: List<DetailCommentData>) : Base
                     helper.setGone(R.id.pingLun_Name,true)
                 }
             }
-            // Hidden only when commentAddr is an empty string. A null value takes the else branch
-            // and stays shown.
-            if (commentAddr?.isEmpty() == true) {
+            // Hidden when commentAddr is null or empty.
+            if (commentAddr.isNullOrEmpty()) {
                 helper.setGone(R.id.pingLun_diDian,false)
             } else {
                 helper.setGone(R.id.pingLun_diDian,true)
