@@ -126,7 +126,7 @@ class NewsDetailCommentViewModel(
 
         // Init resets the count to the page size and LoadMore adds to it. For example, an init
         // page of 10 gives 10, and a further page of 10 gives 20, which becomes the next offset.
-        commentCount = if (loadType == LoadType.Init) comments.size else commentCount + comments.size
+        commentCount = if (loadType == LoadType.Init) comments.size else if (loadType == LoadType.LoadMore) commentCount + comments.size else commentCount
 
         return when (loadType) {
             // Init rebuilds the whole list. The optional related-news section (one header of type
