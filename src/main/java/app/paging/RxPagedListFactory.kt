@@ -38,8 +38,8 @@ object RxPagedListFactory {
         return o_2(
                 sourceFactory,
                 j_2.Config.Builder()
-                        .setInitialLoadSizeHint(pageSize)
-                        .setPageSize(initialLoadSize)
+                        .setPageSize(pageSize)
+                        .setInitialLoadSizeHint(initialLoadSize)
                         .setPrefetchDistance(prefetchDistance)
                         .setEnablePlaceholders(placeholdersEnabled)
                         .build())
