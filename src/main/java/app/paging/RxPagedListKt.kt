@@ -21,8 +21,8 @@ fun <Key : Any, Value : Any> d_2.Factory<Key, Value>.toRxPagedList(
             config
                     ?: j_2.Config
                             .Builder()
-                            .setInitialLoadSizeHint(DEFAULT_PAGE_SIZE)
-                            .setPageSize(DEFAULT_INITIAL_LOAD_SIZE)
+                            .setInitialLoadSizeHint(DEFAULT_INITIAL_LOAD_SIZE)
+                            .setPageSize(DEFAULT_PAGE_SIZE)
                             .setPrefetchDistance(DEFAULT_PREFETCH_DISTANCE)
                             .setEnablePlaceholders(false)
                             .build())
