@@ -97,12 +97,14 @@ class PlateDetailFragment : MviFragment<ViewState>() {
                 )
 
 
+                titles.clear()
                 titles.add("最热发布")
                 titles.add("最新发布")
                 titles.add("我的发布")
 
                 // Each tab type is a separate list page; the order must match the titles, because
                 // the adapter pairs them by index.
+                fragments.clear()
                 fragments.add(PlatePostFragment.newInstance(bean.id, 1))
                 fragments.add(PlatePostFragment.newInstance(bean.id, 2))
                 fragments.add(PlatePostFragment.newInstance(bean.id, 3))
