@@ -124,11 +124,15 @@ class PostListFragment : MviFragment<PostListViewState>() {
             // duplicate page loads.
             if (isClickAllowed()) {
                 mViewModel.requestPageData(LoadType.Refresh)
+            } else {
+                mRefreshLayout.finishRefresh()
             }
         }
         mRefreshLayout.setOnLoadMoreListener {
             if (isClickAllowed()) {
                 mViewModel.requestPageData(LoadType.LoadMore)
+            } else {
+                mRefreshLayout.finishLoadMore()
             }
         }
 
