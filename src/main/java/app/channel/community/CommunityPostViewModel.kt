@@ -128,7 +128,7 @@ class CommunityPostViewModel(
                     //等待主动加载
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.Initial))
                 } else if (it is Result.Failure) {
-                    val errorMessage = if (it.error is Errors.SimpleMessageError) (it.error as Errors.SimpleMessageError).msg else "点赞失败"
+                    val errorMessage = if (it.error is Errors.SimpleMessageError) (it.error as Errors.SimpleMessageError).msg else "分享失败"
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.InsertShareError(errorMessage)))
                 } else if (it is Result.Success) {
                     val result = it.data

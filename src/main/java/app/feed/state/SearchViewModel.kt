@@ -335,7 +335,7 @@ class SearchViewModel(
                     }
                     is Result.Failure -> {
                         val throwable = result.error
-                        val errorMsg = if(throwable is Errors.SimpleMessageError) throwable.msg else "点赞失败"
+                        val errorMsg = if(throwable is Errors.SimpleMessageError) throwable.msg else "分享失败"
                         viewStateSubject.update { copy(target = false, errors = null, uiEvent = UiEvent.InsertShareError(errorMsg)) }
                     }
                     is Result.Empty -> {

@@ -285,7 +285,7 @@ class PostListViewModel constructor(
                             ?: throw NullPointerException("BehaviorSubject<${PostListViewState::class.java}> not contain value.")
                         val msg = if (it.error is Errors.SimpleMessageError) {
                             (it.error as Errors.SimpleMessageError).msg
-                        } else "点赞失败"
+                        } else "分享失败"
                         mViewStateSubject.onNext(currentState.copy(
                             loading = false,
                             error = null,
