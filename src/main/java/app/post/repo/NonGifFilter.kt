@@ -10,5 +10,5 @@ object NonGifFilter : c {
      * False for null, empty or any ".gif" path, in any case; e.g. "a.GIF" gives false.
      */
     override fun apply(path: String?) = !TextUtils.isEmpty(path) &&
-            !path!!.toLowerCase(Locale.getDefault()).endsWith(".gif")
+            !path!!.toLowerCase(Locale.ROOT).endsWith(".gif")
 }
