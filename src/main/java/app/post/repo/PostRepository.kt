@@ -42,8 +42,8 @@ class PostRepository(
     }
 
     fun publishPost(files: ArrayList<File>?, request: PostPublishReq): l_2<b<Errors, String>> {
-        // Only a non-null, empty list skips the upload step and posts directly.
-        return if (files?.isEmpty() == true) {
+        // A null or empty list skips the upload step and posts directly.
+        return if (files == null || files.isEmpty()) {
             insertPost(request)
         } else {
             // Images are uploaded first so their returned sources can fill request.cover before
