@@ -350,7 +350,7 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
             )
         } else {
             PermissionHelper.requestPermissions(
-                activity!!,
+                this,
                 "图片选择需要以下权限:\n\n1.访问设备上的照片\n\n2.拍照", REQUEST_CODE_PERMISSION_PHOTO, *permissions
             )
         }
