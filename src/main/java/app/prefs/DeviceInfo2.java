@@ -21,7 +21,7 @@ public class DeviceInfo2 {
 
     // 生成唯一 UUID
     public static String getUniqueId(Context context) {
-        String uuid = getDeviceUuid(context);
+        String uuid = TextUtils.isEmpty(getAndroidId(context)) ? null : getDeviceUuid(context);
         // 确保 UUID 不为空
         return TextUtils.isEmpty(uuid) ?
                 getOrCreateUuid(context) :
