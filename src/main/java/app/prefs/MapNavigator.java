@@ -155,7 +155,7 @@ public class MapNavigator {
         switch (mapPackage) {
             case "com.baidu.BaiduMap":
                 // Baidu gets the raw BD-09 point, for example "latlng:39.9,116.4|name:Gate".
-                openBaiduWalking(context, "latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + name);
+                openBaiduWalking(context, "latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + Uri.encode(name));
                 break;
             case "com.autonavi.minimap":
                 // Only AMap receives the converted GCJ-02 point.
@@ -177,7 +177,7 @@ public class MapNavigator {
         String mapPackage = installedMapPackages.get(which);
         switch (mapPackage) {
             case "com.baidu.BaiduMap":
-                openBaiduDriving(context, "latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + name);
+                openBaiduDriving(context, "latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + Uri.encode(name));
                 break;
             case "com.autonavi.minimap":
                 LatLng _latLng = bd09ToGcj02(latLng);
@@ -366,11 +366,6 @@ public class MapNavigator {
             sb.append(sla);
         }
 
-        if (!TextUtils.isEmpty(sla)) {
-            sb.append("&sla=");
-            sb.append(sla);
-        }
-
         if (!TextUtils.isEmpty(slon)) {
             sb.append("&slon=");
             sb.append(slon);
@@ -387,7 +382,7 @@ public class MapNavigator {
         }
 
         sb.append("&dlat=").append(dlat).append("&dlon=").append(dlon)
-                .append("&dName=").append(dName)
+                .append("&dName=").append(Uri.encode(dName))
                 .append("&dev=").append(dev)
                 .append("&t=").append(t);
 
@@ -421,7 +416,7 @@ public class MapNavigator {
         }
 
         if (!TextUtils.isEmpty(to)) {
-            sb.append("&to=" + to);
+            sb.append("&to=" + Uri.encode(to));
         }
 
         if (!TextUtils.isEmpty(tocoord)) {
