@@ -11,7 +11,7 @@ public class PackageUtils {
 		try {
 			// Any successful lookup counts as installed. Only NameNotFoundException is treated as
 			// absent.
-			context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+			context.getPackageManager().getApplicationInfo(packageName, 0);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
