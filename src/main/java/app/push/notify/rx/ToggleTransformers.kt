@@ -35,11 +35,11 @@ object ToggleTransformer : h0<Int, Boolean> {
         object ChangeZipper : c<Boolean, Boolean, b<Errors.EmptyInputError, Boolean>> {
             /**
              * Two equal values give the EmptyInputError branch. ChangeResultMapper maps that
-             * branch to b0.empty(), while unequal values carry u.
+             * branch to b0.empty(), while unequal values carry t.
              */
             override fun apply(t: Boolean, u: Boolean): b<Errors.EmptyInputError, Boolean> {
                 return if (t == u) b.left(Errors.EmptyInputError())
-                else b.right(u)
+                else b.right(t)
             }
         }
 
