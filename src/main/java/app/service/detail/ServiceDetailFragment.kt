@@ -83,6 +83,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
     }
 
     private fun geocodeAddress(address: String) {
+        geoCoder?.destroy()
         geoCoder = GeoCoder.newInstance()
         val listener = object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(result: GeoCodeResult?) {
@@ -149,7 +150,7 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
             .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe {
                 // An empty phone number shows a toast instead of opening the dialer.
-                if (mViewModel.serviceDetail?.phone?.isEmpty() == true) {
+                if (mViewModel.serviceDetail?.phone.isNullOrEmpty()) {
                     ToastUtils.showToast("暂无客服电话")
                     return@subscribe
                 }
@@ -238,6 +239,15 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
     override fun onPause() {
         super.onPause()
         view?.findViewById<MapView>(R.id.map_view)?.onPause()
+    }
+
+    override fun onDestroyView() {
+        try {
+            view?.findViewById<MapView>(R.id.map_view)?.onDestroy()
+        } catch (e: Exception) {
+            timber.log.Timber.e(e)
+        }
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
