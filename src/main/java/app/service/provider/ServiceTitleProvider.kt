@@ -15,10 +15,11 @@ class ServiceTitleProvider : BaseItemProvider<ServiceMultipleEntity, BaseViewHol
     }
 
     override fun convert(helper: BaseViewHolder, data: ServiceMultipleEntity, position: Int) {
-        // A null or blank title only logs and returns before setText. A recycled row then keeps
-        // its previous title text.
+        // A null or blank title logs, clears the title text and returns, so a recycled row does
+        // not keep its previous title text.
         if (data.title.isNullOrBlank()) {
             timber.log.Timber.e("title field must not be null.")
+            helper.setText(R.id.mTvServiceTitle, "")
             return
         }
 
