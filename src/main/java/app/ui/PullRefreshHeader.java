@@ -28,9 +28,8 @@ public class PullRefreshHeader extends ClassicsHeader {
 
 
     public ClassicsHeader setTimeText(CharSequence timeText) {
-        // The cast throws ClassCastException for any CharSequence that is not a String, such as
-        // spanned text.
-        String text = (String) timeText;
+        // Any CharSequence, such as spanned text, is converted to a String.
+        String text = timeText == null ? null : timeText.toString();
         mTextRelease = mTextRefreshing = text;
         mTitleText.setText(text);
         mTitleText.setText(mTextRefreshing);
