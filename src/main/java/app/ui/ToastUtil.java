@@ -160,11 +160,11 @@ public class ToastUtil {
      */
     @SuppressLint("ShowToast")
     public static void showToast(Context context, String msg, int length) {
-        // textToast is shared with showAppResourceToast and showTextToast. The context and length
-        // only take effect when the toast is first created; any later call from any of the three
-        // just replaces the text and shows the same toast again.
+        // textToast is shared with showAppResourceToast and showTextToast. The context's
+        // application context and length only take effect when the toast is first created; any
+        // later call from any of the three just replaces the text and shows the same toast again.
         if (textToast == null) {
-            textToast = Toast.makeText(context, msg, length);
+            textToast = Toast.makeText(context.getApplicationContext(), msg, length);
         } else {
             textToast.setText(msg);
         }
