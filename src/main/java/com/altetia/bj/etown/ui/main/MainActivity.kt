@@ -326,7 +326,7 @@ class MainActivity : BaseActivity<MainViewState>() {
                     val builder = StringBuilder()
                     builder.append(uri.authority)
                     builder.append(uri.path)
-                    builder.append("&activityId=").append(uri.getQueryParameter("activityId"))
+                    builder.append("?activityId=").append(uri.getQueryParameter("activityId"))
                     val url = builder.toString()
                     timber.log.Timber.i("processIntent() with url = [${url}]")
                     if (SessionManager.isActive()) { // 已激活直接跳转

@@ -93,7 +93,7 @@ class MainIntentTest : BackendTest() {
         main.newIntent(Intent(app, MainActivity::class.java).setAction(Intent.ACTION_VIEW).setData(link))
         val page = waitForStart(WebViewActivity::class.java)
         assertEquals(
-            "http://www.activity-h5.example/pages/toupiao.html&activityId=act-vote-01",
+            "http://www.activity-h5.example/pages/toupiao.html?activityId=act-vote-01",
             page.getStringExtra(WebViewActivity.EXTRA_URL)
         )
     }
