@@ -202,12 +202,12 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
           return
         }
 
-        if (viewModel.isLoggedIn) {
+        if (viewModel.isEditing) {
           if (viewModel.myColumns[position].edit == 0) {
             moveToOtherGrid(position)
           }
         } else {
-          // When logged out, the edit is handed back as an event with type 2 and the tapped
+          // Outside edit mode, the tap is handed back as an event with type 2 and the tapped
           // position, and the screen closes.
           RxBus.getDefault().post(ChannelEditEvent(viewModel.container?.id, 2, position))
           activity!!.finish()
@@ -227,7 +227,7 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
         if (animating)
          return
 
-        if (viewModel.isLoggedIn) {
+        if (viewModel.isEditing) {
           val imageView = createSnapshot(view!!)
           val textItem = view.findViewById<TextView>(R.id.text_item)
           val startLoc = IntArray(2)
@@ -278,9 +278,9 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
         is ChannelEditState.Empty -> {
           progressDialog.dismiss()
 
-          val isEditState = viewModel.isLoggedIn
-          // When logged in, editing turns on and dragging turns off. Otherwise editing ends and
-          // the order is saved.
+          val isEditState = viewModel.isEditing
+          // Each passed login check toggles edit mode: editing turns on and dragging turns off, or
+          // editing ends and the order is saved.
           userAdapter?.isDragEnabled = !isEditState
           userAdapter?.isEditing = isEditState
           userAdapter?.notifyDataSetChanged()

@@ -28,7 +28,7 @@ class ChannelCategoryViewModel(
     val otherColumns = ArrayList<ChannelCategoryEntity>()
     var container: ContainerBean? = null
     var selectedTab = ""
-    var isLoggedIn: Boolean = false
+    var isEditing: Boolean = false
         private set
     /**
      * Seeded with the idle state, so new subscribers always receive the latest state immediately
@@ -71,7 +71,7 @@ class ChannelCategoryViewModel(
                             mViewStateSubject.onNext(mViewStateSubject.getValueOrThrow().copy(isLoading = false, error = null, uiEvent = ChannelEditState.Refreshing))
                         }
                     is Result.Success -> {
-                        isLoggedIn = !isLoggedIn
+                        isEditing = !isEditing
                         mViewStateSubject.onNext(mViewStateSubject.getValueOrThrow().copy(isLoading = false, error = null, uiEvent = ChannelEditState.Empty))
                     }
                 }
