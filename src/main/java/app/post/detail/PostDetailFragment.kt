@@ -146,13 +146,13 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
             mStateView.showContent()
 
             when (it) {
-                is PostDetailEvent.Idle -> {
+                is PostDetailEvent.PostLoaded -> {
                     renderPost()
                 }
 
-                is PostDetailEvent.Refresh -> {
-                    // Refresh calls E() on progressDialog. Every collect and comment result below
-                    // calls k() on the same dialog.
+                is PostDetailEvent.CommentInsertLoading -> {
+                    // Shows progressDialog. Every collect and comment result below dismisses the
+                    // same dialog.
                     progressDialog.show()
                 }
 
@@ -178,17 +178,17 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                     it.message.toast(false)
                 }
 
-                is PostDetailEvent.Dismiss -> {
-                    // Dismiss only resyncs the like icon and shows no message.
+                is PostDetailEvent.InteractFetched -> {
+                    // Only resyncs the like icon and shows no message.
                     updateLikeState()
                 }
 
-                is PostDetailEvent.InsertCommentError -> {
+                is PostDetailEvent.CommentInsertError -> {
                     progressDialog.dismiss()
                     it.message.toast(false)
                 }
 
-                is PostDetailEvent.InsertCommentSuccess -> {
+                is PostDetailEvent.CommentInsertSuccess -> {
                     progressDialog.dismiss()
 
                     // The popup is reused, so its input is emptied here. A failed insert keeps the

@@ -100,7 +100,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Idle)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.PostLoaded)
                         )
                     }
                 }
@@ -130,7 +130,7 @@ class PostDetailPresenter(
                     val lastState = mViewStateSubject.value
                         ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                     mViewStateSubject.onNext(
-                        lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Dismiss)
+                        lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.InteractFetched)
                     )
                 }
             }
@@ -186,7 +186,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Refresh)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertLoading)
                         )
                     }
                     is Result.Failure -> {
@@ -199,14 +199,14 @@ class PostDetailPresenter(
                             else -> "评论失败"
                         }
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.InsertCommentError(msg))
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertError(msg))
                         )
                     }
                     is Result.Success -> {
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.InsertCommentSuccess(result.data))
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertSuccess(result.data))
                         )
                     }
                 }
@@ -237,7 +237,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Refresh)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertLoading)
                         )
                     }
                     is Result.Failure -> {
@@ -289,7 +289,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         mViewStateSubject.onNext(
-                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.Refresh)
+                            lastState.copy(isLoading = false, throwable = null, applyState = PostDetailEvent.CommentInsertLoading)
                         )
                     }
                     is Result.Failure -> {
