@@ -58,7 +58,7 @@ class ActiveEpassViewModel(
                             is Result.Success -> {
                                 val state = viewStateSubject.value ?: throw NullPointerException(
                                         "BehaviorSubject<${ActiveEpassViewState::class.java}> not contain value.")
-                                val newState = state.copy(isLoading = false, error = null, uiEvent = EpassUiEvent.NoEvent)
+                                val newState = state.copy(isLoading = false, error = null, uiEvent = EpassUiEvent.Verified)
                                 viewStateSubject.onNext(newState)
                             }
                             else -> {}

@@ -1,8 +1,8 @@
 package app.epass.active
 
 /**
- * Success sets NoEvent, while Empty and Failure clear the event to null.
+ * A passed identity check sets Verified, while Empty and Failure clear the event to null.
  */
 sealed class EpassUiEvent {
-    object NoEvent : EpassUiEvent()
+    object Verified : EpassUiEvent()
 }

@@ -105,7 +105,7 @@ class ActiveEpassActivity : BaseActivity<ActiveEpassViewState>() {
                 ToastUtils.showToast(err.msg)
             }
         }
-        if (state.uiEvent is EpassUiEvent.NoEvent) {
+        if (state.uiEvent is EpassUiEvent.Verified) {
             showSuccessDialog()
         }
     }
