@@ -135,22 +135,22 @@ class RecordListFragment : MviFragment<RecordListViewState>() {
         // data unchanged.
         state.uiEvent?.let {
             when (it) {
-                is RecordState.Loading -> {
+                is RecordState.NoRecords -> {
                     mRefreshLayout.finishRefresh()
                     mRefreshLayout.finishLoadMore()
                     adapter.setEmptyView(R.layout.state_channel_data_empty, mRecyclerView)
                     mRefreshLayout.setEnableLoadMore(false)
                 }
-                is RecordState.Failure -> {
+                is RecordState.FullPage -> {
                     mRefreshLayout.finishRefresh()
                     adapter.setNewData(mViewModel.items)
                 }
-                is RecordState.Empty -> {
+                is RecordState.LastPage -> {
                     mRefreshLayout.finishRefresh()
                     mRefreshLayout.setNoMoreData(true)
                     adapter.setNewData(mViewModel.items)
                 }
-                is RecordState.Idle -> {
+                is RecordState.NextPage -> {
                     mRefreshLayout.finishLoadMore()
                     adapter.setNewData(mViewModel.items)
                 }

@@ -82,13 +82,13 @@ class RecordListViewModel(
         val event = when (loadType) {
             LoadType.Init, LoadType.Refresh -> {
                 when {
-                    items.isEmpty() -> RecordState.Loading
-                    res.size < 8 -> RecordState.Empty
-                    else -> RecordState.Failure
+                    items.isEmpty() -> RecordState.NoRecords
+                    res.size < 8 -> RecordState.LastPage
+                    else -> RecordState.FullPage
                 }
             }
             // An empty LoadMore page means there is nothing more to fetch.
-            LoadType.LoadMore -> if (res.isNotEmpty()) RecordState.Idle else RecordState.NoMore
+            LoadType.LoadMore -> if (res.isNotEmpty()) RecordState.NextPage else RecordState.NoMore
         }
         (viewStateSubject.value
             ?: throw NullPointerException("BehaviorSubject<${RecordListViewState::class.java}> not contain value.")).let {
