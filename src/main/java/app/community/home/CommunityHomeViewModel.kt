@@ -8,7 +8,7 @@ import app.scheduler.SchedulerProvider
 import com.uber.autodispose.AutoDispose.autoDisposable
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.CommunityEntity
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -93,11 +93,11 @@ class CommunityHomeViewModel(
     }
 
     private object EitherToResultMapper :
-        Function<b<Errors, List<CommunityEntity>>, Result<List<CommunityEntity>>> {
-        override fun apply(either: b<Errors, List<CommunityEntity>>): Result<List<CommunityEntity>> {
+        Function<Either<Errors, List<CommunityEntity>>, Result<List<CommunityEntity>>> {
+        override fun apply(either: Either<Errors, List<CommunityEntity>>): Result<List<CommunityEntity>> {
             return when (either) {
-                is b.Right -> Result.success(either.b)
-                is b.Left -> Result.failure(either.a)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.altetia.bj.etown.model.resp.CommunityPostResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.NewsCommentResp
 import com.altetia.bj.etown.model.resp.NewsInteractResp
-import arrow.core.Either as b
+import arrow.core.Either
 import app.data.repo.RemoteDataSource as f_2
 import io.reactivex.Observable as b0
 import io.reactivex.Flowable as l_2
@@ -38,7 +38,7 @@ class CommunityRepository(
      * Emits LoginStateMapper's result. By the time subscribers see a successful result, it has
      * already been stored in SessionManager.
      */
-    fun login(sessionId: String): l_2<b<Errors, LoginStateResp>> {
+    fun login(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
         return serviceManager.userService.getLoginAccount(sessionId).subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(LoginStateMapper)
@@ -47,7 +47,7 @@ class CommunityRepository(
     /**
      * 检查版本更新
      */
-    fun checkUpdate(): b0<b<Errors, CheckUpdateResp>> {
+    fun checkUpdate(): b0<Either<Errors, CheckUpdateResp>> {
         return serviceManager.contentService.getEditionUpdate().subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(CheckUpdateMapper)
@@ -56,7 +56,7 @@ class CommunityRepository(
     /**
      * 取消收藏
      */
-    fun cancelCollect(contentId: String, sessionId: String): l_2<b<Errors, String>> {
+    fun cancelCollect(contentId: String, sessionId: String): l_2<Either<Errors, String>> {
         return serviceManager.commentService.deleteCollectionById(contentId, sessionId).subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(CancelFavoriteMapper)
@@ -65,7 +65,7 @@ class CommunityRepository(
     /**
      * ids is passed as a single string, without being split.
      */
-    fun queryStatusByIds(sessionId: String, ids: String): l_2<b<Errors, String>> {
+    fun queryStatusByIds(sessionId: String, ids: String): l_2<Either<Errors, String>> {
         return serviceManager.userService.delComments(ids, sessionId).subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserQueryMapper)
@@ -74,14 +74,14 @@ class CommunityRepository(
     /**
      *获取新闻资讯评论列表
      */
-    fun getNewsComments(request: g0): l_2<b<Errors, NewsCommentResp>> {
+    fun getNewsComments(request: g0): l_2<Either<Errors, NewsCommentResp>> {
         return serviceManager.contentService.getAllCommentById(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(NewsCommentMapper)
     }
 
-    fun getCommunities(): l_2<b<Errors, List<CommunityEntity>>> {
+    fun getCommunities(): l_2<Either<Errors, List<CommunityEntity>>> {
         return serviceManager.contentService.getAllCommunityType()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -105,7 +105,7 @@ class CommunityRepository(
      * SessionManager.setEncryptedUserId, so subscribing here changes the session as well as
      * emitting a value.
      */
-    fun getUserSummary(userId: String): l_2<b<Errors, String>> {
+    fun getUserSummary(userId: String): l_2<Either<Errors, String>> {
         return serviceManager.userService.encrypUserInfo(userId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -117,7 +117,7 @@ class CommunityRepository(
      */
     fun getHotSearches(
         limit: Int? = null
-    ): l_2<b<Errors, List<HotSearchBean>>> {
+    ): l_2<Either<Errors, List<HotSearchBean>>> {
         return serviceManager.contentService.getHomeHotSearch(limit)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -127,7 +127,7 @@ class CommunityRepository(
     /**
      * interactionType may be null and is forwarded as is.
      */
-    fun getNewsInteract(newsId: String, interactionType: String?): l_2<b<Errors, NewsInteractResp>> {
+    fun getNewsInteract(newsId: String, interactionType: String?): l_2<Either<Errors, NewsInteractResp>> {
         return serviceManager.commentService.getNewsInteractState(newsId, interactionType)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -140,14 +140,14 @@ class CommunityRepository(
             .observeOn(schedulers.ui())
     }
 
-    fun getPlatePosts(body: g0): l_2<b<Errors, List<PostEntity>>> {
+    fun getPlatePosts(body: g0): l_2<Either<Errors, List<PostEntity>>> {
         return serviceManager.contentService.getPostListAll(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(PostListMapper)
     }
 
-    fun getPostDetail(id: String): l_2<b<Errors, PostEntity>> {
+    fun getPostDetail(id: String): l_2<Either<Errors, PostEntity>> {
         return serviceManager.contentService.getPostById(id)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -160,21 +160,21 @@ class CommunityRepository(
             .observeOn(schedulers.ui())
     }
 
-    fun getUserComments(body: g0): l_2<b<Errors, List<UserCommentEntity>>> {
+    fun getUserComments(body: g0): l_2<Either<Errors, List<UserCommentEntity>>> {
         return serviceManager.userService.getCommentListByUserId(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserCommentMapper)
     }
 
-    fun getUserPosts(requestBody: g0): l_2<b<Errors, List<PostEntity>>> {
+    fun getUserPosts(requestBody: g0): l_2<Either<Errors, List<PostEntity>>> {
         return serviceManager.userService.getPostList(requestBody)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserPostMapper)
     }
 
-    fun fetchCoupleSwitchConfig(): l_2<b<Errors, CoupleSwitchConfig>> {
+    fun fetchCoupleSwitchConfig(): l_2<Either<Errors, CoupleSwitchConfig>> {
         return serviceManager.userService.getConfig()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -184,7 +184,7 @@ class CommunityRepository(
     /**
      * 收藏
      */
-    fun addCollect(request: g0): l_2<b<Errors, String>> {
+    fun addCollect(request: g0): l_2<Either<Errors, String>> {
         return serviceManager.commentService.insertCollection(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -194,7 +194,7 @@ class CommunityRepository(
     /**
      * 评论帖子接口
      */
-    fun addComment(request: g0): l_2<b<Errors, String>> {
+    fun addComment(request: g0): l_2<Either<Errors, String>> {
         return serviceManager.commentService.insertComment(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -204,14 +204,14 @@ class CommunityRepository(
     /**
      * 点赞
      */
-    fun addPraise(request: g0): l_2<b<Errors, String>> {
+    fun addPraise(request: g0): l_2<Either<Errors, String>> {
         return serviceManager.commentService.insertPraise(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(LikeMapper)
     }
 
-    fun addShare(request: g0): l_2<b<Errors, String>> {
+    fun addShare(request: g0): l_2<Either<Errors, String>> {
         return serviceManager.commentService.insertShare(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -222,13 +222,13 @@ class CommunityRepository(
      * Only code 200 counts as success. Any other code, including other 2xx values, becomes a
      * SimpleMessageError.
      */
-    object CheckUpdateMapper : o_2<BaseResp<CheckUpdateResp>, b<Errors.SimpleMessageError, CheckUpdateResp>> {
-        override fun apply(it: BaseResp<CheckUpdateResp>): b<Errors.SimpleMessageError, CheckUpdateResp> {
+    object CheckUpdateMapper : o_2<BaseResp<CheckUpdateResp>, Either<Errors.SimpleMessageError, CheckUpdateResp>> {
+        override fun apply(it: BaseResp<CheckUpdateResp>): Either<Errors.SimpleMessageError, CheckUpdateResp> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
                 // For code 404 and msg "not found", the text is "[code=404, msg=not found]".
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -236,13 +236,13 @@ class CommunityRepository(
     /**
      * 解析原始响应, 成功时保存登录状态
      */
-    object LoginStateMapper : o_2<i0, b<Errors, LoginStateResp>> {
+    object LoginStateMapper : o_2<i0, Either<Errors, LoginStateResp>> {
         /**
          * Unlike the other mappers, this one reads the raw body and parses the JSON itself instead
          * of receiving a BaseResp. Every code other than 200 becomes LoginInvalidError, whatever
          * the reason.
          */
-        override fun apply(it: i0): b<Errors, LoginStateResp> {
+        override fun apply(it: i0): Either<Errors, LoginStateResp> {
             val bytes = it.bytes()
             val responseStr = String(bytes)
             timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [" + responseStr + "]")
@@ -251,7 +251,7 @@ class CommunityRepository(
             // value.
             val jsonObject = JSONObject(responseStr)
             if (jsonObject.getInt("code") != 200) {
-                return b.Left(Errors.LoginInvalidError)
+                return Either.Left(Errors.LoginInvalidError)
             }
             // "data" is read as a string and then parsed a second time as LoginStateResp.
             // getString throws if the key is missing, and this call is also outside the try.
@@ -261,9 +261,9 @@ class CommunityRepository(
                 // The session is updated before the value is returned, and only when parsing
                 // succeeded. A JsonParseError leaves the stored user info unchanged.
                 SessionManager.getInstance().setUserInfo(data)
-                return b.Right(data)
+                return Either.Right(data)
             } catch (e: Exception) {
-                return b.Left(Errors.JsonParseError)
+                return Either.Left(Errors.JsonParseError)
             }
         }
     }
@@ -272,155 +272,155 @@ class CommunityRepository(
      * The failure text is built from data, not msg, and code is not included. FavoriteMapper,
      * CommentMapper and LikeMapper build their failure text the same way.
      */
-    object CancelFavoriteMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object CancelFavoriteMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("取消收藏失败，${it.data}]"))
+                Either.Left(Errors.SimpleMessageError("取消收藏失败，${it.data}]"))
             }
         }
     }
 
-    object UserQueryMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object UserQueryMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object UserNicknameMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object UserNicknameMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
                 // The value is stored before it is emitted. Non-200 responses leave the session as
                 // it was.
                 SessionManager.getInstance().setEncryptedUserId(it.data)
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object HotSearchMapper : o_2<BaseResp<List<HotSearchBean>>, b<Errors.SimpleMessageError, List<HotSearchBean>>> {
-        override fun apply(it: BaseResp<List<HotSearchBean>>): b<Errors.SimpleMessageError, List<HotSearchBean>> {
+    object HotSearchMapper : o_2<BaseResp<List<HotSearchBean>>, Either<Errors.SimpleMessageError, List<HotSearchBean>>> {
+        override fun apply(it: BaseResp<List<HotSearchBean>>): Either<Errors.SimpleMessageError, List<HotSearchBean>> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object CommunityListMapper : o_2<BaseResp<List<CommunityEntity>>, b<Errors.SimpleMessageError, List<CommunityEntity>>> {
-        override fun apply(it: BaseResp<List<CommunityEntity>>): b<Errors.SimpleMessageError, List<CommunityEntity>> {
+    object CommunityListMapper : o_2<BaseResp<List<CommunityEntity>>, Either<Errors.SimpleMessageError, List<CommunityEntity>>> {
+        override fun apply(it: BaseResp<List<CommunityEntity>>): Either<Errors.SimpleMessageError, List<CommunityEntity>> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object NewsCommentMapper : o_2<BaseResp<NewsCommentResp>, b<Errors.SimpleMessageError, NewsCommentResp>> {
-        override fun apply(it: BaseResp<NewsCommentResp>): b<Errors.SimpleMessageError, NewsCommentResp> {
+    object NewsCommentMapper : o_2<BaseResp<NewsCommentResp>, Either<Errors.SimpleMessageError, NewsCommentResp>> {
+        override fun apply(it: BaseResp<NewsCommentResp>): Either<Errors.SimpleMessageError, NewsCommentResp> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object NewsInteractMapper : o_2<BaseResp<NewsInteractResp>, b<Errors.SimpleMessageError, NewsInteractResp>> {
-        override fun apply(it: BaseResp<NewsInteractResp>): b<Errors.SimpleMessageError, NewsInteractResp> {
+    object NewsInteractMapper : o_2<BaseResp<NewsInteractResp>, Either<Errors.SimpleMessageError, NewsInteractResp>> {
+        override fun apply(it: BaseResp<NewsInteractResp>): Either<Errors.SimpleMessageError, NewsInteractResp> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object PostMapper : o_2<BaseResp<PostEntity>, b<Errors.SimpleMessageError, PostEntity>> {
-        override fun apply(it: BaseResp<PostEntity>): b<Errors.SimpleMessageError, PostEntity> {
+    object PostMapper : o_2<BaseResp<PostEntity>, Either<Errors.SimpleMessageError, PostEntity>> {
+        override fun apply(it: BaseResp<PostEntity>): Either<Errors.SimpleMessageError, PostEntity> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object PostListMapper : o_2<BaseResp<List<PostEntity>>, b<Errors.SimpleMessageError, List<PostEntity>>> {
-        override fun apply(it: BaseResp<List<PostEntity>>): b<Errors.SimpleMessageError, List<PostEntity>> {
+    object PostListMapper : o_2<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
+        override fun apply(it: BaseResp<List<PostEntity>>): Either<Errors.SimpleMessageError, List<PostEntity>> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object UserCommentMapper : o_2<BaseResp<List<UserCommentEntity>>, b<Errors.SimpleMessageError, List<UserCommentEntity>>> {
-        override fun apply(it: BaseResp<List<UserCommentEntity>>): b<Errors.SimpleMessageError, List<UserCommentEntity>> {
+    object UserCommentMapper : o_2<BaseResp<List<UserCommentEntity>>, Either<Errors.SimpleMessageError, List<UserCommentEntity>>> {
+        override fun apply(it: BaseResp<List<UserCommentEntity>>): Either<Errors.SimpleMessageError, List<UserCommentEntity>> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object UserPostMapper : o_2<BaseResp<List<PostEntity>>, b<Errors.SimpleMessageError, List<PostEntity>>> {
-        override fun apply(it: BaseResp<List<PostEntity>>): b<Errors.SimpleMessageError, List<PostEntity>> {
+    object UserPostMapper : o_2<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
+        override fun apply(it: BaseResp<List<PostEntity>>): Either<Errors.SimpleMessageError, List<PostEntity>> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object CoupleSwitchMapper : o_2<BaseResp<CoupleSwitchConfig>, b<Errors.SimpleMessageError, CoupleSwitchConfig>> {
-        override fun apply(it: BaseResp<CoupleSwitchConfig>): b<Errors.SimpleMessageError, CoupleSwitchConfig> {
+    object CoupleSwitchMapper : o_2<BaseResp<CoupleSwitchConfig>, Either<Errors.SimpleMessageError, CoupleSwitchConfig>> {
+        override fun apply(it: BaseResp<CoupleSwitchConfig>): Either<Errors.SimpleMessageError, CoupleSwitchConfig> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.Left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
 
-    object FavoriteMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object FavoriteMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("收藏失败，${it.data}]"))
+                Either.Left(Errors.SimpleMessageError("收藏失败，${it.data}]"))
             }
         }
     }
 
-    object CommentMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object CommentMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("评论失败，${it.data}]"))
+                Either.Left(Errors.SimpleMessageError("评论失败，${it.data}]"))
             }
         }
     }
 
-    object LikeMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    object LikeMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.SimpleMessageError("点赞失败，${it.data}]"))
+                Either.Left(Errors.SimpleMessageError("点赞失败，${it.data}]"))
             }
         }
     }
@@ -429,12 +429,12 @@ class CommunityRepository(
      * On failure both code and msg are dropped and only NoCareError comes back, so callers cannot
      * tell one failed follow from another.
      */
-    object FollowMapper : o_2<BaseResp<String>, b<Errors.NoCareError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.NoCareError, String> {
+    object FollowMapper : o_2<BaseResp<String>, Either<Errors.NoCareError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.NoCareError, String> {
             return if (it.code == 200) {
-                b.Right(it.data)
+                Either.Right(it.data)
             } else {
-                b.Left(Errors.NoCareError)
+                Either.Left(Errors.NoCareError)
             }
         }
     }

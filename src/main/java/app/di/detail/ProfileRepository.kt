@@ -6,7 +6,7 @@ import app.scheduler.SchedulerProvider
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Flowable as l_2
 import io.reactivex.functions.Function as o_2
 import okhttp3.MultipartBody as b0
@@ -17,14 +17,14 @@ class ProfileRepository constructor(
         val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateUserProfile(body: g0): l_2<b<Errors, String>> {
+    fun updateUserProfile(body: g0): l_2<Either<Errors, String>> {
         return serviceManager.userServiceRef.updateUserInfo(body)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .map(UpdateProfileMapper.instance)
     }
 
-    fun uploadImages(part: List<b0.Part>): l_2<b<Errors, List<ImageUploadEntity>>> {
+    fun uploadImages(part: List<b0.Part>): l_2<Either<Errors, List<ImageUploadEntity>>> {
         return serviceManager.userServiceRef.uploadFile(part)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
@@ -34,34 +34,34 @@ class ProfileRepository constructor(
     /**
      * The mappers keep no fields, so one shared instance serves every call.
      */
-    class UpdateProfileMapper : o_2<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
+    class UpdateProfileMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
 
         companion object {
             val instance = UpdateProfileMapper()
         }
 
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             // Only code 200 is success, with data as the value; any other code uses data as the
             // error text, never msg.
             return when (it.code) {
-                200 -> b.right(it.data)
-                else -> b.left(Errors.SimpleMessageError(it.data))
+                200 -> Either.right(it.data)
+                else -> Either.left(Errors.SimpleMessageError(it.data))
             }
         }
     }
 
-    class UploadImagesMapper : o_2<BaseResp<List<ImageUploadEntity>>, b<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
+    class UploadImagesMapper : o_2<BaseResp<List<ImageUploadEntity>>, Either<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
 
         companion object {
             val instance = UploadImagesMapper()
         }
 
-        override fun apply(it: BaseResp<List<ImageUploadEntity>>): b<Errors.SimpleMessageError, List<ImageUploadEntity>> {
+        override fun apply(it: BaseResp<List<ImageUploadEntity>>): Either<Errors.SimpleMessageError, List<ImageUploadEntity>> {
             // A failure turns into text such as "[code=500, msg=busy]", built from code and msg,
             // because data here is a list.
             return when (it.code) {
-                200 -> b.right(it.data)
-                else -> b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                200 -> Either.right(it.data)
+                else -> Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

@@ -6,7 +6,7 @@ import app.scheduler.SchedulerProvider
 import app.session.SessionManager
 import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.model.Errors
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -69,12 +69,12 @@ class ActiveEpassViewModel(
     }
 
     companion object {
-        private class EitherToResultMapper : Function<b<Errors, Any>, Result<Any>> {
-            override fun apply(either: b<Errors, Any>): Result<Any> {
+        private class EitherToResultMapper : Function<Either<Errors, Any>, Result<Any>> {
+            override fun apply(either: Either<Errors, Any>): Result<Any> {
                 // Anything not matching b.c becomes a failure carrying its error.
                 return when (either) {
-                    is b.Right -> Result.success(either.b)
-                    is b.Left -> Result.failure(either.a)
+                    is Either.Right -> Result.success(either.b)
+                    is Either.Left -> Result.failure(either.a)
                 }
             }
 

@@ -2,7 +2,7 @@ package app.epass.active
 
 import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Flowable
 
 class IdentityRepository(
@@ -13,7 +13,7 @@ class IdentityRepository(
     /**
      * Always asks the remote source; the local source is never consulted here.
      */
-    fun validateIdentity(idCard: String, name: String, sessionId: String): Flowable<b<Errors, Any>> {
+    fun validateIdentity(idCard: String, name: String, sessionId: String): Flowable<Either<Errors, Any>> {
         return remoteDataSource.validateIdentity(idCard, name, sessionId)
     }
 }

@@ -6,7 +6,7 @@ import app.scheduler.SchedulerProvider
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Flowable as l_2
 import io.reactivex.functions.Function as o_2
 
@@ -16,7 +16,7 @@ class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
      * Every response goes through ServiceResponseMapper, so callers get either an error or the
      * category list.
      */
-    fun fetchCategories(sessionId: String): l_2<b<Errors, List<ServiceCategoryEntity>>> {
+    fun fetchCategories(sessionId: String): l_2<Either<Errors, List<ServiceCategoryEntity>>> {
         return serviceManager.contentService.getAllServiceType(sessionId)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
@@ -26,13 +26,13 @@ class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
     /**
      * Map [BaseResp] to [b].
      */
-    object ServiceResponseMapper : o_2<BaseResp<List<ServiceCategoryEntity>>, b<Errors.SimpleMessageError, List<ServiceCategoryEntity>>> {
-        override fun apply(it: BaseResp<List<ServiceCategoryEntity>>): b<Errors.SimpleMessageError, List<ServiceCategoryEntity>> {
+    object ServiceResponseMapper : o_2<BaseResp<List<ServiceCategoryEntity>>, Either<Errors.SimpleMessageError, List<ServiceCategoryEntity>>> {
+        override fun apply(it: BaseResp<List<ServiceCategoryEntity>>): Either<Errors.SimpleMessageError, List<ServiceCategoryEntity>> {
             // Only code 200 passes the data on. Any other code becomes a SimpleMessageError such
             // as "[code=401, msg=denied]".
             return when (it.code) {
-                200 -> b.right(it.data)
-                else -> b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                200 -> Either.right(it.data)
+                else -> Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

@@ -3,7 +3,7 @@ package app.inject.members
 import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Flowable as l_2
 
 /**
@@ -16,7 +16,7 @@ class ServiceRepository(remoteDataSource: ServiceRemoteDataSource,
     /**
      * Always asks the remote source. The local source is never read here, so nothing is cached.
      */
-    fun loadAllServices(sessionId: String): l_2<b<Errors, List<ServiceCategoryEntity>>> {
+    fun loadAllServices(sessionId: String): l_2<Either<Errors, List<ServiceCategoryEntity>>> {
         return remoteDataSource.fetchCategories(sessionId)
     }
 }

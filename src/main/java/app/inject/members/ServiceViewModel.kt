@@ -8,7 +8,7 @@ import app.service.provider.ServiceMultipleEntity
 import app.session.SessionManager
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
-import arrow.core.Either as b
+import arrow.core.Either
 import com.uber.autodispose.AutoDispose as f_2
 import io.reactivex.Observable as b0
 import io.reactivex.functions.Function as o_2
@@ -122,14 +122,14 @@ class ServiceViewModel(private val repository: ServiceRepository,
     /**
      * Map [b] to [Result].
      */
-    object ServiceEitherToStateMapper : o_2<b<Errors, List<ServiceCategoryEntity>>, Result<List<ServiceCategoryEntity>>> {
+    object ServiceEitherToStateMapper : o_2<Either<Errors, List<ServiceCategoryEntity>>, Result<List<ServiceCategoryEntity>>> {
         @Suppress("UNCHECKED_CAST")
-        override fun apply(either: b<Errors, List<ServiceCategoryEntity>>): Result<List<ServiceCategoryEntity>> {
+        override fun apply(either: Either<Errors, List<ServiceCategoryEntity>>): Result<List<ServiceCategoryEntity>> {
             // b.c becomes a success and b.b_2 a failure. The casts are unchecked because generic
             // types are erased.
             return when (either) {
-                is b.Right -> Result.success(either.b as List<ServiceCategoryEntity>)
-                is b.Left -> Result.failure(either.a as Errors)
+                is Either.Right -> Result.success(either.b as List<ServiceCategoryEntity>)
+                is Either.Left -> Result.failure(either.a as Errors)
             }
         }
     }

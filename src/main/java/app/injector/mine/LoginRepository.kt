@@ -6,7 +6,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -16,14 +16,14 @@ class LoginRepository(
     localDataSource: LocalDataSource
 ) : AppRepository<RemoteDataSource, LocalDataSource>(remoteDataSource, localDataSource) {
 
-    fun checkLoginState(sessionId: String): Flowable<b<Errors, LoginStateResp>> =
+    fun checkLoginState(sessionId: String): Flowable<Either<Errors, LoginStateResp>> =
         remoteDataSource.checkLoginState(sessionId)
 
     /**
      * Sends the request as a UTF-8 JSON body. By default Gson leaves out null fields, so
      * third-party values that are null are not sent.
      */
-    fun thirdPartyLogin(request: ThirdPartyLoginReq): Flowable<b<Errors, ThirdPartyLoginResp>> =
+    fun thirdPartyLogin(request: ThirdPartyLoginReq): Flowable<Either<Errors, ThirdPartyLoginResp>> =
         with(Gson().toJson(request)) {
             this.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {

@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -105,15 +105,15 @@ class LoginViewModel(
         }
     }
 
-    class LoginStateResultMapper private constructor() : Function<b<Errors, LoginStateResp>, Result<LoginStateResp>> {
+    class LoginStateResultMapper private constructor() : Function<Either<Errors, LoginStateResp>, Result<LoginStateResp>> {
         companion object {
             val instance = LoginStateResultMapper()
         }
 
-        override fun apply(either: b<Errors, LoginStateResp>): Result<LoginStateResp> =
+        override fun apply(either: Either<Errors, LoginStateResp>): Result<LoginStateResp> =
             when (either) {
-                is b.Right -> Result.success(either.b)
-                is b.Left -> Result.failure(either.a)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
     }
 
@@ -126,15 +126,15 @@ class LoginViewModel(
         override fun apply(it: Throwable): Result<LoginStateResp> = Result.failure(it)
     }
 
-    class ThirdPartyResultMapper private constructor() : Function<b<Errors, ThirdPartyLoginResp>, Result<ThirdPartyLoginResp>> {
+    class ThirdPartyResultMapper private constructor() : Function<Either<Errors, ThirdPartyLoginResp>, Result<ThirdPartyLoginResp>> {
         companion object {
             val instance = ThirdPartyResultMapper()
         }
 
-        override fun apply(either: b<Errors, ThirdPartyLoginResp>): Result<ThirdPartyLoginResp> =
+        override fun apply(either: Either<Errors, ThirdPartyLoginResp>): Result<ThirdPartyLoginResp> =
             when (either) {
-                is b.Right -> Result.success(either.b)
-                is b.Left -> Result.failure(either.a)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
     }
 

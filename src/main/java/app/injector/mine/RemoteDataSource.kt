@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import okhttp3.RequestBody
@@ -23,13 +23,13 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
      * The request runs on the io scheduler, but mapping runs on main because observeOn comes
      * before map.
      */
-    fun checkLoginState(sessionId: String): Flowable<b<Errors, LoginStateResp>> =
+    fun checkLoginState(sessionId: String): Flowable<Either<Errors, LoginStateResp>> =
         serviceManager.userService.getLoginAccount(sessionId)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(CheckLoginStateMapper.instance)
 
-    fun thirdPartyLogin(requestBody: RequestBody): Flowable<b<Errors, ThirdPartyLoginResp>> =
+    fun thirdPartyLogin(requestBody: RequestBody): Flowable<Either<Errors, ThirdPartyLoginResp>> =
         serviceManager.userService.thirdPartyLogin(requestBody)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -38,14 +38,14 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
     /**
      * Stateless, so one shared instance serves every call.
      */
-    class CheckLoginStateMapper private constructor() : Function<ResponseBody, b<Errors, LoginStateResp>> {
+    class CheckLoginStateMapper private constructor() : Function<ResponseBody, Either<Errors, LoginStateResp>> {
         companion object {
             val instance = CheckLoginStateMapper()
         }
 
         // The body is read in full once. A body that is not JSON, or has no "code" or "data",
         // throws outside the try and errors the stream.
-        override fun apply(it: ResponseBody): b<Errors, LoginStateResp> {
+        override fun apply(it: ResponseBody): Either<Errors, LoginStateResp> {
             return with(String(it.bytes())) {
                 timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$this]")
                 with(JSONObject(this)) {
@@ -59,13 +59,13 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
                                     // The user is stored in the session before the result is
                                     // emitted, so subscribers already see it.
                                     SessionManager.getInstance().setUserInfo(this)
-                                    b.right(this)
+                                    Either.right(this)
                                 }
                             } catch (e: Exception) {
-                                b.left(Errors.JsonParseError)
+                                Either.left(Errors.JsonParseError)
                             }
                         }
-                        else -> b.left(Errors.LoginInvalidError)
+                        else -> Either.left(Errors.LoginInvalidError)
                     }
                 }
             }
@@ -76,15 +76,15 @@ class RemoteDataSource(private val serviceManager: ServiceManager,
      * Only code 200 counts as success. The failure message keeps both fields, e.g. "[code=401,
      * msg=expired]".
      */
-    class ThirdPartyLoginMapper private constructor() : Function<BaseResp<ThirdPartyLoginResp>, b<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
+    class ThirdPartyLoginMapper private constructor() : Function<BaseResp<ThirdPartyLoginResp>, Either<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
         companion object {
             val instance = ThirdPartyLoginMapper()
         }
 
-        override fun apply(it: BaseResp<ThirdPartyLoginResp>): b<Errors.SimpleMessageError, ThirdPartyLoginResp> {
+        override fun apply(it: BaseResp<ThirdPartyLoginResp>): Either<Errors.SimpleMessageError, ThirdPartyLoginResp> {
             return when (it.code == 200) {
-                true -> b.right(it.data)
-                false -> b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                true -> Either.right(it.data)
+                false -> Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

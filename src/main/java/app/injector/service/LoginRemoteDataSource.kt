@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import arrow.core.Either as b
+import arrow.core.Either
 import com.google.gson.Gson as f_2
 import io.reactivex.Flowable as l_2
 import io.reactivex.functions.Function as o_2
@@ -22,8 +22,8 @@ class LoginRemoteDataSource(
 ) : RemoteDataSource {
 
     // A non-200 code means the session is no longer valid; on success the user info is kept in the session.
-    object LoginStateMapper : o_2<i0, b<Errors, LoginStateResp>> {
-        override fun apply(response: i0): b<Errors, LoginStateResp> = response
+    object LoginStateMapper : o_2<i0, Either<Errors, LoginStateResp>> {
+        override fun apply(response: i0): Either<Errors, LoginStateResp> = response
                 .bytes()
                 .toString(Charsets.UTF_8)
                 .apply {
@@ -34,7 +34,7 @@ class LoginRemoteDataSource(
                     JSONObject(it)
                 }.let {
                     if (it.getInt("code") != 200) {
-                        b.Left(Errors.LoginInvalidError)
+                        Either.Left(Errors.LoginInvalidError)
                     } else {
                         val data = it.getString("data")
                         try {
@@ -44,10 +44,10 @@ class LoginRemoteDataSource(
                                         // exception in the parse or here yields JsonParseError.
                                         SessionManager.getInstance().setUserInfo(this)
                                     }.let { resp ->
-                                        b.Right(resp)
+                                        Either.Right(resp)
                                     }
                         } catch (e: Exception) {
-                            b.Left(Errors.JsonParseError)
+                            Either.Left(Errors.JsonParseError)
                         }
                     }
                 }
@@ -57,7 +57,7 @@ class LoginRemoteDataSource(
      * No session state is written here; LoginRepository keeps the returned string as the session
      * id.
      */
-    fun actionLogin(account: String, code: String): l_2<b<Errors, String>> =
+    fun actionLogin(account: String, code: String): l_2<Either<Errors, String>> =
             serviceManager.userService.codeLogin(account, code)
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
@@ -66,20 +66,20 @@ class LoginRemoteDataSource(
     /**
      * The 200 check uses the code field inside the JSON body, not the HTTP status.
      */
-    fun checkLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> {
+    fun checkLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
         return serviceManager.userService.getLoginAccount(sessionId)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(LoginStateMapper)
     }
 
-    fun requestSmsCode(phone: String): l_2<b<Errors, String>> =
+    fun requestSmsCode(phone: String): l_2<Either<Errors, String>> =
             serviceManager.userService.sendSmsCode(phone)
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
                     .map(smsCodeResultMapper)
 
-    fun thirdPartyLogin(requestBody: g0): l_2<b<Errors, ThirdPartyLoginResp>> =
+    fun thirdPartyLogin(requestBody: g0): l_2<Either<Errors, ThirdPartyLoginResp>> =
             serviceManager.userService.thirdPartyLogin(requestBody)
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
@@ -88,11 +88,11 @@ class LoginRemoteDataSource(
     /**
      * On failure the message text is taken from data, not msg.
      */
-    object loginResultMapper : o_2<BaseResp<String?>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(response: BaseResp<String?>): b<Errors.SimpleMessageError, String> {
+    object loginResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(response: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             return when (response.code) {
-                200 -> b.Right(response.data.orEmpty())
-                else -> b.Left(Errors.SimpleMessageError(response.data.orEmpty()))
+                200 -> Either.Right(response.data.orEmpty())
+                else -> Either.Left(Errors.SimpleMessageError(response.data.orEmpty()))
             }
         }
     }
@@ -101,22 +101,22 @@ class LoginRemoteDataSource(
      * Same mapping as loginResultMapper: 200 returns data, and any other code wraps data as the
      * message.
      */
-    object smsCodeResultMapper : o_2<BaseResp<String?>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(response: BaseResp<String?>): b<Errors.SimpleMessageError, String> {
+    object smsCodeResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(response: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             return when (response.code) {
-                200 -> b.Right(response.data.orEmpty())
-                else -> b.Left(Errors.SimpleMessageError(response.data.orEmpty()))
+                200 -> Either.Right(response.data.orEmpty())
+                else -> Either.Left(Errors.SimpleMessageError(response.data.orEmpty()))
             }
         }
     }
 
-    object thirdPartyLoginMapper : o_2<BaseResp<ThirdPartyLoginResp>, b<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
-        override fun apply(data: BaseResp<ThirdPartyLoginResp>): b<Errors.SimpleMessageError, ThirdPartyLoginResp> {
+    object thirdPartyLoginMapper : o_2<BaseResp<ThirdPartyLoginResp>, Either<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
+        override fun apply(data: BaseResp<ThirdPartyLoginResp>): Either<Errors.SimpleMessageError, ThirdPartyLoginResp> {
             // Unlike the other mappers, failures report code and msg, e.g. code 500 with msg
             // "busy" gives "[code=500, msg=busy]".
             return when (data.code) {
-                200 -> b.Right(data.data)
-                else -> b.Left(Errors.SimpleMessageError("[code=${data.code}, msg=${data.msg}]"))
+                200 -> Either.Right(data.data)
+                else -> Either.Left(Errors.SimpleMessageError("[code=${data.code}, msg=${data.msg}]"))
             }
         }
     }

@@ -6,7 +6,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import arrow.core.Either as b
+import arrow.core.Either
 import com.google.gson.Gson as f_2
 import io.reactivex.Flowable as l_2
 import io.reactivex.functions.Consumer as g_2
@@ -21,15 +21,15 @@ class LoginRepository(
     /**
      * Only actionLogin passes through this consumer; the other calls leave sessionId unchanged.
      */
-    object LoginResultConsumer : g_2<b<Errors, String>> {
-        override fun accept(result: b<Errors, String>) {
+    object LoginResultConsumer : g_2<Either<Errors, String>> {
+        override fun accept(result: Either<Errors, String>) {
             when (result) {
-                is b.Right -> {
+                is Either.Right -> {
                     timber.log.Timber.d("actionLogin() with [${result.b}]")
                     // The string returned by a successful login is kept as the session id.
                     SessionManager.getInstance().sessionId = result.b
                 }
-                is b.Left -> {
+                is Either.Left -> {
                     result.a
                     // Any failing login result calls logout on the shared session.
                     SessionManager.getInstance().logout()
@@ -38,16 +38,16 @@ class LoginRepository(
         }
     }
 
-    fun actionLogin(phone: String, code: String): l_2<b<Errors, String>> =
+    fun actionLogin(phone: String, code: String): l_2<Either<Errors, String>> =
             remoteDataSource.actionLogin(phone, code).doOnNext(LoginResultConsumer)
 
-    fun checkLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> =
+    fun checkLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> =
             remoteDataSource.checkLoginState(sessionId)
 
-    fun fetchVerifyCode(phone: String): l_2<b<Errors, String>> =
+    fun fetchVerifyCode(phone: String): l_2<Either<Errors, String>> =
             remoteDataSource.requestSmsCode(phone)
 
-    fun thirdPartyLogin(request: ThirdPartyLoginReq): l_2<b<Errors, ThirdPartyLoginResp>> {
+    fun thirdPartyLogin(request: ThirdPartyLoginReq): l_2<Either<Errors, ThirdPartyLoginResp>> {
         val paramsJson = f_2().toJson(request)
         // paramsJson is sent as-is under application/json with UTF-8, so it must already be JSON
         // text.

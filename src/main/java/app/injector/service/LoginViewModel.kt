@@ -11,7 +11,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
-import arrow.core.Either as b
+import arrow.core.Either
 import com.blankj.utilcode.util.RegexUtils as s0
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
@@ -336,11 +336,11 @@ class LoginViewModel(
   /**
    * b.b becomes an error Result and b.c a success, each carrying r().
    */
-  object StringEitherMapper : Function<b<Errors, String>, Result<String>> {
-    override fun apply(either: b<Errors, String>): Result<String> {
+  object StringEitherMapper : Function<Either<Errors, String>, Result<String>> {
+    override fun apply(either: Either<Errors, String>): Result<String> {
       return when (either) {
-        is b.Left -> Result.error(either.a)
-        is b.Right -> Result.success(either.b)
+        is Either.Left -> Result.error(either.a)
+        is Either.Right -> Result.success(either.b)
       }
     }
   }
@@ -355,11 +355,11 @@ class LoginViewModel(
   /**
    * Same mapping as StringEitherMapper, for LoginStateResp.
    */
-  object LoginStateEitherMapper : Function<b<Errors, LoginStateResp>, Result<LoginStateResp>> {
-    override fun apply(either: b<Errors, LoginStateResp>): Result<LoginStateResp> {
+  object LoginStateEitherMapper : Function<Either<Errors, LoginStateResp>, Result<LoginStateResp>> {
+    override fun apply(either: Either<Errors, LoginStateResp>): Result<LoginStateResp> {
       return when (either) {
-        is b.Left -> Result.error(either.a)
-        is b.Right -> Result.success(either.b)
+        is Either.Left -> Result.error(either.a)
+        is Either.Right -> Result.success(either.b)
       }
     }
   }
@@ -371,10 +371,10 @@ class LoginViewModel(
   /**
    * Same mapping as StringEitherMapper.
    */
-  object VerifyCodeEitherMapper : Function<b<Errors, String>, Result<String>> {
-    override fun apply(either: b<Errors, String>): Result<String> = when (either) {
-      is b.Left -> Result.error(either.a)
-      is b.Right -> Result.success(either.b)
+  object VerifyCodeEitherMapper : Function<Either<Errors, String>, Result<String>> {
+    override fun apply(either: Either<Errors, String>): Result<String> = when (either) {
+      is Either.Left -> Result.error(either.a)
+      is Either.Right -> Result.success(either.b)
     }
   }
 
@@ -390,11 +390,11 @@ class LoginViewModel(
    * Same mapping as StringEitherMapper, for ThirdPartyLoginResp.
    */
   object ThirdPartyLoginEitherMapper :
-    Function<b<Errors, ThirdPartyLoginResp>, Result<ThirdPartyLoginResp>> {
-    override fun apply(either: b<Errors, ThirdPartyLoginResp>): Result<ThirdPartyLoginResp> {
+    Function<Either<Errors, ThirdPartyLoginResp>, Result<ThirdPartyLoginResp>> {
+    override fun apply(either: Either<Errors, ThirdPartyLoginResp>): Result<ThirdPartyLoginResp> {
       return when (either) {
-        is b.Left -> Result.error(either.a)
-        is b.Right -> Result.success(either.b)
+        is Either.Left -> Result.error(either.a)
+        is Either.Right -> Result.success(either.b)
       }
     }
   }

@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.PostEntity
 import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
-import arrow.core.Either as b
+import arrow.core.Either
 import com.google.gson.Gson as f_2
 import io.reactivex.Flowable as l_2
 import io.reactivex.functions.Function as o_2
@@ -19,7 +19,7 @@ class PostRemoteDataSource(
         private val serviceManager: ServiceManager,
         private val schedulers: SchedulerProvider) : RemoteDataSource {
     // subscribe on the io scheduler, observe on the main one, then map the response
-    fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<b<Errors, List<PostEntity>>> =
+    fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<Either<Errors, List<PostEntity>>> =
             serviceManager.userService.getPostList(buildRequest(sessionId, userId, page))
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
@@ -28,13 +28,13 @@ class PostRemoteDataSource(
     /**
      * Stateless singleton, so one instance serves every call.
      */
-    object ResponseMapper : o_2<BaseResp<List<PostEntity>>, b<Errors.SimpleMessageError, List<PostEntity>>> {
+    object ResponseMapper : o_2<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
         // Only code 200 counts as success; any other code, even another 2xx, becomes an error
         // embedding code and msg, e.g. 404 and "gone" give "[code=404, msg=gone]".
-        override fun apply(it: BaseResp<List<PostEntity>>): b<Errors.SimpleMessageError, List<PostEntity>> {
+        override fun apply(it: BaseResp<List<PostEntity>>): Either<Errors.SimpleMessageError, List<PostEntity>> {
             // success carries the data, failure carries the error
-            return if (it.code == 200) b.right(it.data)
-            else b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+            return if (it.code == 200) Either.right(it.data)
+            else Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
         }
     }
 

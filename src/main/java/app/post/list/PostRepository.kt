@@ -3,7 +3,7 @@ package app.post.list
 import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.PostEntity
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Flowable as l_2
 
 class PostRepository(
@@ -13,6 +13,6 @@ class PostRepository(
     /**
      * Reads only the remote source; ids and page pass through unchanged.
      */
-    fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<b<Errors, List<PostEntity>>> =
+    fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<Either<Errors, List<PostEntity>>> =
             remoteDataSource.fetchPosts(sessionId, userId, page)
 }

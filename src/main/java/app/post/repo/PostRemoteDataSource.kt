@@ -6,7 +6,7 @@ import app.scheduler.SchedulerProvider
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.functions.Function
 import io.reactivex.Flowable as l_2
 import okhttp3.MultipartBody as b0
@@ -14,14 +14,14 @@ import okhttp3.RequestBody as g0
 
 class PostRemoteDataSource(private val serviceManager: ServiceManager, private val schedulers: SchedulerProvider) : RemoteDataSource {
 
-    fun postContent(content: g0): l_2<b<Errors, String>> {
+    fun postContent(content: g0): l_2<Either<Errors, String>> {
         return serviceManager.contentService.insertPost(content)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(StringResponseMapper)
     }
 
-    fun uploadImageParts(parts: List<b0.Part>): l_2<b<Errors, List<ImageUploadEntity>>> {
+    fun uploadImageParts(parts: List<b0.Part>): l_2<Either<Errors, List<ImageUploadEntity>>> {
         return serviceManager.userService.uploadFile(parts)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
@@ -32,12 +32,12 @@ class PostRemoteDataSource(private val serviceManager: ServiceManager, private v
      * Only code 200 counts as success. Any other code becomes an error holding both code and
      * message, e.g. code 401 with msg "expired" gives "[code=401, msg=expired]".
      */
-    private object StringResponseMapper : Function<BaseResp<String>, b<Errors.SimpleMessageError, String>> {
-        override fun apply(it: BaseResp<String>): b<Errors.SimpleMessageError, String> {
+    private object StringResponseMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+        override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
-                b.right(it.data)
+                Either.right(it.data)
             } else {
-                b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }
@@ -45,12 +45,12 @@ class PostRemoteDataSource(private val serviceManager: ServiceManager, private v
     /**
      * Uses the same code-200 rule as StringResponseMapper, applied to the uploaded image list.
      */
-    private object ListResponseMapper : Function<BaseResp<List<ImageUploadEntity>>, b<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
-        override fun apply(it: BaseResp<List<ImageUploadEntity>>): b<Errors.SimpleMessageError, List<ImageUploadEntity>> {
+    private object ListResponseMapper : Function<BaseResp<List<ImageUploadEntity>>, Either<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
+        override fun apply(it: BaseResp<List<ImageUploadEntity>>): Either<Errors.SimpleMessageError, List<ImageUploadEntity>> {
             return if (it.code == 200) {
-                b.right(it.data)
+                Either.right(it.data)
             } else {
-                b.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${it.code}, msg=${it.msg}]"))
             }
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import com.altetia.bj.etown.model.req.PostPublishReq
-import arrow.core.Either as b
+import arrow.core.Either
 import java.io.File
 import io.reactivex.Flowable as l_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -19,7 +19,7 @@ class PostRepository(
 ) :
         DualSourceRepository<PostRemoteDataSource, PostLocalDataSource>(remoteDataSource, localDataSource) {
 
-    private fun insertPost(request: PostPublishReq): l_2<b<Errors, String>> {
+    private fun insertPost(request: PostPublishReq): l_2<Either<Errors, String>> {
         val json = Gson().toJson(request)
         timber.log.Timber.d("insertPost() with params = [$json]")
         // The JSON is sent with an explicit UTF-8 JSON media type.
@@ -28,7 +28,7 @@ class PostRepository(
     }
 
 
-    private fun uploadImages(images: ArrayList<File>): l_2<b<Errors, List<ImageUploadEntity>>> {
+    private fun uploadImages(images: ArrayList<File>): l_2<Either<Errors, List<ImageUploadEntity>>> {
         val parts = ArrayList<b0.Part>()
 
         // create RequestBody instance from file
@@ -41,7 +41,7 @@ class PostRepository(
         return remoteDataSource.uploadImageParts(parts)
     }
 
-    fun publishPost(files: ArrayList<File>?, request: PostPublishReq): l_2<b<Errors, String>> {
+    fun publishPost(files: ArrayList<File>?, request: PostPublishReq): l_2<Either<Errors, String>> {
         // A null or empty list skips the upload step and posts directly.
         return if (files == null || files.isEmpty()) {
             insertPost(request)
@@ -50,7 +50,7 @@ class PostRepository(
             // the post is sent.
             uploadImages(files!!)
                     .flatMap {
-                        if (it is b.Right) {
+                        if (it is Either.Right) {
                             val entities: List<ImageUploadEntity> = it.b
 
                             //Covert image name to cover string split by comma
@@ -68,8 +68,8 @@ class PostRepository(
                             insertPost(request)
                         } else {
                             // An upload error is passed on unchanged, and no post is inserted.
-                            val error: Errors = (it as b.Left).a
-                            l_2.just(b.left(error))
+                            val error: Errors = (it as Either.Left).a
+                            l_2.just(Either.left(error))
                         }
                     }
         }

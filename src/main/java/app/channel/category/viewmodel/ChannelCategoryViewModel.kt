@@ -13,7 +13,7 @@ import com.altetia.bj.etown.model.req.ChannelRequestBean
 import com.altetia.bj.etown.model.req.ChannelUpdateRequest
 import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -211,12 +211,12 @@ class ChannelCategoryViewModel(
     /**
      * Every case of the repository result is mapped, either to success or to error.
      */
-    private object LoginStateMapper : Function<b<Errors, LoginStateResp>, Result<LoginStateResp>> {
+    private object LoginStateMapper : Function<Either<Errors, LoginStateResp>, Result<LoginStateResp>> {
 
-        override fun apply(either: b<Errors, LoginStateResp>): Result<LoginStateResp> {
+        override fun apply(either: Either<Errors, LoginStateResp>): Result<LoginStateResp> {
             return when (either) {
-                is b.Right -> Result.success(either.b)
-                is b.Left -> Result.error(either.a)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.error(either.a)
             }
         }
     }
@@ -231,12 +231,12 @@ class ChannelCategoryViewModel(
         }
     }
 
-    private object ChannelCategoryMapper : Function<b<Errors, ChannelCategoryResp>, Result<ChannelCategoryResp>> {
+    private object ChannelCategoryMapper : Function<Either<Errors, ChannelCategoryResp>, Result<ChannelCategoryResp>> {
 
-        override fun apply(either: b<Errors, ChannelCategoryResp>): Result<ChannelCategoryResp> {
+        override fun apply(either: Either<Errors, ChannelCategoryResp>): Result<ChannelCategoryResp> {
             return when (either) {
-                is b.Right -> Result.success(either.b)
-                is b.Left -> Result.error(either.a)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.error(either.a)
             }
         }
     }
@@ -248,12 +248,12 @@ class ChannelCategoryViewModel(
         }
     }
 
-    private object ActionResultMapper : Function<b<Errors, String>, Result<String>> {
+    private object ActionResultMapper : Function<Either<Errors, String>, Result<String>> {
 
-        override fun apply(either: b<Errors, String>): Result<String> {
+        override fun apply(either: Either<Errors, String>): Result<String> {
             return when (either) {
-                is b.Right -> Result.success(either.b)
-                is b.Left -> Result.error(either.a)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.error(either.a)
             }
         }
     }

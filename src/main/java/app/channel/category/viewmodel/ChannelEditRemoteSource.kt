@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import arrow.core.Either as b
+import arrow.core.Either
 import com.google.gson.Gson as f_2
 import io.reactivex.Flowable as l_2
 import io.reactivex.functions.Function as o_2
@@ -21,14 +21,14 @@ class ChannelEditRemoteSource(
     private val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateChannel(request: g0): l_2<b<Errors, String>> {
+    fun updateChannel(request: g0): l_2<Either<Errors, String>> {
         return serviceManager.userService.insertUserColumn(request)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(UpdateResultMapper)
     }
 
-    fun fetchLoginState(sessionId: String): l_2<b<Errors, LoginStateResp>> {
+    fun fetchLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
         return serviceManager.userService.getLoginAccount(sessionId)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -40,7 +40,7 @@ class ChannelEditRemoteSource(
      * carries code 200. Any other code yields Errors.LoginInvalidError without calling the content
      * service.
      */
-    fun fetchChannelCategory2(sessionId: String, nav: String, checkLoginState: Boolean): l_2<b<Errors, ChannelCategoryResp>> {
+    fun fetchChannelCategory2(sessionId: String, nav: String, checkLoginState: Boolean): l_2<Either<Errors, ChannelCategoryResp>> {
         return (if (checkLoginState) serviceManager.userService.getLoginAccount(sessionId)
             .flatMap(object : o_2<i0, l_2<BaseResp<ChannelCategoryResp>>> {
                 override fun apply(t: i0): l_2<BaseResp<ChannelCategoryResp>> {
@@ -67,20 +67,20 @@ class ChannelEditRemoteSource(
      * Only code 200 passes t.data to b.a.c. Any other code becomes a SimpleMessageError, e.g. code
      * 500 with msg "x" gives "[code=500, msg=x]".
      */
-    private object UpdateResultMapper : o_2<BaseResp<String?>, b<Errors.SimpleMessageError, String>> {
+    private object UpdateResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
 
-        override fun apply(t: BaseResp<String?>): b<Errors.SimpleMessageError, String> {
+        override fun apply(t: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             return if (t.code == 200) {
-                b.right(t.data.orEmpty())
+                Either.right(t.data.orEmpty())
             } else {
-                b.left(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
             }
         }
     }
 
-    private object LoginStateMapper : o_2<i0, b<Errors, LoginStateResp>> {
+    private object LoginStateMapper : o_2<i0, Either<Errors, LoginStateResp>> {
 
-        override fun apply(t: i0): b<Errors, LoginStateResp> {
+        override fun apply(t: i0): Either<Errors, LoginStateResp> {
             val responseStr = String(t.bytes())
             timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
             val json = JSONObject(responseStr)
@@ -88,7 +88,7 @@ class ChannelEditRemoteSource(
             // A non-200 code returns LoginInvalidError before "data" is read. getString sits
             // outside the try, so a missing "data" throws instead of becoming JsonParseError.
             return if (code != 200) {
-                b.left(Errors.LoginInvalidError)
+                Either.left(Errors.LoginInvalidError)
             } else {
                 val data = json.getString("data")
                 // setUserInfo runs only after parsing succeeds, so a parse failure maps to
@@ -96,21 +96,21 @@ class ChannelEditRemoteSource(
                 try {
                     val loginStateResp = f_2().fromJson(data, LoginStateResp::class.java)
                     SessionManager.instance().setUserInfo(loginStateResp)
-                    b.right(loginStateResp)
+                    Either.right(loginStateResp)
                 } catch (ex: Exception) {
-                    b.left(Errors.JsonParseError)
+                    Either.left(Errors.JsonParseError)
                 }
             }
         }
     }
 
-    private object ChannelCategoryMapper : o_2<BaseResp<ChannelCategoryResp>, b<Errors.SimpleMessageError, ChannelCategoryResp>> {
-        override fun apply(t: BaseResp<ChannelCategoryResp>): b<Errors.SimpleMessageError, ChannelCategoryResp> {
+    private object ChannelCategoryMapper : o_2<BaseResp<ChannelCategoryResp>, Either<Errors.SimpleMessageError, ChannelCategoryResp>> {
+        override fun apply(t: BaseResp<ChannelCategoryResp>): Either<Errors.SimpleMessageError, ChannelCategoryResp> {
             timber.log.Timber.d("fetchChannelCategory() -> getChannelCategory = [${t.code}]")
             return if (t.code == 200) {
-                b.right(t.data)
+                Either.right(t.data)
             } else {
-                b.left(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
+                Either.left(Errors.SimpleMessageError("[code=${t.code}, msg=${t.msg}]"))
             }
         }
     }

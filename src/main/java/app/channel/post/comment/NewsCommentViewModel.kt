@@ -13,7 +13,7 @@ import com.altetia.bj.etown.model.LoadType
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.model.resp.DetailCommentData
 import com.altetia.bj.etown.model.resp.NewsCommentResp
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.subjects.BehaviorSubject
@@ -140,11 +140,11 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
     /**
      * Maps the b.c case to success and the b.b_2 case to an error result.
      */
-    object LoadResultMapper : Function<b<Errors, NewsCommentResp>, Result<NewsCommentResp>> {
-        override fun apply(either: b<Errors, NewsCommentResp>):
+    object LoadResultMapper : Function<Either<Errors, NewsCommentResp>, Result<NewsCommentResp>> {
+        override fun apply(either: Either<Errors, NewsCommentResp>):
                 Result<NewsCommentResp> = when (either) {
-            is b.Right -> Result.success(either.b)
-            is b.Left -> Result.error(either.a)
+            is Either.Right -> Result.success(either.b)
+            is Either.Left -> Result.error(either.a)
         }
     }
 
@@ -192,11 +192,11 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
                 }
     }
 
-    object  PraiseResultMapper : Function<b<Errors, String>, Result<String>> {
-        override fun apply(either: b<Errors, String>):
+    object  PraiseResultMapper : Function<Either<Errors, String>, Result<String>> {
+        override fun apply(either: Either<Errors, String>):
                 Result<String> = when (either) {
-            is b.Right -> Result.success(either.b)
-            is b.Left -> Result.error(either.a)
+            is Either.Right -> Result.success(either.b)
+            is Either.Left -> Result.error(either.a)
         }
     }
     object PraiseErrorMapper : Function<Throwable, Result<String>> {
@@ -245,11 +245,11 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
                 }
 
     }
-    object PostResultMapper : Function<b<Errors, String>, Result<String>> {
-        override fun apply(either: b<Errors, String>):
+    object PostResultMapper : Function<Either<Errors, String>, Result<String>> {
+        override fun apply(either: Either<Errors, String>):
                 Result<String> = when (either) {
-            is b.Right -> Result.success(either.b)
-            is b.Left -> Result.error(either.a)
+            is Either.Right -> Result.success(either.b)
+            is Either.Left -> Result.error(either.a)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.push.notify.rx
 
 import com.altetia.bj.etown.model.Errors
-import arrow.core.Either as b
+import arrow.core.Either
 import io.reactivex.Observable as b0
 import io.reactivex.ObservableTransformer as h0
 import io.reactivex.functions.BiFunction as c
@@ -22,8 +22,8 @@ object ToggleTransformer : h0<Int, Boolean> {
         override fun apply(data: Int): Boolean = data == 0
     }
 
-    object ChangeDetector : h0<Boolean, b<Errors.EmptyInputError, Boolean>> {
-        override fun apply(upstream: b0<Boolean>): b0<b<Errors.EmptyInputError, Boolean>> {
+    object ChangeDetector : h0<Boolean, Either<Errors.EmptyInputError, Boolean>> {
+        override fun apply(upstream: b0<Boolean>): b0<Either<Errors.EmptyInputError, Boolean>> {
             // startWith is applied to upstream with true, and the result is passed to zipWith together with
             // upstream.
             val initial = upstream.startWith(true)
@@ -32,26 +32,26 @@ object ToggleTransformer : h0<Int, Boolean> {
 
         }
 
-        object ChangeZipper : c<Boolean, Boolean, b<Errors.EmptyInputError, Boolean>> {
+        object ChangeZipper : c<Boolean, Boolean, Either<Errors.EmptyInputError, Boolean>> {
             /**
              * Two equal values give the EmptyInputError branch. ChangeResultMapper maps that
              * branch to b0.empty(), while unequal values carry t.
              */
-            override fun apply(t: Boolean, u: Boolean): b<Errors.EmptyInputError, Boolean> {
-                return if (t == u) b.left(Errors.EmptyInputError())
-                else b.right(t)
+            override fun apply(t: Boolean, u: Boolean): Either<Errors.EmptyInputError, Boolean> {
+                return if (t == u) Either.left(Errors.EmptyInputError())
+                else Either.right(t)
             }
         }
 
     }
 
-    object ChangeResultMapper : o_2<b<Errors.EmptyInputError, Boolean>, b0<Boolean>> {
+    object ChangeResultMapper : o_2<Either<Errors.EmptyInputError, Boolean>, b0<Boolean>> {
         override fun apply(
-            data: b<Errors.EmptyInputError, Boolean>
+            data: Either<Errors.EmptyInputError, Boolean>
         ): b0<Boolean> =
             when (data) {
-                is b.Right -> b0.just(data.b)
-                is b.Left -> b0.empty()
+                is Either.Right -> b0.just(data.b)
+                is Either.Left -> b0.empty()
             }
     }
 
