@@ -14,7 +14,7 @@ import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
 import com.altetia.bj.etown.model.resp.TraceLiveResp
 import com.altetia.bj.etown.model.resp.TraceNewsResp
 import com.altetia.bj.etown.model.resp.TracePostResp
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.MultipartBody as b0
 import okhttp3.RequestBody as g0
 import okhttp3.ResponseBody as i0
@@ -36,21 +36,21 @@ interface UserApi {
      */
     @o_2("login/codeLogin")
     @e_2
-    fun codeLogin(@c("account") account: String, @c("code") code: String): l_2<BaseResp<String>>
+    fun codeLogin(@c("account") account: String, @c("code") code: String): Flowable<BaseResp<String>>
     @f_2("login/sendSmsCode")
-    fun sendSmsCode(@t_2("phone") phone: String): l_2<BaseResp<String>>
+    fun sendSmsCode(@t_2("phone") phone: String): Flowable<BaseResp<String>>
     /**
      * Written as v.z.l_2 because the bare name l_2 already refers to the imported k.b.l_2.
      */
     @o_2("file/uploadFile.do")
     @retrofit2.http.Multipart
-    fun uploadFile(@q_2 parts: List<b0.Part>): l_2<BaseResp<List<ImageUploadEntity>>>
+    fun uploadFile(@q_2 parts: List<b0.Part>): Flowable<BaseResp<List<ImageUploadEntity>>>
     @f_2("login/encrypUserInfo")
-    fun encrypUserInfo(@t_2("id") id: String): l_2<BaseResp<String>>
+    fun encrypUserInfo(@t_2("id") id: String): Flowable<BaseResp<String>>
 
     /** 三方登录 */
     @o_2("login/thirdPartyLogin")
-    fun thirdPartyLogin(@a params: g0): l_2<BaseResp<ThirdPartyLoginResp>>
+    fun thirdPartyLogin(@a params: g0): Flowable<BaseResp<ThirdPartyLoginResp>>
 
     /** 身份证校验 */
     @f_2("login/validateCradInfo")
@@ -58,7 +58,7 @@ interface UserApi {
         @t_2("idCard") identityCard: String,
         @t_2("name") realName: String,
         @t_2("sessionId") sessionId: String,
-    ): l_2<BaseResp<Any?>>
+    ): Flowable<BaseResp<Any?>>
 
     /** 关联手机号 */
     @f_2("login/attributeAccount")
@@ -66,13 +66,13 @@ interface UserApi {
         @t_2("sessionId") sessionId: String,
         @t_2("phone") phone: String,
         @t_2("code") code: String,
-    ): l_2<BaseResp<BindPhoneResp>>
+    ): Flowable<BaseResp<BindPhoneResp>>
     @o_2("userInfo/updateUserInfo")
-    fun updateUserInfo(@a params: g0): l_2<BaseResp<String>>
+    fun updateUserInfo(@a params: g0): Flowable<BaseResp<String>>
     @o_2("myColumn/insertUserColumn")
-    fun insertUserColumn(@a params: g0): l_2<BaseResp<String>>
+    fun insertUserColumn(@a params: g0): Flowable<BaseResp<String>>
     @o_2("comment/getCommentListByUserId")
-    fun getCommentListByUserId(@a params: g0): l_2<BaseResp<List<UserCommentEntity>>>
+    fun getCommentListByUserId(@a params: g0): Flowable<BaseResp<List<UserCommentEntity>>>
     /**
      * ids travels as one String; combining several ids into it is left to the caller.
      */
@@ -81,18 +81,18 @@ interface UserApi {
     fun delComments(
         @c("ids") ids: String,
         @c("sessionId") sessionId: String
-    ): l_2<BaseResp<String>>
+    ): Flowable<BaseResp<String>>
     /**
      * These four record lists each take a caller-built g0 body and return a list inside BaseResp.
      */
     @o_2("share/getShareByUserId")
-    fun getShareByUserId(@a params: g0): l_2<BaseResp<List<RecordShareEntity>>>
+    fun getShareByUserId(@a params: g0): Flowable<BaseResp<List<RecordShareEntity>>>
     @o_2("collection/getCollectionList")
-    fun getCollectionList(@a params: g0): l_2<BaseResp<List<RecordCollectEntity>>>
+    fun getCollectionList(@a params: g0): Flowable<BaseResp<List<RecordCollectEntity>>>
     @o_2("praise/getAllPraiseByUserId")
-    fun getAllPraiseByUserId(@a params: g0): l_2<BaseResp<List<RecordThumbUpEntity>>>
+    fun getAllPraiseByUserId(@a params: g0): Flowable<BaseResp<List<RecordThumbUpEntity>>>
     @o_2("praise/getAllPraiseByContentUser")
-    fun getAllPraiseByContentUser(@a params: g0): l_2<BaseResp<List<RecordPraisedEntity>>>
+    fun getAllPraiseByContentUser(@a params: g0): Flowable<BaseResp<List<RecordPraisedEntity>>>
     /**
      * Same ids shape as delComments: one String plus a required sessionId.
      */
@@ -101,30 +101,30 @@ interface UserApi {
     fun delPosts(
         @c("ids") ids: String,
         @c("sessionId") sessionId: String,
-    ): l_2<BaseResp<String>>
+    ): Flowable<BaseResp<String>>
 
     /**
      * Sent with no parameters or body.
      */
     @o_2("system/getConfig")
-    fun getConfig(): l_2<BaseResp<CoupleSwitchConfig>>
+    fun getConfig(): Flowable<BaseResp<CoupleSwitchConfig>>
 
     /** 按 sessionId 取账号，返回原始响应体 */
     @f_2("login/getLoginAccount")
-    fun getLoginAccount(@t_2("sessionId") sessionId: String): l_2<i0>
+    fun getLoginAccount(@t_2("sessionId") sessionId: String): Flowable<i0>
 
     /** 用户足迹：资讯 */
     @o_2("footprint/getFootPrintList")
-    fun getFootPrintNews(@a params: g0): l_2<BaseResp<TraceNewsResp>>
+    fun getFootPrintNews(@a params: g0): Flowable<BaseResp<TraceNewsResp>>
     /** 用户足迹：帖子 */
     @o_2("footprint/getFootPrintList")
-    fun getFootPrintPost(@a params: g0): l_2<BaseResp<TracePostResp>>
+    fun getFootPrintPost(@a params: g0): Flowable<BaseResp<TracePostResp>>
     /** 用户足迹：直播 */
     @o_2("footprint/getFootPrintList")
-    fun getFootPrintLive(@a params: g0): l_2<BaseResp<TraceLiveResp>>
+    fun getFootPrintLive(@a params: g0): Flowable<BaseResp<TraceLiveResp>>
     /**
      * Same path and return type as ContentApi.getPostListAll.
      */
     @o_2("api/community/getPostList")
-    fun getPostList(@a params: g0): l_2<BaseResp<List<PostEntity>>>
+    fun getPostList(@a params: g0): Flowable<BaseResp<List<PostEntity>>>
 }

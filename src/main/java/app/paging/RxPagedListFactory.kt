@@ -4,8 +4,8 @@ import com.github.valnotec.ext.paging.IntPageKeyedDataSource
 import androidx.paging.DataSource as d_2
 import androidx.paging.PagedList as j_2
 import androidx.paging.RxPagedListBuilder as o_2
-import io.reactivex.BackpressureStrategy as b
-import io.reactivex.Flowable as l_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
 
 /**
  * 主要用于将DataSource转化为RxPagedList
@@ -21,7 +21,7 @@ object RxPagedListFactory {
                           initialLoadSize: Int = DEFAULT_INITIAL_LOAD_SIZE,
                           pageSize: Int = DEFAULT_PAGE_SIZE,
                           prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE)
-            : l_2<j_2<T>> {
+            : Flowable<j_2<T>> {
         val dataSourceFactory = createDataSourceFactory(intPageKeyedDataSource)
         return buildRxPagedList(dataSourceFactory, placeholdersEnabled, initialLoadSize,
                 pageSize, prefetchDistance)
@@ -32,7 +32,7 @@ object RxPagedListFactory {
             placeholdersEnabled: Boolean = false,
             initialLoadSize: Int = DEFAULT_INITIAL_LOAD_SIZE,
             pageSize: Int = DEFAULT_PAGE_SIZE,
-            prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE): l_2<j_2<T>> {
+            prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE): Flowable<j_2<T>> {
         // The config receives pageSize, initialLoadSize, prefetchDistance and placeholdersEnabled
         // in that order; a(b.LATEST) is applied to the result last.
         return o_2(
@@ -43,7 +43,7 @@ object RxPagedListFactory {
                         .setPrefetchDistance(prefetchDistance)
                         .setEnablePlaceholders(placeholdersEnabled)
                         .build())
-                .buildFlowable(b.LATEST)
+                .buildFlowable(BackpressureStrategy.LATEST)
     }
 
     private fun <T> createDataSourceFactory(source: IntPageKeyedDataSource<T>): d_2.Factory<Int, T> =

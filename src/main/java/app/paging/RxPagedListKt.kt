@@ -3,9 +3,9 @@ package app.paging
 import androidx.paging.DataSource as d_2
 import androidx.paging.PagedList as j_2
 import androidx.paging.RxPagedListBuilder as o_2
-import io.reactivex.BackpressureStrategy as b
-import io.reactivex.Scheduler as j0
-import io.reactivex.Flowable as l_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Scheduler
+import io.reactivex.Flowable
 
 /**
  * fetchSchedulers has no default and must be passed; config and boundaryCallback may be null.
@@ -13,8 +13,8 @@ import io.reactivex.Flowable as l_2
 fun <Key : Any, Value : Any> d_2.Factory<Key, Value>.toRxPagedList(
         config: j_2.Config? = null,
         boundaryCallback: j_2.BoundaryCallback<Value>? = null,
-        fetchSchedulers: j0
-): l_2<j_2<Value>> {
+        fetchSchedulers: Scheduler
+): Flowable<j_2<Value>> {
     // A null config falls back to pages of 30, 15 initial items, prefetch 15 and placeholders off.
     return o_2(
             this,
@@ -28,7 +28,7 @@ fun <Key : Any, Value : Any> d_2.Factory<Key, Value>.toRxPagedList(
                             .build())
             .setBoundaryCallback(boundaryCallback)
             .setFetchScheduler(fetchSchedulers)
-            .buildFlowable(b.LATEST)
+            .buildFlowable(BackpressureStrategy.LATEST)
 }
 
 private const val DEFAULT_PREFETCH_DISTANCE = 15

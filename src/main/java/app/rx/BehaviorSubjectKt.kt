@@ -1,11 +1,11 @@
 package app.rx
 
-import io.reactivex.subjects.BehaviorSubject as b
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * 对数据进行映射
  */
-inline fun <reified T> b<T>.copyFlatMap(map: (previous: T) -> List<T>) {
+inline fun <reified T> BehaviorSubject<T>.copyFlatMap(map: (previous: T) -> List<T>) {
     // Throws NullPointerException naming T when q8() returns null, before map runs.
     val previous = value
             ?: throw NullPointerException("BehaviorSubject<${T::class.java}> not contain value.")
@@ -13,7 +13,7 @@ inline fun <reified T> b<T>.copyFlatMap(map: (previous: T) -> List<T>) {
     map(previous).forEach { onNext(it) }
 }
 
-inline fun <reified T> b<T>.copyMap(map: (previous: T) -> T) {
+inline fun <reified T> BehaviorSubject<T>.copyMap(map: (previous: T) -> T) {
     val previous = value
             ?: throw NullPointerException("BehaviorSubject<${T::class.java}> not contain value.")
     onNext(map(previous))

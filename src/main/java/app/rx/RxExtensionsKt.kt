@@ -1,49 +1,49 @@
 package app.rx
 
-import io.reactivex.Observable as b0
-import io.reactivex.Single as k0
-import io.reactivex.annotations.CheckReturnValue as d_2
-import io.reactivex.annotations.SchedulerSupport as h_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.annotations.CheckReturnValue
+import io.reactivex.annotations.SchedulerSupport
+import io.reactivex.functions.Function
 
 /**
  * Maps every emitted action to an error with an [IllegalArgumentException]
  * for an unknown action type.
  */
-@d_2
-@h_2("none")
-fun <T, E> b0<E>.flatMapErrorActionObservable(): b0<T> =
-        this.flatMap(UnknownActionMapper) as b0<T>
+@CheckReturnValue
+@SchedulerSupport("none")
+fun <T, E> Observable<E>.flatMapErrorActionObservable(): Observable<T> =
+        this.flatMap(UnknownActionMapper) as Observable<T>
 
 /**
  * Every item, null included, becomes an IllegalArgumentException whose message contains that item.
  */
-private object UnknownActionMapper : o_2<Any?, b0<Any>> {
-    override fun apply(action: Any): b0<Any> {
-        return b0.error(IllegalArgumentException("Unknown Action type: $action"))
+private object UnknownActionMapper : Function<Any?, Observable<Any>> {
+    override fun apply(action: Any): Observable<Any> {
+        return Observable.error(IllegalArgumentException("Unknown Action type: $action"))
     }
 }
 
 /**
  * Flattens an [k0] of iterable to a [b0].
  */
-@d_2
-@h_2("none")
-fun <U, T : Iterable<out U>> k0<T>.flatMapIterable(): b0<U> =
-        this.flatMapObservable(IterableFlattener) as b0<U>
+@CheckReturnValue
+@SchedulerSupport("none")
+fun <U, T : Iterable<out U>> Single<T>.flatMapIterable(): Observable<U> =
+        this.flatMapObservable(IterableFlattener) as Observable<U>
 
 /**
  * One shared object with no state; each iterable is handed to b0.X2 as received.
  */
-private object IterableFlattener : o_2<Iterable<Any?>, b0<Any?>> {
-    override fun apply(it: Iterable<Any?>): b0<Any?> =
-            b0.fromIterable(it)
+private object IterableFlattener : Function<Iterable<Any?>, Observable<Any?>> {
+    override fun apply(it: Iterable<Any?>): Observable<Any?> =
+            Observable.fromIterable(it)
 }
 
 /**
  * 过滤掉属于 [clazz] 类型的元素。
  */
-@d_2
-@h_2("none")
-fun <T, U> b0<T>.notOfType(clazz: Class<U>): b0<T> =
+@CheckReturnValue
+@SchedulerSupport("none")
+fun <T, U> Observable<T>.notOfType(clazz: Class<U>): Observable<T> =
         this.filter { item -> !clazz.isInstance(item) }

@@ -9,8 +9,8 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.BindPhoneResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import okhttp3.ResponseBody as i0
 import arrow.core.Either
 import org.json.JSONObject
@@ -23,7 +23,7 @@ class LoginRemoteDataSource constructor(
     private val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun login(account: String, code: String): l_2<Either<Errors, String>> {
+    fun login(account: String, code: String): Flowable<Either<Errors, String>> {
         // All four calls apply the same io then main schedulers before mapping the raw response.
         return serviceManager.userService.codeLogin(account, code)
             .subscribeOn(schedulers.io)
@@ -31,28 +31,28 @@ class LoginRemoteDataSource constructor(
             .map(LoginResultMapper)
     }
 
-    fun bindPhone(sessionId: String, account: String, code: String): l_2<Either<Errors, BindPhoneResp>> {
+    fun bindPhone(sessionId: String, account: String, code: String): Flowable<Either<Errors, BindPhoneResp>> {
         return serviceManager.userService.attributeAccount(sessionId, account, code)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(BindPhoneResultMapper)
     }
 
-    fun fetchLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
+    fun fetchLoginState(sessionId: String): Flowable<Either<Errors, LoginStateResp>> {
         return serviceManager.userService.getLoginAccount(sessionId)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(LoginStateMapper)
     }
 
-    fun sendCode(phone: String): l_2<Either<Errors, String>> {
+    fun sendCode(phone: String): Flowable<Either<Errors, String>> {
         return serviceManager.userService.sendSmsCode(phone)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(SendCodeResultMapper)
     }
 
-    private object BindPhoneResultMapper : o_2<BaseResp<BindPhoneResp>, Either<Errors.SimpleMessageError, BindPhoneResp>> {
+    private object BindPhoneResultMapper : Function<BaseResp<BindPhoneResp>, Either<Errors.SimpleMessageError, BindPhoneResp>> {
 
         override fun apply(rawResult: BaseResp<BindPhoneResp>): Either<Errors.SimpleMessageError, BindPhoneResp> {
             // Only code 200 is accepted; otherwise the message embeds code and msg, e.g.
@@ -65,7 +65,7 @@ class LoginRemoteDataSource constructor(
         }
     }
 
-    private object SendCodeResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+    private object SendCodeResultMapper : Function<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
 
         override fun apply(rawResult: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             // On failure the message text comes from data, not msg.
@@ -77,7 +77,7 @@ class LoginRemoteDataSource constructor(
         }
     }
 
-    private object LoginResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+    private object LoginResultMapper : Function<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
 
         override fun apply(rawResult: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             // Same rule as SendCodeResultMapper: a non-200 response puts data into the error
@@ -90,7 +90,7 @@ class LoginRemoteDataSource constructor(
         }
     }
 
-    private object LoginStateMapper : o_2<i0, Either<Errors, LoginStateResp>> {
+    private object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
 
         override fun apply(rawResult: i0): Either<Errors, LoginStateResp> {
             val responseStr = String(rawResult.bytes())

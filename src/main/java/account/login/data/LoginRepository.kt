@@ -5,9 +5,9 @@ import app.session.SessionManager
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.BindPhoneResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import arrow.core.Either
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Delegates to the remote source; the local source is only passed to the base class.
@@ -17,25 +17,25 @@ class LoginRepository constructor(
     localDataSource: LoginLocalDataSource
 ) : DualSourceRepository<LoginRemoteDataSource, LoginLocalDataSource>(remoteDataSource, localDataSource) {
 
-    fun login(phone: String, code: String): l_2<Either<Errors, String>> {
+    fun login(phone: String, code: String): Flowable<Either<Errors, String>> {
         // Only login passes through LoginResultConsumer, so only it changes the session.
         return remoteDataSource.login(phone, code).doOnNext(LoginResultConsumer)
     }
 
-    fun checkBindPhone(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
+    fun checkBindPhone(sessionId: String): Flowable<Either<Errors, LoginStateResp>> {
         return remoteDataSource.fetchLoginState(sessionId)
     }
 
-    fun actionBind(sessionId: String, phone: String, code: String): l_2<Either<Errors, BindPhoneResp>> {
+    fun actionBind(sessionId: String, phone: String, code: String): Flowable<Either<Errors, BindPhoneResp>> {
         return remoteDataSource.bindPhone(sessionId, phone, code)
     }
 
-    fun fetchVerifyCode(phone: String): l_2<Either<Errors, String>> {
+    fun fetchVerifyCode(phone: String): Flowable<Either<Errors, String>> {
         return remoteDataSource.sendCode(phone)
     }
 
     // Stores the session id on success, clears the session on failure.
-    private object LoginResultConsumer : g_2<Either<out Errors, String>> {
+    private object LoginResultConsumer : Consumer<Either<out Errors, String>> {
 
         override fun accept(rawResult: Either<out Errors, String>) {
             // A result that is neither g.d.b.c nor g.d.b.b_2 leaves the session unchanged.

@@ -19,9 +19,9 @@ import com.altetia.bj.etown.model.resp.NewsCommentResp
 import com.altetia.bj.etown.model.resp.NewsInteractResp
 import arrow.core.Either
 import app.data.repo.RemoteDataSource as f_2
-import io.reactivex.Observable as b0
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Observable
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import okhttp3.RequestBody as g0
 import okhttp3.ResponseBody as i0
 import org.json.JSONObject
@@ -38,7 +38,7 @@ class CommunityRepository(
      * Emits LoginStateMapper's result. By the time subscribers see a successful result, it has
      * already been stored in SessionManager.
      */
-    fun login(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
+    fun login(sessionId: String): Flowable<Either<Errors, LoginStateResp>> {
         return serviceManager.userService.getLoginAccount(sessionId).subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(LoginStateMapper)
@@ -47,7 +47,7 @@ class CommunityRepository(
     /**
      * 检查版本更新
      */
-    fun checkUpdate(): b0<Either<Errors, CheckUpdateResp>> {
+    fun checkUpdate(): Observable<Either<Errors, CheckUpdateResp>> {
         return serviceManager.contentService.getEditionUpdate().subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(CheckUpdateMapper)
@@ -56,7 +56,7 @@ class CommunityRepository(
     /**
      * 取消收藏
      */
-    fun cancelCollect(contentId: String, sessionId: String): l_2<Either<Errors, String>> {
+    fun cancelCollect(contentId: String, sessionId: String): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.deleteCollectionById(contentId, sessionId).subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(CancelFavoriteMapper)
@@ -65,7 +65,7 @@ class CommunityRepository(
     /**
      * ids is passed as a single string, without being split.
      */
-    fun queryStatusByIds(sessionId: String, ids: String): l_2<Either<Errors, String>> {
+    fun queryStatusByIds(sessionId: String, ids: String): Flowable<Either<Errors, String>> {
         return serviceManager.userService.delComments(ids, sessionId).subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserQueryMapper)
@@ -74,14 +74,14 @@ class CommunityRepository(
     /**
      *获取新闻资讯评论列表
      */
-    fun getNewsComments(request: g0): l_2<Either<Errors, NewsCommentResp>> {
+    fun getNewsComments(request: g0): Flowable<Either<Errors, NewsCommentResp>> {
         return serviceManager.contentService.getAllCommentById(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(NewsCommentMapper)
     }
 
-    fun getCommunities(): l_2<Either<Errors, List<CommunityEntity>>> {
+    fun getCommunities(): Flowable<Either<Errors, List<CommunityEntity>>> {
         return serviceManager.contentService.getAllCommunityType()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -91,7 +91,7 @@ class CommunityRepository(
     /**
      * 请求广告Banner数据
      */
-    fun getBannerAds(position: Int): b0<BannerAdResp> {
+    fun getBannerAds(position: Int): Observable<BannerAdResp> {
         // No mapper is attached here, so the response is passed on as received and any status
         // check is left to the caller. fetchCommunityPlates and fetchCommunityPosts work the same
         // way.
@@ -105,7 +105,7 @@ class CommunityRepository(
      * SessionManager.setEncryptedUserId, so subscribing here changes the session as well as
      * emitting a value.
      */
-    fun getUserSummary(userId: String): l_2<Either<Errors, String>> {
+    fun getUserSummary(userId: String): Flowable<Either<Errors, String>> {
         return serviceManager.userService.encrypUserInfo(userId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -117,7 +117,7 @@ class CommunityRepository(
      */
     fun getHotSearches(
         limit: Int? = null
-    ): l_2<Either<Errors, List<HotSearchBean>>> {
+    ): Flowable<Either<Errors, List<HotSearchBean>>> {
         return serviceManager.contentService.getHomeHotSearch(limit)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -127,54 +127,54 @@ class CommunityRepository(
     /**
      * interactionType may be null and is forwarded as is.
      */
-    fun getNewsInteract(newsId: String, interactionType: String?): l_2<Either<Errors, NewsInteractResp>> {
+    fun getNewsInteract(newsId: String, interactionType: String?): Flowable<Either<Errors, NewsInteractResp>> {
         return serviceManager.commentService.getNewsInteractState(newsId, interactionType)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(NewsInteractMapper)
     }
 
-    fun getCommunityPlates(body: g0): b0<CommunityPlateResp> {
+    fun getCommunityPlates(body: g0): Observable<CommunityPlateResp> {
         return serviceManager.contentService.getPlateByRows(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
     }
 
-    fun getPlatePosts(body: g0): l_2<Either<Errors, List<PostEntity>>> {
+    fun getPlatePosts(body: g0): Flowable<Either<Errors, List<PostEntity>>> {
         return serviceManager.contentService.getPostListAll(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(PostListMapper)
     }
 
-    fun getPostDetail(id: String): l_2<Either<Errors, PostEntity>> {
+    fun getPostDetail(id: String): Flowable<Either<Errors, PostEntity>> {
         return serviceManager.contentService.getPostById(id)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(PostMapper)
     }
 
-    fun getCommunityPosts(body: g0): b0<CommunityPostResp> {
+    fun getCommunityPosts(body: g0): Observable<CommunityPostResp> {
         return serviceManager.contentService.getPostList(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
     }
 
-    fun getUserComments(body: g0): l_2<Either<Errors, List<UserCommentEntity>>> {
+    fun getUserComments(body: g0): Flowable<Either<Errors, List<UserCommentEntity>>> {
         return serviceManager.userService.getCommentListByUserId(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserCommentMapper)
     }
 
-    fun getUserPosts(requestBody: g0): l_2<Either<Errors, List<PostEntity>>> {
+    fun getUserPosts(requestBody: g0): Flowable<Either<Errors, List<PostEntity>>> {
         return serviceManager.userService.getPostList(requestBody)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserPostMapper)
     }
 
-    fun fetchCoupleSwitchConfig(): l_2<Either<Errors, CoupleSwitchConfig>> {
+    fun fetchCoupleSwitchConfig(): Flowable<Either<Errors, CoupleSwitchConfig>> {
         return serviceManager.userService.getConfig()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -184,7 +184,7 @@ class CommunityRepository(
     /**
      * 收藏
      */
-    fun addCollect(request: g0): l_2<Either<Errors, String>> {
+    fun addCollect(request: g0): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertCollection(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -194,7 +194,7 @@ class CommunityRepository(
     /**
      * 评论帖子接口
      */
-    fun addComment(request: g0): l_2<Either<Errors, String>> {
+    fun addComment(request: g0): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertComment(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -204,14 +204,14 @@ class CommunityRepository(
     /**
      * 点赞
      */
-    fun addPraise(request: g0): l_2<Either<Errors, String>> {
+    fun addPraise(request: g0): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertPraise(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(LikeMapper)
     }
 
-    fun addShare(request: g0): l_2<Either<Errors, String>> {
+    fun addShare(request: g0): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertShare(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -222,7 +222,7 @@ class CommunityRepository(
      * Only code 200 counts as success. Any other code, including other 2xx values, becomes a
      * SimpleMessageError.
      */
-    object CheckUpdateMapper : o_2<BaseResp<CheckUpdateResp>, Either<Errors.SimpleMessageError, CheckUpdateResp>> {
+    object CheckUpdateMapper : Function<BaseResp<CheckUpdateResp>, Either<Errors.SimpleMessageError, CheckUpdateResp>> {
         override fun apply(it: BaseResp<CheckUpdateResp>): Either<Errors.SimpleMessageError, CheckUpdateResp> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -236,7 +236,7 @@ class CommunityRepository(
     /**
      * 解析原始响应, 成功时保存登录状态
      */
-    object LoginStateMapper : o_2<i0, Either<Errors, LoginStateResp>> {
+    object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
         /**
          * Unlike the other mappers, this one reads the raw body and parses the JSON itself instead
          * of receiving a BaseResp. Every code other than 200 becomes LoginInvalidError, whatever
@@ -272,7 +272,7 @@ class CommunityRepository(
      * The failure text is built from data, not msg, and code is not included. FavoriteMapper,
      * CommentMapper and LikeMapper build their failure text the same way.
      */
-    object CancelFavoriteMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+    object CancelFavoriteMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -282,7 +282,7 @@ class CommunityRepository(
         }
     }
 
-    object UserQueryMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+    object UserQueryMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -292,7 +292,7 @@ class CommunityRepository(
         }
     }
 
-    object UserNicknameMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+    object UserNicknameMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
                 // The value is stored before it is emitted. Non-200 responses leave the session as
@@ -305,7 +305,7 @@ class CommunityRepository(
         }
     }
 
-    object HotSearchMapper : o_2<BaseResp<List<HotSearchBean>>, Either<Errors.SimpleMessageError, List<HotSearchBean>>> {
+    object HotSearchMapper : Function<BaseResp<List<HotSearchBean>>, Either<Errors.SimpleMessageError, List<HotSearchBean>>> {
         override fun apply(it: BaseResp<List<HotSearchBean>>): Either<Errors.SimpleMessageError, List<HotSearchBean>> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -315,7 +315,7 @@ class CommunityRepository(
         }
     }
 
-    object CommunityListMapper : o_2<BaseResp<List<CommunityEntity>>, Either<Errors.SimpleMessageError, List<CommunityEntity>>> {
+    object CommunityListMapper : Function<BaseResp<List<CommunityEntity>>, Either<Errors.SimpleMessageError, List<CommunityEntity>>> {
         override fun apply(it: BaseResp<List<CommunityEntity>>): Either<Errors.SimpleMessageError, List<CommunityEntity>> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -325,7 +325,7 @@ class CommunityRepository(
         }
     }
 
-    object NewsCommentMapper : o_2<BaseResp<NewsCommentResp>, Either<Errors.SimpleMessageError, NewsCommentResp>> {
+    object NewsCommentMapper : Function<BaseResp<NewsCommentResp>, Either<Errors.SimpleMessageError, NewsCommentResp>> {
         override fun apply(it: BaseResp<NewsCommentResp>): Either<Errors.SimpleMessageError, NewsCommentResp> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -335,7 +335,7 @@ class CommunityRepository(
         }
     }
 
-    object NewsInteractMapper : o_2<BaseResp<NewsInteractResp>, Either<Errors.SimpleMessageError, NewsInteractResp>> {
+    object NewsInteractMapper : Function<BaseResp<NewsInteractResp>, Either<Errors.SimpleMessageError, NewsInteractResp>> {
         override fun apply(it: BaseResp<NewsInteractResp>): Either<Errors.SimpleMessageError, NewsInteractResp> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -345,7 +345,7 @@ class CommunityRepository(
         }
     }
 
-    object PostMapper : o_2<BaseResp<PostEntity>, Either<Errors.SimpleMessageError, PostEntity>> {
+    object PostMapper : Function<BaseResp<PostEntity>, Either<Errors.SimpleMessageError, PostEntity>> {
         override fun apply(it: BaseResp<PostEntity>): Either<Errors.SimpleMessageError, PostEntity> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -355,7 +355,7 @@ class CommunityRepository(
         }
     }
 
-    object PostListMapper : o_2<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
+    object PostListMapper : Function<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
         override fun apply(it: BaseResp<List<PostEntity>>): Either<Errors.SimpleMessageError, List<PostEntity>> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -365,7 +365,7 @@ class CommunityRepository(
         }
     }
 
-    object UserCommentMapper : o_2<BaseResp<List<UserCommentEntity>>, Either<Errors.SimpleMessageError, List<UserCommentEntity>>> {
+    object UserCommentMapper : Function<BaseResp<List<UserCommentEntity>>, Either<Errors.SimpleMessageError, List<UserCommentEntity>>> {
         override fun apply(it: BaseResp<List<UserCommentEntity>>): Either<Errors.SimpleMessageError, List<UserCommentEntity>> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -375,7 +375,7 @@ class CommunityRepository(
         }
     }
 
-    object UserPostMapper : o_2<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
+    object UserPostMapper : Function<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
         override fun apply(it: BaseResp<List<PostEntity>>): Either<Errors.SimpleMessageError, List<PostEntity>> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -385,7 +385,7 @@ class CommunityRepository(
         }
     }
 
-    object CoupleSwitchMapper : o_2<BaseResp<CoupleSwitchConfig>, Either<Errors.SimpleMessageError, CoupleSwitchConfig>> {
+    object CoupleSwitchMapper : Function<BaseResp<CoupleSwitchConfig>, Either<Errors.SimpleMessageError, CoupleSwitchConfig>> {
         override fun apply(it: BaseResp<CoupleSwitchConfig>): Either<Errors.SimpleMessageError, CoupleSwitchConfig> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -395,7 +395,7 @@ class CommunityRepository(
         }
     }
 
-    object FavoriteMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+    object FavoriteMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -405,7 +405,7 @@ class CommunityRepository(
         }
     }
 
-    object CommentMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+    object CommentMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -415,7 +415,7 @@ class CommunityRepository(
         }
     }
 
-    object LikeMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+    object LikeMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(it: BaseResp<String>): Either<Errors.SimpleMessageError, String> {
             return if (it.code == 200) {
                 Either.Right(it.data)
@@ -429,7 +429,7 @@ class CommunityRepository(
      * On failure both code and msg are dropped and only NoCareError comes back, so callers cannot
      * tell one failed follow from another.
      */
-    object FollowMapper : o_2<BaseResp<String>, Either<Errors.NoCareError, String>> {
+    object FollowMapper : Function<BaseResp<String>, Either<Errors.NoCareError, String>> {
         override fun apply(it: BaseResp<String>): Either<Errors.NoCareError, String> {
             return if (it.code == 200) {
                 Either.Right(it.data)

@@ -7,8 +7,8 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import arrow.core.Either
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import okhttp3.MultipartBody as b0
 import okhttp3.RequestBody as g0
 
@@ -17,14 +17,14 @@ class ProfileRepository constructor(
         val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateUserProfile(body: g0): l_2<Either<Errors, String>> {
+    fun updateUserProfile(body: g0): Flowable<Either<Errors, String>> {
         return serviceManager.userServiceRef.updateUserInfo(body)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .map(UpdateProfileMapper.instance)
     }
 
-    fun uploadImages(part: List<b0.Part>): l_2<Either<Errors, List<ImageUploadEntity>>> {
+    fun uploadImages(part: List<b0.Part>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
         return serviceManager.userServiceRef.uploadFile(part)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
@@ -34,7 +34,7 @@ class ProfileRepository constructor(
     /**
      * The mappers keep no fields, so one shared instance serves every call.
      */
-    class UpdateProfileMapper : o_2<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
+    class UpdateProfileMapper : Function<BaseResp<String>, Either<Errors.SimpleMessageError, String>> {
 
         companion object {
             val instance = UpdateProfileMapper()
@@ -50,7 +50,7 @@ class ProfileRepository constructor(
         }
     }
 
-    class UploadImagesMapper : o_2<BaseResp<List<ImageUploadEntity>>, Either<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
+    class UploadImagesMapper : Function<BaseResp<List<ImageUploadEntity>>, Either<Errors.SimpleMessageError, List<ImageUploadEntity>>> {
 
         companion object {
             val instance = UploadImagesMapper()

@@ -9,8 +9,8 @@ import com.altetia.bj.etown.model.bean.HotSearchBean
 import com.altetia.bj.etown.model.entity.HotWordEntity
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
 import arrow.core.Either
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import okhttp3.RequestBody as g0
 
 class NewsRemoteDataSource(
@@ -20,7 +20,7 @@ class NewsRemoteDataSource(
     /**
      * A null type is handed to contentService unchanged.
      */
-    fun getHotSearch(type: Int? = null): l_2<Either<Errors, List<HotSearchBean>>> {
+    fun getHotSearch(type: Int? = null): Flowable<Either<Errors, List<HotSearchBean>>> {
         // The io scheduler is applied before the main one, and then the shared mapper runs on each
         // response.
         return serviceManager.contentService.getHomeHotSearch(type).subscribeOn(schedulers.io)
@@ -29,14 +29,14 @@ class NewsRemoteDataSource(
             )
     }
 
-    fun getHotWords(): l_2<Either<Errors, List<HotWordEntity>>> {
+    fun getHotWords(): Flowable<Either<Errors, List<HotWordEntity>>> {
         return serviceManager.contentService.getHotSearch().subscribeOn(schedulers.io)
             .observeOn(schedulers.main).map(
                 HotWordMapper
             )
     }
 
-    fun getChannelNews(request: g0): l_2<Either<Errors, ChannelNewsResp>> {
+    fun getChannelNews(request: g0): Flowable<Either<Errors, ChannelNewsResp>> {
         return serviceManager.contentService.getAppNewsList(request).subscribeOn(schedulers.io)
             .observeOn(schedulers.main).map(
                 ChannelNewsMapper
@@ -47,7 +47,7 @@ class NewsRemoteDataSource(
      * Stateless, so one shared instance serves every call. All three mappers follow the same
      * code-200 rule.
      */
-    object HotSearchMapper : o_2<BaseResp<List<HotSearchBean>>, Either<Errors.SimpleMessageError, List<HotSearchBean>>> {
+    object HotSearchMapper : Function<BaseResp<List<HotSearchBean>>, Either<Errors.SimpleMessageError, List<HotSearchBean>>> {
         override fun apply(it: BaseResp<List<HotSearchBean>>): Either<Errors.SimpleMessageError, List<HotSearchBean>> {
             // Only code 200 counts as success, and its data is passed on as received.
             return if (it.code == 200) {
@@ -60,7 +60,7 @@ class NewsRemoteDataSource(
         }
     }
 
-    object HotWordMapper : o_2<BaseResp<List<HotWordEntity>>, Either<Errors.SimpleMessageError, List<HotWordEntity>>> {
+    object HotWordMapper : Function<BaseResp<List<HotWordEntity>>, Either<Errors.SimpleMessageError, List<HotWordEntity>>> {
         override fun apply(it: BaseResp<List<HotWordEntity>>): Either<Errors.SimpleMessageError, List<HotWordEntity>> {
             return if (it.code == 200) {
                 Either.right(it.data)
@@ -70,7 +70,7 @@ class NewsRemoteDataSource(
         }
     }
 
-    object ChannelNewsMapper : o_2<BaseResp<ChannelNewsResp>, Either<Errors.SimpleMessageError, ChannelNewsResp>> {
+    object ChannelNewsMapper : Function<BaseResp<ChannelNewsResp>, Either<Errors.SimpleMessageError, ChannelNewsResp>> {
         override fun apply(it: BaseResp<ChannelNewsResp>): Either<Errors.SimpleMessageError, ChannelNewsResp> {
             return if (it.code == 200) {
                 Either.right(it.data)

@@ -9,17 +9,17 @@ import com.altetia.bj.etown.model.req.Condition
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
 import arrow.core.Either
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
 class NewsRepository(remoteDataSource: NewsRemoteDataSource, localDataSource: SchedulerHolder) :
     DualSourceRepository<NewsRemoteDataSource, SchedulerHolder>(remoteDataSource, localDataSource) {
-    fun getHotSearch(type: Int? = null): l_2<Either<Errors, List<HotSearchBean>>> {
+    fun getHotSearch(type: Int? = null): Flowable<Either<Errors, List<HotSearchBean>>> {
         return remoteDataSource.getHotSearch(type)
     }
 
-    fun getHotWords(): l_2<Either<Errors, List<HotWordEntity>>> {
+    fun getHotWords(): Flowable<Either<Errors, List<HotWordEntity>>> {
         return remoteDataSource.getHotWords()
     }
 
@@ -27,7 +27,7 @@ class NewsRepository(remoteDataSource: NewsRemoteDataSource, localDataSource: Sc
         keyWord: String,
         pageNumber: Int,
         pageSize: Int
-    ): l_2<Either<Errors, ChannelNewsResp>> {
+    ): Flowable<Either<Errors, ChannelNewsResp>> {
         // condition is named but stays in first position, so pageNumber and pageSize can follow
         // positionally. They are passed on without range checks.
         val baseRequest =

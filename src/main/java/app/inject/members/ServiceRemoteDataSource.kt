@@ -7,8 +7,8 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
 import arrow.core.Either
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 
 class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
                               private val schedulers: SchedulerProvider) : RemoteDataSource {
@@ -16,7 +16,7 @@ class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
      * Every response goes through ServiceResponseMapper, so callers get either an error or the
      * category list.
      */
-    fun fetchCategories(sessionId: String): l_2<Either<Errors, List<ServiceCategoryEntity>>> {
+    fun fetchCategories(sessionId: String): Flowable<Either<Errors, List<ServiceCategoryEntity>>> {
         return serviceManager.contentService.getAllServiceType(sessionId)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
@@ -26,7 +26,7 @@ class ServiceRemoteDataSource(private val serviceManager: ServiceManager,
     /**
      * Map [BaseResp] to [b].
      */
-    object ServiceResponseMapper : o_2<BaseResp<List<ServiceCategoryEntity>>, Either<Errors.SimpleMessageError, List<ServiceCategoryEntity>>> {
+    object ServiceResponseMapper : Function<BaseResp<List<ServiceCategoryEntity>>, Either<Errors.SimpleMessageError, List<ServiceCategoryEntity>>> {
         override fun apply(it: BaseResp<List<ServiceCategoryEntity>>): Either<Errors.SimpleMessageError, List<ServiceCategoryEntity>> {
             // Only code 200 passes the data on. Any other code becomes a SimpleMessageError such
             // as "[code=401, msg=denied]".

@@ -4,7 +4,7 @@ import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
 import arrow.core.Either
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 
 /**
  * 软件服务页面中心仓库.
@@ -16,7 +16,7 @@ class ServiceRepository(remoteDataSource: ServiceRemoteDataSource,
     /**
      * Always asks the remote source. The local source is never read here, so nothing is cached.
      */
-    fun loadAllServices(sessionId: String): l_2<Either<Errors, List<ServiceCategoryEntity>>> {
+    fun loadAllServices(sessionId: String): Flowable<Either<Errors, List<ServiceCategoryEntity>>> {
         return remoteDataSource.fetchCategories(sessionId)
     }
 }

@@ -10,8 +10,8 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
 import arrow.core.Either
 import com.uber.autodispose.AutoDispose as f_2
-import io.reactivex.Observable as b0
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * ServiceFragment [ScopedLifecycleViewModel].
@@ -30,7 +30,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
      */
     val categoryItems = arrayListOf<ServiceMultipleEntity>()
 
-    fun observeViewState(): b0<ServiceViewState> {
+    fun observeViewState(): Observable<ServiceViewState> {
         return mViewStateSubject.hide()
     }
 
@@ -122,7 +122,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
     /**
      * Map [b] to [Result].
      */
-    object ServiceEitherToStateMapper : o_2<Either<Errors, List<ServiceCategoryEntity>>, Result<List<ServiceCategoryEntity>>> {
+    object ServiceEitherToStateMapper : Function<Either<Errors, List<ServiceCategoryEntity>>, Result<List<ServiceCategoryEntity>>> {
         @Suppress("UNCHECKED_CAST")
         override fun apply(either: Either<Errors, List<ServiceCategoryEntity>>): Result<List<ServiceCategoryEntity>> {
             // b.c becomes a success and b.b_2 a failure. The casts are unchecked because generic
@@ -137,7 +137,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
     /**
      * Map [Throwable] to a failed [Result].
      */
-    object ServiceErrorMapper : o_2<Throwable, Result<List<ServiceCategoryEntity>>> {
+    object ServiceErrorMapper : Function<Throwable, Result<List<ServiceCategoryEntity>>> {
         /**
          * Any Throwable becomes a failed Result carrying that throwable.
          */

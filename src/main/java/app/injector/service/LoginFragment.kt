@@ -16,7 +16,7 @@ import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.kaopiz.kprogresshud.KProgressHUD as g_2
 import com.uber.autodispose.AutoDispose as f_2
-import io.reactivex.Observable as b0
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_login.*
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -198,7 +198,7 @@ class LoginFragment : MviFragment<LoginViewState>() {
     private fun startCountDown(seconds: Long) {
         // Stays disabled until the countdown completes or fails.
         mTvGetVerifyCode.isEnabled = false
-        b0
+        Observable
             .intervalRange(0L, seconds + 1L, 0L, 1L, TimeUnit.SECONDS)
             .subscribeOn(mSchedulerProvider.io())
             .observeOn(mSchedulerProvider.ui())

@@ -10,8 +10,8 @@ import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
 import arrow.core.Either
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import okhttp3.RequestBody as g0
 import okhttp3.ResponseBody as i0
 import org.json.JSONObject
@@ -22,7 +22,7 @@ class LoginRemoteDataSource(
 ) : RemoteDataSource {
 
     // A non-200 code means the session is no longer valid; on success the user info is kept in the session.
-    object LoginStateMapper : o_2<i0, Either<Errors, LoginStateResp>> {
+    object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
         override fun apply(response: i0): Either<Errors, LoginStateResp> = response
                 .bytes()
                 .toString(Charsets.UTF_8)
@@ -57,7 +57,7 @@ class LoginRemoteDataSource(
      * No session state is written here; LoginRepository keeps the returned string as the session
      * id.
      */
-    fun actionLogin(account: String, code: String): l_2<Either<Errors, String>> =
+    fun actionLogin(account: String, code: String): Flowable<Either<Errors, String>> =
             serviceManager.userService.codeLogin(account, code)
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
@@ -66,20 +66,20 @@ class LoginRemoteDataSource(
     /**
      * The 200 check uses the code field inside the JSON body, not the HTTP status.
      */
-    fun checkLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
+    fun checkLoginState(sessionId: String): Flowable<Either<Errors, LoginStateResp>> {
         return serviceManager.userService.getLoginAccount(sessionId)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(LoginStateMapper)
     }
 
-    fun requestSmsCode(phone: String): l_2<Either<Errors, String>> =
+    fun requestSmsCode(phone: String): Flowable<Either<Errors, String>> =
             serviceManager.userService.sendSmsCode(phone)
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
                     .map(smsCodeResultMapper)
 
-    fun thirdPartyLogin(requestBody: g0): l_2<Either<Errors, ThirdPartyLoginResp>> =
+    fun thirdPartyLogin(requestBody: g0): Flowable<Either<Errors, ThirdPartyLoginResp>> =
             serviceManager.userService.thirdPartyLogin(requestBody)
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
@@ -88,7 +88,7 @@ class LoginRemoteDataSource(
     /**
      * On failure the message text is taken from data, not msg.
      */
-    object loginResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+    object loginResultMapper : Function<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(response: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             return when (response.code) {
                 200 -> Either.Right(response.data.orEmpty())
@@ -101,7 +101,7 @@ class LoginRemoteDataSource(
      * Same mapping as loginResultMapper: 200 returns data, and any other code wraps data as the
      * message.
      */
-    object smsCodeResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+    object smsCodeResultMapper : Function<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
         override fun apply(response: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             return when (response.code) {
                 200 -> Either.Right(response.data.orEmpty())
@@ -110,7 +110,7 @@ class LoginRemoteDataSource(
         }
     }
 
-    object thirdPartyLoginMapper : o_2<BaseResp<ThirdPartyLoginResp>, Either<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
+    object thirdPartyLoginMapper : Function<BaseResp<ThirdPartyLoginResp>, Either<Errors.SimpleMessageError, ThirdPartyLoginResp>> {
         override fun apply(data: BaseResp<ThirdPartyLoginResp>): Either<Errors.SimpleMessageError, ThirdPartyLoginResp> {
             // Unlike the other mappers, failures report code and msg, e.g. code 500 with msg
             // "busy" gives "[code=500, msg=busy]".

@@ -8,8 +8,8 @@ import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
 import arrow.core.Either
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Consumer as g_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Consumer
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -21,7 +21,7 @@ class LoginRepository(
     /**
      * Only actionLogin passes through this consumer; the other calls leave sessionId unchanged.
      */
-    object LoginResultConsumer : g_2<Either<Errors, String>> {
+    object LoginResultConsumer : Consumer<Either<Errors, String>> {
         override fun accept(result: Either<Errors, String>) {
             when (result) {
                 is Either.Right -> {
@@ -38,16 +38,16 @@ class LoginRepository(
         }
     }
 
-    fun actionLogin(phone: String, code: String): l_2<Either<Errors, String>> =
+    fun actionLogin(phone: String, code: String): Flowable<Either<Errors, String>> =
             remoteDataSource.actionLogin(phone, code).doOnNext(LoginResultConsumer)
 
-    fun checkLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> =
+    fun checkLoginState(sessionId: String): Flowable<Either<Errors, LoginStateResp>> =
             remoteDataSource.checkLoginState(sessionId)
 
-    fun fetchVerifyCode(phone: String): l_2<Either<Errors, String>> =
+    fun fetchVerifyCode(phone: String): Flowable<Either<Errors, String>> =
             remoteDataSource.requestSmsCode(phone)
 
-    fun thirdPartyLogin(request: ThirdPartyLoginReq): l_2<Either<Errors, ThirdPartyLoginResp>> {
+    fun thirdPartyLogin(request: ThirdPartyLoginReq): Flowable<Either<Errors, ThirdPartyLoginResp>> {
         val paramsJson = f_2().toJson(request)
         // paramsJson is sent as-is under application/json with UTF-8, so it must already be JSON
         // text.

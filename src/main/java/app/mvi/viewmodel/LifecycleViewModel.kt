@@ -5,8 +5,8 @@ import com.uber.autodispose.lifecycle.CorrespondingEventsFunction as e_2
 import com.uber.autodispose.lifecycle.LifecycleEndedException as f_2
 import com.uber.autodispose.lifecycle.LifecycleScopes as h_2
 import com.uber.autodispose.lifecycle.LifecycleScopeProvider as i_2
-import io.reactivex.Observable as b0
-import io.reactivex.subjects.BehaviorSubject as b
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * 以生命周期事件（CREATED / CLEARED）作为作用域的 ViewModel，清除时发出 CLEARED。
@@ -21,10 +21,10 @@ open class LifecycleViewModel : f0(),
         CREATED, CLEARED
     }
 
-    private val lifecycleEvents: b<ViewModelEvent> =
-            b.createDefault(ViewModelEvent.CREATED)
+    private val lifecycleEvents: BehaviorSubject<ViewModelEvent> =
+            BehaviorSubject.createDefault(ViewModelEvent.CREATED)
 
-    override fun lifecycle(): b0<ViewModelEvent> = lifecycleEvents.hide()
+    override fun lifecycle(): Observable<ViewModelEvent> = lifecycleEvents.hide()
 
     override fun correspondingEvents(): e_2<ViewModelEvent> = LIFECYCLE_MAPPER
 

@@ -2,11 +2,11 @@ package app.mvi.viewmodel
 
 import app.ui.base.intent.ViewIntent
 import app.mvi.state.ViewState
-import io.reactivex.Observable as b0
+import io.reactivex.Observable
 
 interface StateBinder<I : ViewIntent, VS : ViewState> {
 
-    fun states(): b0<VS>
+    fun states(): Observable<VS>
 
-    fun bindIntents(intents: b0<I>)
+    fun bindIntents(intents: Observable<I>)
 }

@@ -10,8 +10,8 @@ import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
 import arrow.core.Either
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -19,7 +19,7 @@ class PostRemoteDataSource(
         private val serviceManager: ServiceManager,
         private val schedulers: SchedulerProvider) : RemoteDataSource {
     // subscribe on the io scheduler, observe on the main one, then map the response
-    fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<Either<Errors, List<PostEntity>>> =
+    fun fetchPosts(sessionId: String, userId: String, page: Int): Flowable<Either<Errors, List<PostEntity>>> =
             serviceManager.userService.getPostList(buildRequest(sessionId, userId, page))
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)
@@ -28,7 +28,7 @@ class PostRemoteDataSource(
     /**
      * Stateless singleton, so one instance serves every call.
      */
-    object ResponseMapper : o_2<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
+    object ResponseMapper : Function<BaseResp<List<PostEntity>>, Either<Errors.SimpleMessageError, List<PostEntity>>> {
         // Only code 200 counts as success; any other code, even another 2xx, becomes an error
         // embedding code and msg, e.g. 404 and "gone" give "[code=404, msg=gone]".
         override fun apply(it: BaseResp<List<PostEntity>>): Either<Errors.SimpleMessageError, List<PostEntity>> {

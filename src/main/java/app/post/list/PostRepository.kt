@@ -4,7 +4,7 @@ import app.data.repo.DualSourceRepository
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.PostEntity
 import arrow.core.Either
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 
 class PostRepository(
         remoteDataSource: PostRemoteDataSource,
@@ -13,6 +13,6 @@ class PostRepository(
     /**
      * Reads only the remote source; ids and page pass through unchanged.
      */
-    fun fetchPosts(sessionId: String, userId: String, page: Int): l_2<Either<Errors, List<PostEntity>>> =
+    fun fetchPosts(sessionId: String, userId: String, page: Int): Flowable<Either<Errors, List<PostEntity>>> =
             remoteDataSource.fetchPosts(sessionId, userId, page)
 }

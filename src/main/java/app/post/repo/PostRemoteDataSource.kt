@@ -8,20 +8,20 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import arrow.core.Either
 import io.reactivex.functions.Function
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.MultipartBody as b0
 import okhttp3.RequestBody as g0
 
 class PostRemoteDataSource(private val serviceManager: ServiceManager, private val schedulers: SchedulerProvider) : RemoteDataSource {
 
-    fun postContent(content: g0): l_2<Either<Errors, String>> {
+    fun postContent(content: g0): Flowable<Either<Errors, String>> {
         return serviceManager.contentService.insertPost(content)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(StringResponseMapper)
     }
 
-    fun uploadImageParts(parts: List<b0.Part>): l_2<Either<Errors, List<ImageUploadEntity>>> {
+    fun uploadImageParts(parts: List<b0.Part>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
         return serviceManager.userService.uploadFile(parts)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)

@@ -7,7 +7,7 @@ import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import com.altetia.bj.etown.model.req.PostPublishReq
 import arrow.core.Either
 import java.io.File
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody as b0
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -19,7 +19,7 @@ class PostRepository(
 ) :
         DualSourceRepository<PostRemoteDataSource, PostLocalDataSource>(remoteDataSource, localDataSource) {
 
-    private fun insertPost(request: PostPublishReq): l_2<Either<Errors, String>> {
+    private fun insertPost(request: PostPublishReq): Flowable<Either<Errors, String>> {
         val json = Gson().toJson(request)
         timber.log.Timber.d("insertPost() with params = [$json]")
         // The JSON is sent with an explicit UTF-8 JSON media type.
@@ -28,7 +28,7 @@ class PostRepository(
     }
 
 
-    private fun uploadImages(images: ArrayList<File>): l_2<Either<Errors, List<ImageUploadEntity>>> {
+    private fun uploadImages(images: ArrayList<File>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
         val parts = ArrayList<b0.Part>()
 
         // create RequestBody instance from file
@@ -41,7 +41,7 @@ class PostRepository(
         return remoteDataSource.uploadImageParts(parts)
     }
 
-    fun publishPost(files: ArrayList<File>?, request: PostPublishReq): l_2<Either<Errors, String>> {
+    fun publishPost(files: ArrayList<File>?, request: PostPublishReq): Flowable<Either<Errors, String>> {
         // A null or empty list skips the upload step and posts directly.
         return if (files == null || files.isEmpty()) {
             insertPost(request)
@@ -69,7 +69,7 @@ class PostRepository(
                         } else {
                             // An upload error is passed on unchanged, and no post is inserted.
                             val error: Errors = (it as Either.Left).a
-                            l_2.just(Either.left(error))
+                            Flowable.just(Either.left(error))
                         }
                     }
         }

@@ -3,10 +3,10 @@ package app.welcome.data
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
-import io.reactivex.functions.Function as o_2
+import io.reactivex.functions.Function
 
 // Code 200 yields the data, any other code an error carrying code and message.
-class ChannelLiveMapper : o_2<BaseResp<ChannelLiveResp>, arrow.core.Either< Errors.SimpleMessageError, ChannelLiveResp>> {
+class ChannelLiveMapper : Function<BaseResp<ChannelLiveResp>, arrow.core.Either< Errors.SimpleMessageError, ChannelLiveResp>> {
 
     override fun apply(it: BaseResp<ChannelLiveResp>): arrow.core.Either<Errors.SimpleMessageError, ChannelLiveResp> {
         // Only 200 counts as success, and data is passed on unchecked.

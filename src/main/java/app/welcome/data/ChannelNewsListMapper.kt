@@ -3,10 +3,10 @@ package app.welcome.data
 import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import io.reactivex.functions.Function as o_2
+import io.reactivex.functions.Function
 
 // Code 200 yields the data, any other code an error carrying code and message.
-class ChannelNewsListMapper : o_2<BaseResp<ChannelNewsResp>, arrow.core.Either< Errors.SimpleMessageError, ChannelNewsResp>> {
+class ChannelNewsListMapper : Function<BaseResp<ChannelNewsResp>, arrow.core.Either< Errors.SimpleMessageError, ChannelNewsResp>> {
 
     override fun apply(it: BaseResp<ChannelNewsResp>): arrow.core.Either<Errors.SimpleMessageError, ChannelNewsResp> {
         // Only 200 counts as success, and data is passed on unchecked.

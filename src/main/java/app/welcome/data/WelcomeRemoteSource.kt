@@ -7,7 +7,7 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.RequestBody as g0
 
 class WelcomeRemoteSource(
@@ -19,27 +19,27 @@ class WelcomeRemoteSource(
      * Not passed through a mapper, so callers get the raw BaseResp and must check its code
      * themselves.
      */
-    fun fetchNewsDetails(newsIds: String): l_2<BaseResp<String>> {
+    fun fetchNewsDetails(newsIds: String): Flowable<BaseResp<String>> {
         return serviceManager.contentService.addNewReadNum(newsIds)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
     }
 
-    fun fetchChannelLive(body: g0): l_2<arrow.core.Either<Errors, ChannelLiveResp>> {
+    fun fetchChannelLive(body: g0): Flowable<arrow.core.Either<Errors, ChannelLiveResp>> {
         return serviceManager.contentService.getDirectList(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(ChannelLiveMapper.instance)
     }
 
-    fun fetchChannelNews(body: g0): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
+    fun fetchChannelNews(body: g0): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         return serviceManager.contentService.getAppNewsList(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(ChannelNewsMapper.instance)
     }
 
-    fun fetchChannelNewsList(body: g0): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
+    fun fetchChannelNewsList(body: g0): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         return serviceManager.contentService.getAppNewsListPage(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())

@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.req.Condition
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -23,7 +23,7 @@ class WelcomeRepository(
     /**
      * Passed straight through; no JSON body is built here, only the id string is sent.
      */
-    fun fetchNewsDetails(newsIds: String): l_2<BaseResp<String>> {
+    fun fetchNewsDetails(newsIds: String): Flowable<BaseResp<String>> {
         return remoteDataSource.fetchNewsDetails(newsIds)
     }
 
@@ -31,7 +31,7 @@ class WelcomeRepository(
      * The three channel fetches build identical bodies and differ only in the remote call, so a
      * change to the request shape must go into all three.
      */
-    fun fetchChannelLive(id: String, page: Int): l_2<arrow.core.Either<Errors, ChannelLiveResp>> {
+    fun fetchChannelLive(id: String, page: Int): Flowable<arrow.core.Either<Errors, ChannelLiveResp>> {
         val conditionReq = Condition(id = id)
         // The second argument is fixed at 8 for every channel call, and page is passed through
         // unchanged.
@@ -43,7 +43,7 @@ class WelcomeRepository(
         return remoteDataSource.fetchChannelLive(body)
     }
 
-    fun fetchChannelNews(id: String, page: Int): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
+    fun fetchChannelNews(id: String, page: Int): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         val conditionReq = Condition(id = id)
         val baseReq = BaseRequest(conditionReq, 8, page)
         val paramsJson = f_2().toJson(baseReq)
@@ -52,7 +52,7 @@ class WelcomeRepository(
         return remoteDataSource.fetchChannelNews(body)
     }
 
-    fun fetchChannelNewsList(id: String, page: Int): l_2<arrow.core.Either<Errors, ChannelNewsResp>> {
+    fun fetchChannelNewsList(id: String, page: Int): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         val conditionReq = Condition(id = id)
         val baseReq = BaseRequest(conditionReq, 8, page)
         val paramsJson = f_2().toJson(baseReq)

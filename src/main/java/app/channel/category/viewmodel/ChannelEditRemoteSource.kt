@@ -10,8 +10,8 @@ import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import arrow.core.Either
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
 import okhttp3.RequestBody as g0
 import okhttp3.ResponseBody as i0
 import org.json.JSONObject
@@ -21,14 +21,14 @@ class ChannelEditRemoteSource(
     private val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateChannel(request: g0): l_2<Either<Errors, String>> {
+    fun updateChannel(request: g0): Flowable<Either<Errors, String>> {
         return serviceManager.userService.insertUserColumn(request)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(UpdateResultMapper)
     }
 
-    fun fetchLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
+    fun fetchLoginState(sessionId: String): Flowable<Either<Errors, LoginStateResp>> {
         return serviceManager.userService.getLoginAccount(sessionId)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -40,10 +40,10 @@ class ChannelEditRemoteSource(
      * carries code 200. Any other code yields Errors.LoginInvalidError without calling the content
      * service.
      */
-    fun fetchChannelCategory2(sessionId: String, nav: String, checkLoginState: Boolean): l_2<Either<Errors, ChannelCategoryResp>> {
+    fun fetchChannelCategory2(sessionId: String, nav: String, checkLoginState: Boolean): Flowable<Either<Errors, ChannelCategoryResp>> {
         return (if (checkLoginState) serviceManager.userService.getLoginAccount(sessionId)
-            .flatMap(object : o_2<i0, l_2<BaseResp<ChannelCategoryResp>>> {
-                override fun apply(t: i0): l_2<BaseResp<ChannelCategoryResp>> {
+            .flatMap(object : Function<i0, Flowable<BaseResp<ChannelCategoryResp>>> {
+                override fun apply(t: i0): Flowable<BaseResp<ChannelCategoryResp>> {
                     // A body that is not JSON, or that lacks an integer "code", throws here rather
                     // than mapping to an Errors value.
                     val responseStr = String(t.bytes())
@@ -51,7 +51,7 @@ class ChannelEditRemoteSource(
                     val json = JSONObject(responseStr)
                     val code = json.getInt("code")
                     return if (code != 200) {
-                        l_2.error(Errors.LoginInvalidError)
+                        Flowable.error(Errors.LoginInvalidError)
                     } else {
                         serviceManager.contentService.getAllUserColumn(sessionId, nav)
                     }
@@ -67,7 +67,7 @@ class ChannelEditRemoteSource(
      * Only code 200 passes t.data to b.a.c. Any other code becomes a SimpleMessageError, e.g. code
      * 500 with msg "x" gives "[code=500, msg=x]".
      */
-    private object UpdateResultMapper : o_2<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
+    private object UpdateResultMapper : Function<BaseResp<String?>, Either<Errors.SimpleMessageError, String>> {
 
         override fun apply(t: BaseResp<String?>): Either<Errors.SimpleMessageError, String> {
             return if (t.code == 200) {
@@ -78,7 +78,7 @@ class ChannelEditRemoteSource(
         }
     }
 
-    private object LoginStateMapper : o_2<i0, Either<Errors, LoginStateResp>> {
+    private object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
 
         override fun apply(t: i0): Either<Errors, LoginStateResp> {
             val responseStr = String(t.bytes())
@@ -104,7 +104,7 @@ class ChannelEditRemoteSource(
         }
     }
 
-    private object ChannelCategoryMapper : o_2<BaseResp<ChannelCategoryResp>, Either<Errors.SimpleMessageError, ChannelCategoryResp>> {
+    private object ChannelCategoryMapper : Function<BaseResp<ChannelCategoryResp>, Either<Errors.SimpleMessageError, ChannelCategoryResp>> {
         override fun apply(t: BaseResp<ChannelCategoryResp>): Either<Errors.SimpleMessageError, ChannelCategoryResp> {
             timber.log.Timber.d("fetchChannelCategory() -> getChannelCategory = [${t.code}]")
             return if (t.code == 200) {

@@ -7,7 +7,7 @@ import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import arrow.core.Either
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -15,7 +15,7 @@ class ChannelEditRepository(
     remoteDataSource: ChannelEditRemoteSource,
     localDataSource: ViewModelFactory
 ) : DualSourceRepository<ChannelEditRemoteSource, ViewModelFactory>(remoteDataSource, localDataSource) {
-    fun updateChannel(request: ChannelUpdateRequest): l_2<Either<Errors, String>> {
+    fun updateChannel(request: ChannelUpdateRequest): Flowable<Either<Errors, String>> {
         val params = f_2().toJson(request)
         // The serialized request is sent with a JSON content type in UTF-8.
         val requestBody = params.toRequestBody(
@@ -24,7 +24,7 @@ class ChannelEditRepository(
         return remoteDataSource.updateChannel(requestBody)
     }
 
-    fun fetchLoginState(sessionId: String): l_2<Either<Errors, LoginStateResp>> {
+    fun fetchLoginState(sessionId: String): Flowable<Either<Errors, LoginStateResp>> {
         return remoteDataSource.fetchLoginState(sessionId)
     }
 
@@ -32,7 +32,7 @@ class ChannelEditRepository(
      * A null sessionId is sent as an empty string. The login-state check is always skipped on this
      * path.
      */
-    fun fetchChannelCategory(sessionId: String?, nav: String): l_2<Either<Errors, ChannelCategoryResp>> {
+    fun fetchChannelCategory(sessionId: String?, nav: String): Flowable<Either<Errors, ChannelCategoryResp>> {
         return remoteDataSource.fetchChannelCategory2(sessionId ?: "", nav, false)
     }
 }

@@ -9,9 +9,9 @@ import com.altetia.bj.etown.model.entity.RecordCollectEntity
 import com.altetia.bj.etown.model.entity.RecordPraisedEntity
 import com.altetia.bj.etown.model.entity.RecordShareEntity
 import com.altetia.bj.etown.model.entity.RecordThumbUpEntity
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import arrow.core.Either
-import io.reactivex.functions.Function as o_2
+import io.reactivex.functions.Function
 import okhttp3.RequestBody as g0
 
 /**
@@ -23,7 +23,7 @@ class RecordRemoteDataSource(
     val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun fetchThumbUps(body: g0): l_2<Either<Errors, List<RecordThumbUpEntity>>> =
+    fun fetchThumbUps(body: g0): Flowable<Either<Errors, List<RecordThumbUpEntity>>> =
         serviceManager.userService.getAllPraiseByUserId(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -32,7 +32,7 @@ class RecordRemoteDataSource(
     /**
      * A stateless object, so one instance serves every call.
      */
-    object ThumbUpMapper : o_2<BaseResp<List<RecordThumbUpEntity>>, Either<Errors.SimpleMessageError, List<RecordThumbUpEntity>>> {
+    object ThumbUpMapper : Function<BaseResp<List<RecordThumbUpEntity>>, Either<Errors.SimpleMessageError, List<RecordThumbUpEntity>>> {
         override fun apply(response: BaseResp<List<RecordThumbUpEntity>>): Either<Errors.SimpleMessageError, List<RecordThumbUpEntity>> =
             if (response.code == 200) {
                 // On success the data list is passed on unchanged, with no check for an empty
@@ -45,13 +45,13 @@ class RecordRemoteDataSource(
             }
     }
 
-    fun fetchCollects(body: g0): l_2<Either<Errors, List<RecordCollectEntity>>> =
+    fun fetchCollects(body: g0): Flowable<Either<Errors, List<RecordCollectEntity>>> =
         serviceManager.userService.getCollectionList(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(CollectMapper)
 
-    object CollectMapper : o_2<BaseResp<List<RecordCollectEntity>>, Either<Errors.SimpleMessageError, List<RecordCollectEntity>>> {
+    object CollectMapper : Function<BaseResp<List<RecordCollectEntity>>, Either<Errors.SimpleMessageError, List<RecordCollectEntity>>> {
         override fun apply(response: BaseResp<List<RecordCollectEntity>>): Either<Errors.SimpleMessageError, List<RecordCollectEntity>> =
             if (response.code == 200) {
                 Either.right(response.data)
@@ -60,13 +60,13 @@ class RecordRemoteDataSource(
             }
     }
 
-    fun fetchShares(body: g0): l_2<Either<Errors, List<RecordShareEntity>>> =
+    fun fetchShares(body: g0): Flowable<Either<Errors, List<RecordShareEntity>>> =
         serviceManager.userService.getShareByUserId(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(ShareMapper)
 
-    object ShareMapper : o_2<BaseResp<List<RecordShareEntity>>, Either<Errors.SimpleMessageError, List<RecordShareEntity>>> {
+    object ShareMapper : Function<BaseResp<List<RecordShareEntity>>, Either<Errors.SimpleMessageError, List<RecordShareEntity>>> {
         override fun apply(response: BaseResp<List<RecordShareEntity>>): Either<Errors.SimpleMessageError, List<RecordShareEntity>> =
             if (response.code == 200) {
                 Either.right(response.data)
@@ -75,13 +75,13 @@ class RecordRemoteDataSource(
             }
     }
 
-    fun fetchPraised(body: g0): l_2<Either<Errors, List<RecordPraisedEntity>>> =
+    fun fetchPraised(body: g0): Flowable<Either<Errors, List<RecordPraisedEntity>>> =
         serviceManager.userService.getAllPraiseByContentUser(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
             .map(PraisedMapper)
 
-    object PraisedMapper : o_2<BaseResp<List<RecordPraisedEntity>>, Either<Errors.SimpleMessageError, List<RecordPraisedEntity>>> {
+    object PraisedMapper : Function<BaseResp<List<RecordPraisedEntity>>, Either<Errors.SimpleMessageError, List<RecordPraisedEntity>>> {
         override fun apply(response: BaseResp<List<RecordPraisedEntity>>): Either<Errors.SimpleMessageError, List<RecordPraisedEntity>> =
             if (response.code == 200) {
                 Either.right(response.data)

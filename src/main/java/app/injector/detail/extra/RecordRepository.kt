@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.entity.RecordThumbUpEntity
 import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
 import com.google.gson.Gson as f_2
-import io.reactivex.Flowable as l_2
+import io.reactivex.Flowable
 import arrow.core.Either
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -29,7 +29,7 @@ class RecordRepository(
     /**
      * 获取点赞记录列表
      */
-    fun loadThumbUpList(sessionId: String?, targetId: String?, page: Int): l_2<Either<Errors, List<RecordThumbUpEntity>>> =
+    fun loadThumbUpList(sessionId: String?, targetId: String?, page: Int): Flowable<Either<Errors, List<RecordThumbUpEntity>>> =
         Condition(sessionId = sessionId, targetId = targetId).let {
             // Only thumb-ups also filter by targetId and accept null ids. The other lists take a
             // non-null sessionId alone.
@@ -47,7 +47,7 @@ class RecordRepository(
     /**
      * 获取收藏记录列表
      */
-    fun loadCollectList(sessionId: String, page: Int): l_2<Either<Errors, List<RecordCollectEntity>>> =
+    fun loadCollectList(sessionId: String, page: Int): Flowable<Either<Errors, List<RecordCollectEntity>>> =
         Condition(sessionId = sessionId).let {
             // The same 8 is used for every record list; only page varies.
             BaseRequest(it, 8, page)
@@ -62,7 +62,7 @@ class RecordRepository(
     /**
      * 获取分享记录列表
      */
-    fun loadShareList(sessionId: String, page: Int): l_2<Either<Errors, List<RecordShareEntity>>> =
+    fun loadShareList(sessionId: String, page: Int): Flowable<Either<Errors, List<RecordShareEntity>>> =
         Condition(sessionId = sessionId).let {
             BaseRequest(it, 8, page)
         }.let {
@@ -76,7 +76,7 @@ class RecordRepository(
     /**
      * 获取被点赞记录列表
      */
-    fun loadPraisedList(sessionId: String, page: Int): l_2<Either<Errors, List<RecordPraisedEntity>>> =
+    fun loadPraisedList(sessionId: String, page: Int): Flowable<Either<Errors, List<RecordPraisedEntity>>> =
         Condition(sessionId = sessionId).let {
             BaseRequest(it, 8, page)
         }.let {

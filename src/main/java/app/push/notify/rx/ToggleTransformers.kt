@@ -2,28 +2,28 @@ package app.push.notify.rx
 
 import com.altetia.bj.etown.model.Errors
 import arrow.core.Either
-import io.reactivex.Observable as b0
-import io.reactivex.ObservableTransformer as h0
-import io.reactivex.functions.BiFunction as c
-import io.reactivex.functions.Function as o_2
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
 
 /**
  * 将数值映射为是否为 0，并且只在状态与上一次不同时发出
  */
-fun getTransformer(): h0<Int, Boolean> = ToggleTransformer
+fun getTransformer(): ObservableTransformer<Int, Boolean> = ToggleTransformer
 
-object ToggleTransformer : h0<Int, Boolean> {
+object ToggleTransformer : ObservableTransformer<Int, Boolean> {
 
 
     /**
      * True exactly when the value is 0.
      */
-    object ZeroFilter : o_2<Int, Boolean> {
+    object ZeroFilter : Function<Int, Boolean> {
         override fun apply(data: Int): Boolean = data == 0
     }
 
-    object ChangeDetector : h0<Boolean, Either<Errors.EmptyInputError, Boolean>> {
-        override fun apply(upstream: b0<Boolean>): b0<Either<Errors.EmptyInputError, Boolean>> {
+    object ChangeDetector : ObservableTransformer<Boolean, Either<Errors.EmptyInputError, Boolean>> {
+        override fun apply(upstream: Observable<Boolean>): Observable<Either<Errors.EmptyInputError, Boolean>> {
             // startWith is applied to upstream with true, and the result is passed to zipWith together with
             // upstream.
             val initial = upstream.startWith(true)
@@ -32,7 +32,7 @@ object ToggleTransformer : h0<Int, Boolean> {
 
         }
 
-        object ChangeZipper : c<Boolean, Boolean, Either<Errors.EmptyInputError, Boolean>> {
+        object ChangeZipper : BiFunction<Boolean, Boolean, Either<Errors.EmptyInputError, Boolean>> {
             /**
              * Two equal values give the EmptyInputError branch. ChangeResultMapper maps that
              * branch to b0.empty(), while unequal values carry t.
@@ -45,17 +45,17 @@ object ToggleTransformer : h0<Int, Boolean> {
 
     }
 
-    object ChangeResultMapper : o_2<Either<Errors.EmptyInputError, Boolean>, b0<Boolean>> {
+    object ChangeResultMapper : Function<Either<Errors.EmptyInputError, Boolean>, Observable<Boolean>> {
         override fun apply(
             data: Either<Errors.EmptyInputError, Boolean>
-        ): b0<Boolean> =
+        ): Observable<Boolean> =
             when (data) {
-                is Either.Right -> b0.just(data.b)
-                is Either.Left -> b0.empty()
+                is Either.Right -> Observable.just(data.b)
+                is Either.Left -> Observable.empty()
             }
     }
 
-    override fun apply(upstream: b0<Int>): b0<Boolean> = upstream
+    override fun apply(upstream: Observable<Int>): Observable<Boolean> = upstream
         .map(ZeroFilter)
         .compose(ChangeDetector)
         .flatMap(ChangeResultMapper)
