@@ -15,16 +15,16 @@ import com.altetia.bj.etown.model.resp.TraceLiveResp
 import com.altetia.bj.etown.model.resp.TraceNewsResp
 import com.altetia.bj.etown.model.resp.TracePostResp
 import io.reactivex.Flowable
-import okhttp3.MultipartBody as b0
-import okhttp3.RequestBody as g0
-import okhttp3.ResponseBody as i0
-import retrofit2.http.Body as a
-import retrofit2.http.Field as c
-import retrofit2.http.FormUrlEncoded as e_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Part as q_2
-import retrofit2.http.Query as t_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Query
 
 /**
  * Parameter styles vary per endpoint: g0 bodies, form fields or annotated single values; check
@@ -34,97 +34,97 @@ interface UserApi {
     /**
      * Both account and code are sent as form fields; neither may be null.
      */
-    @o_2("login/codeLogin")
-    @e_2
-    fun codeLogin(@c("account") account: String, @c("code") code: String): Flowable<BaseResp<String>>
-    @f_2("login/sendSmsCode")
-    fun sendSmsCode(@t_2("phone") phone: String): Flowable<BaseResp<String>>
+    @POST("login/codeLogin")
+    @FormUrlEncoded
+    fun codeLogin(@Field("account") account: String, @Field("code") code: String): Flowable<BaseResp<String>>
+    @GET("login/sendSmsCode")
+    fun sendSmsCode(@Query("phone") phone: String): Flowable<BaseResp<String>>
     /**
      * Written as v.z.l_2 because the bare name l_2 already refers to the imported k.b.l_2.
      */
-    @o_2("file/uploadFile.do")
+    @POST("file/uploadFile.do")
     @retrofit2.http.Multipart
-    fun uploadFile(@q_2 parts: List<b0.Part>): Flowable<BaseResp<List<ImageUploadEntity>>>
-    @f_2("login/encrypUserInfo")
-    fun encrypUserInfo(@t_2("id") id: String): Flowable<BaseResp<String>>
+    fun uploadFile(@Part parts: List<MultipartBody.Part>): Flowable<BaseResp<List<ImageUploadEntity>>>
+    @GET("login/encrypUserInfo")
+    fun encrypUserInfo(@Query("id") id: String): Flowable<BaseResp<String>>
 
     /** 三方登录 */
-    @o_2("login/thirdPartyLogin")
-    fun thirdPartyLogin(@a params: g0): Flowable<BaseResp<ThirdPartyLoginResp>>
+    @POST("login/thirdPartyLogin")
+    fun thirdPartyLogin(@Body params: RequestBody): Flowable<BaseResp<ThirdPartyLoginResp>>
 
     /** 身份证校验 */
-    @f_2("login/validateCradInfo")
+    @GET("login/validateCradInfo")
     fun validateCradInfo(
-        @t_2("idCard") identityCard: String,
-        @t_2("name") realName: String,
-        @t_2("sessionId") sessionId: String,
+        @Query("idCard") identityCard: String,
+        @Query("name") realName: String,
+        @Query("sessionId") sessionId: String,
     ): Flowable<BaseResp<Any?>>
 
     /** 关联手机号 */
-    @f_2("login/attributeAccount")
+    @GET("login/attributeAccount")
     fun attributeAccount(
-        @t_2("sessionId") sessionId: String,
-        @t_2("phone") phone: String,
-        @t_2("code") code: String,
+        @Query("sessionId") sessionId: String,
+        @Query("phone") phone: String,
+        @Query("code") code: String,
     ): Flowable<BaseResp<BindPhoneResp>>
-    @o_2("userInfo/updateUserInfo")
-    fun updateUserInfo(@a params: g0): Flowable<BaseResp<String>>
-    @o_2("myColumn/insertUserColumn")
-    fun insertUserColumn(@a params: g0): Flowable<BaseResp<String>>
-    @o_2("comment/getCommentListByUserId")
-    fun getCommentListByUserId(@a params: g0): Flowable<BaseResp<List<UserCommentEntity>>>
+    @POST("userInfo/updateUserInfo")
+    fun updateUserInfo(@Body params: RequestBody): Flowable<BaseResp<String>>
+    @POST("myColumn/insertUserColumn")
+    fun insertUserColumn(@Body params: RequestBody): Flowable<BaseResp<String>>
+    @POST("comment/getCommentListByUserId")
+    fun getCommentListByUserId(@Body params: RequestBody): Flowable<BaseResp<List<UserCommentEntity>>>
     /**
      * ids travels as one String; combining several ids into it is left to the caller.
      */
-    @e_2
-    @o_2("comment/delComments")
+    @FormUrlEncoded
+    @POST("comment/delComments")
     fun delComments(
-        @c("ids") ids: String,
-        @c("sessionId") sessionId: String
+        @Field("ids") ids: String,
+        @Field("sessionId") sessionId: String
     ): Flowable<BaseResp<String>>
     /**
      * These four record lists each take a caller-built g0 body and return a list inside BaseResp.
      */
-    @o_2("share/getShareByUserId")
-    fun getShareByUserId(@a params: g0): Flowable<BaseResp<List<RecordShareEntity>>>
-    @o_2("collection/getCollectionList")
-    fun getCollectionList(@a params: g0): Flowable<BaseResp<List<RecordCollectEntity>>>
-    @o_2("praise/getAllPraiseByUserId")
-    fun getAllPraiseByUserId(@a params: g0): Flowable<BaseResp<List<RecordThumbUpEntity>>>
-    @o_2("praise/getAllPraiseByContentUser")
-    fun getAllPraiseByContentUser(@a params: g0): Flowable<BaseResp<List<RecordPraisedEntity>>>
+    @POST("share/getShareByUserId")
+    fun getShareByUserId(@Body params: RequestBody): Flowable<BaseResp<List<RecordShareEntity>>>
+    @POST("collection/getCollectionList")
+    fun getCollectionList(@Body params: RequestBody): Flowable<BaseResp<List<RecordCollectEntity>>>
+    @POST("praise/getAllPraiseByUserId")
+    fun getAllPraiseByUserId(@Body params: RequestBody): Flowable<BaseResp<List<RecordThumbUpEntity>>>
+    @POST("praise/getAllPraiseByContentUser")
+    fun getAllPraiseByContentUser(@Body params: RequestBody): Flowable<BaseResp<List<RecordPraisedEntity>>>
     /**
      * Same ids shape as delComments: one String plus a required sessionId.
      */
-    @e_2
-    @o_2("api/community/delPosts")
+    @FormUrlEncoded
+    @POST("api/community/delPosts")
     fun delPosts(
-        @c("ids") ids: String,
-        @c("sessionId") sessionId: String,
+        @Field("ids") ids: String,
+        @Field("sessionId") sessionId: String,
     ): Flowable<BaseResp<String>>
 
     /**
      * Sent with no parameters or body.
      */
-    @o_2("system/getConfig")
+    @POST("system/getConfig")
     fun getConfig(): Flowable<BaseResp<CoupleSwitchConfig>>
 
     /** 按 sessionId 取账号，返回原始响应体 */
-    @f_2("login/getLoginAccount")
-    fun getLoginAccount(@t_2("sessionId") sessionId: String): Flowable<i0>
+    @GET("login/getLoginAccount")
+    fun getLoginAccount(@Query("sessionId") sessionId: String): Flowable<ResponseBody>
 
     /** 用户足迹：资讯 */
-    @o_2("footprint/getFootPrintList")
-    fun getFootPrintNews(@a params: g0): Flowable<BaseResp<TraceNewsResp>>
+    @POST("footprint/getFootPrintList")
+    fun getFootPrintNews(@Body params: RequestBody): Flowable<BaseResp<TraceNewsResp>>
     /** 用户足迹：帖子 */
-    @o_2("footprint/getFootPrintList")
-    fun getFootPrintPost(@a params: g0): Flowable<BaseResp<TracePostResp>>
+    @POST("footprint/getFootPrintList")
+    fun getFootPrintPost(@Body params: RequestBody): Flowable<BaseResp<TracePostResp>>
     /** 用户足迹：直播 */
-    @o_2("footprint/getFootPrintList")
-    fun getFootPrintLive(@a params: g0): Flowable<BaseResp<TraceLiveResp>>
+    @POST("footprint/getFootPrintList")
+    fun getFootPrintLive(@Body params: RequestBody): Flowable<BaseResp<TraceLiveResp>>
     /**
      * Same path and return type as ContentApi.getPostListAll.
      */
-    @o_2("api/community/getPostList")
-    fun getPostList(@a params: g0): Flowable<BaseResp<List<PostEntity>>>
+    @POST("api/community/getPostList")
+    fun getPostList(@Body params: RequestBody): Flowable<BaseResp<List<PostEntity>>>
 }

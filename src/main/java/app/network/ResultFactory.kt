@@ -3,7 +3,7 @@ package app.network
 import app.prefs.ToastUtils
 import app.network.ErrorCallTransformer as a
 import com.google.gson.JsonSyntaxException as v_2
-import retrofit2.HttpException as h_2
+import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -26,7 +26,7 @@ object ResultFactory {
         fun showError(error: Throwable) {
             // Only 404, 401 and 500 get their own text; other codes fall back to the busy message.
             when (error) {
-                is h_2 -> when (error.code()) {
+                is HttpException -> when (error.code()) {
                     404 -> ToastUtils.showToast("找不到接口地址")
                     401 -> ToastUtils.showToast("登陆失效")
                     500 -> ToastUtils.showToast("服务器内部错误")

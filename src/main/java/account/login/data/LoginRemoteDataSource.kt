@@ -11,7 +11,7 @@ import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.google.gson.Gson as f_2
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import okhttp3.ResponseBody as i0
+import okhttp3.ResponseBody
 import arrow.core.Either
 import org.json.JSONObject
 
@@ -90,9 +90,9 @@ class LoginRemoteDataSource constructor(
         }
     }
 
-    private object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
+    private object LoginStateMapper : Function<ResponseBody, Either<Errors, LoginStateResp>> {
 
-        override fun apply(rawResult: i0): Either<Errors, LoginStateResp> {
+        override fun apply(rawResult: ResponseBody): Either<Errors, LoginStateResp> {
             val responseStr = String(rawResult.bytes())
             timber.log.Timber.d("fetchChannelCategory() -> checkBindPhoneState responseStr = [$responseStr]")
             val respObj = JSONObject(responseStr)

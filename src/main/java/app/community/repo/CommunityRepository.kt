@@ -22,8 +22,8 @@ import app.data.repo.RemoteDataSource as f_2
 import io.reactivex.Observable
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import okhttp3.RequestBody as g0
-import okhttp3.ResponseBody as i0
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 
 /**
@@ -74,7 +74,7 @@ class CommunityRepository(
     /**
      *获取新闻资讯评论列表
      */
-    fun getNewsComments(request: g0): Flowable<Either<Errors, NewsCommentResp>> {
+    fun getNewsComments(request: RequestBody): Flowable<Either<Errors, NewsCommentResp>> {
         return serviceManager.contentService.getAllCommentById(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -134,13 +134,13 @@ class CommunityRepository(
             .map(NewsInteractMapper)
     }
 
-    fun getCommunityPlates(body: g0): Observable<CommunityPlateResp> {
+    fun getCommunityPlates(body: RequestBody): Observable<CommunityPlateResp> {
         return serviceManager.contentService.getPlateByRows(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
     }
 
-    fun getPlatePosts(body: g0): Flowable<Either<Errors, List<PostEntity>>> {
+    fun getPlatePosts(body: RequestBody): Flowable<Either<Errors, List<PostEntity>>> {
         return serviceManager.contentService.getPostListAll(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -154,20 +154,20 @@ class CommunityRepository(
             .map(PostMapper)
     }
 
-    fun getCommunityPosts(body: g0): Observable<CommunityPostResp> {
+    fun getCommunityPosts(body: RequestBody): Observable<CommunityPostResp> {
         return serviceManager.contentService.getPostList(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
     }
 
-    fun getUserComments(body: g0): Flowable<Either<Errors, List<UserCommentEntity>>> {
+    fun getUserComments(body: RequestBody): Flowable<Either<Errors, List<UserCommentEntity>>> {
         return serviceManager.userService.getCommentListByUserId(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserCommentMapper)
     }
 
-    fun getUserPosts(requestBody: g0): Flowable<Either<Errors, List<PostEntity>>> {
+    fun getUserPosts(requestBody: RequestBody): Flowable<Either<Errors, List<PostEntity>>> {
         return serviceManager.userService.getPostList(requestBody)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -184,7 +184,7 @@ class CommunityRepository(
     /**
      * 收藏
      */
-    fun addCollect(request: g0): Flowable<Either<Errors, String>> {
+    fun addCollect(request: RequestBody): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertCollection(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -194,7 +194,7 @@ class CommunityRepository(
     /**
      * 评论帖子接口
      */
-    fun addComment(request: g0): Flowable<Either<Errors, String>> {
+    fun addComment(request: RequestBody): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertComment(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -204,14 +204,14 @@ class CommunityRepository(
     /**
      * 点赞
      */
-    fun addPraise(request: g0): Flowable<Either<Errors, String>> {
+    fun addPraise(request: RequestBody): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertPraise(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(LikeMapper)
     }
 
-    fun addShare(request: g0): Flowable<Either<Errors, String>> {
+    fun addShare(request: RequestBody): Flowable<Either<Errors, String>> {
         return serviceManager.commentService.insertShare(request)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
@@ -236,13 +236,13 @@ class CommunityRepository(
     /**
      * 解析原始响应, 成功时保存登录状态
      */
-    object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
+    object LoginStateMapper : Function<ResponseBody, Either<Errors, LoginStateResp>> {
         /**
          * Unlike the other mappers, this one reads the raw body and parses the JSON itself instead
          * of receiving a BaseResp. Every code other than 200 becomes LoginInvalidError, whatever
          * the reason.
          */
-        override fun apply(it: i0): Either<Errors, LoginStateResp> {
+        override fun apply(it: ResponseBody): Either<Errors, LoginStateResp> {
             val bytes = it.bytes()
             val responseStr = String(bytes)
             timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [" + responseStr + "]")

@@ -9,22 +9,22 @@ import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import arrow.core.Either
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import okhttp3.MultipartBody as b0
-import okhttp3.RequestBody as g0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class ProfileRepository constructor(
         val serviceManager: ServiceManager,
         val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateUserProfile(body: g0): Flowable<Either<Errors, String>> {
+    fun updateUserProfile(body: RequestBody): Flowable<Either<Errors, String>> {
         return serviceManager.userServiceRef.updateUserInfo(body)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())
                 .map(UpdateProfileMapper.instance)
     }
 
-    fun uploadImages(part: List<b0.Part>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
+    fun uploadImages(part: List<MultipartBody.Part>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
         return serviceManager.userServiceRef.uploadFile(part)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.ui())

@@ -11,7 +11,7 @@ import com.altetia.bj.etown.model.resp.ChannelNewsResp
 import arrow.core.Either
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import okhttp3.RequestBody as g0
+import okhttp3.RequestBody
 
 class NewsRemoteDataSource(
     private val serviceManager: ServiceManager,
@@ -36,7 +36,7 @@ class NewsRemoteDataSource(
             )
     }
 
-    fun getChannelNews(request: g0): Flowable<Either<Errors, ChannelNewsResp>> {
+    fun getChannelNews(request: RequestBody): Flowable<Either<Errors, ChannelNewsResp>> {
         return serviceManager.contentService.getAppNewsList(request).subscribeOn(schedulers.io)
             .observeOn(schedulers.main).map(
                 ChannelNewsMapper

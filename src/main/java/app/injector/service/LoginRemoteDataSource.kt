@@ -12,8 +12,8 @@ import arrow.core.Either
 import com.google.gson.Gson as f_2
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import okhttp3.RequestBody as g0
-import okhttp3.ResponseBody as i0
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 
 class LoginRemoteDataSource(
@@ -22,8 +22,8 @@ class LoginRemoteDataSource(
 ) : RemoteDataSource {
 
     // A non-200 code means the session is no longer valid; on success the user info is kept in the session.
-    object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
-        override fun apply(response: i0): Either<Errors, LoginStateResp> = response
+    object LoginStateMapper : Function<ResponseBody, Either<Errors, LoginStateResp>> {
+        override fun apply(response: ResponseBody): Either<Errors, LoginStateResp> = response
                 .bytes()
                 .toString(Charsets.UTF_8)
                 .apply {
@@ -79,7 +79,7 @@ class LoginRemoteDataSource(
                     .observeOn(schedulers.main)
                     .map(smsCodeResultMapper)
 
-    fun thirdPartyLogin(requestBody: g0): Flowable<Either<Errors, ThirdPartyLoginResp>> =
+    fun thirdPartyLogin(requestBody: RequestBody): Flowable<Either<Errors, ThirdPartyLoginResp>> =
             serviceManager.userService.thirdPartyLogin(requestBody)
                     .subscribeOn(schedulers.io)
                     .observeOn(schedulers.main)

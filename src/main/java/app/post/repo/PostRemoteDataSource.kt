@@ -9,19 +9,19 @@ import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import arrow.core.Either
 import io.reactivex.functions.Function
 import io.reactivex.Flowable
-import okhttp3.MultipartBody as b0
-import okhttp3.RequestBody as g0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 class PostRemoteDataSource(private val serviceManager: ServiceManager, private val schedulers: SchedulerProvider) : RemoteDataSource {
 
-    fun postContent(content: g0): Flowable<Either<Errors, String>> {
+    fun postContent(content: RequestBody): Flowable<Either<Errors, String>> {
         return serviceManager.contentService.insertPost(content)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)
                 .map(StringResponseMapper)
     }
 
-    fun uploadImageParts(parts: List<b0.Part>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
+    fun uploadImageParts(parts: List<MultipartBody.Part>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
         return serviceManager.userService.uploadFile(parts)
                 .subscribeOn(schedulers.io)
                 .observeOn(schedulers.main)

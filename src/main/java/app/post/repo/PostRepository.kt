@@ -9,7 +9,7 @@ import arrow.core.Either
 import java.io.File
 import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody as b0
+import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -29,13 +29,13 @@ class PostRepository(
 
 
     private fun uploadImages(images: ArrayList<File>): Flowable<Either<Errors, List<ImageUploadEntity>>> {
-        val parts = ArrayList<b0.Part>()
+        val parts = ArrayList<MultipartBody.Part>()
 
         // create RequestBody instance from file
         images.forEach {
             val body = it.asRequestBody("image/*".toMediaTypeOrNull())
             // Every image goes under the same form field "file" and keeps its own file name.
-            parts.add(b0.Part.createFormData("file", it.name, body))
+            parts.add(MultipartBody.Part.createFormData("file", it.name, body))
         }
 
         return remoteDataSource.uploadImageParts(parts)

@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
 import io.reactivex.Flowable
-import okhttp3.RequestBody as g0
+import okhttp3.RequestBody
 
 class WelcomeRemoteSource(
     private val serviceManager: ServiceManager,
@@ -25,21 +25,21 @@ class WelcomeRemoteSource(
             .observeOn(schedulers.ui())
     }
 
-    fun fetchChannelLive(body: g0): Flowable<arrow.core.Either<Errors, ChannelLiveResp>> {
+    fun fetchChannelLive(body: RequestBody): Flowable<arrow.core.Either<Errors, ChannelLiveResp>> {
         return serviceManager.contentService.getDirectList(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(ChannelLiveMapper.instance)
     }
 
-    fun fetchChannelNews(body: g0): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
+    fun fetchChannelNews(body: RequestBody): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         return serviceManager.contentService.getAppNewsList(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(ChannelNewsMapper.instance)
     }
 
-    fun fetchChannelNewsList(body: g0): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
+    fun fetchChannelNewsList(body: RequestBody): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         return serviceManager.contentService.getAppNewsListPage(body)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())

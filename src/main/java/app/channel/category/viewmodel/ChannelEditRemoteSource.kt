@@ -12,8 +12,8 @@ import arrow.core.Either
 import com.google.gson.Gson as f_2
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
-import okhttp3.RequestBody as g0
-import okhttp3.ResponseBody as i0
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import org.json.JSONObject
 
 class ChannelEditRemoteSource(
@@ -21,7 +21,7 @@ class ChannelEditRemoteSource(
     private val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun updateChannel(request: g0): Flowable<Either<Errors, String>> {
+    fun updateChannel(request: RequestBody): Flowable<Either<Errors, String>> {
         return serviceManager.userService.insertUserColumn(request)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -42,8 +42,8 @@ class ChannelEditRemoteSource(
      */
     fun fetchChannelCategory2(sessionId: String, nav: String, checkLoginState: Boolean): Flowable<Either<Errors, ChannelCategoryResp>> {
         return (if (checkLoginState) serviceManager.userService.getLoginAccount(sessionId)
-            .flatMap(object : Function<i0, Flowable<BaseResp<ChannelCategoryResp>>> {
-                override fun apply(t: i0): Flowable<BaseResp<ChannelCategoryResp>> {
+            .flatMap(object : Function<ResponseBody, Flowable<BaseResp<ChannelCategoryResp>>> {
+                override fun apply(t: ResponseBody): Flowable<BaseResp<ChannelCategoryResp>> {
                     // A body that is not JSON, or that lacks an integer "code", throws here rather
                     // than mapping to an Errors value.
                     val responseStr = String(t.bytes())
@@ -78,9 +78,9 @@ class ChannelEditRemoteSource(
         }
     }
 
-    private object LoginStateMapper : Function<i0, Either<Errors, LoginStateResp>> {
+    private object LoginStateMapper : Function<ResponseBody, Either<Errors, LoginStateResp>> {
 
-        override fun apply(t: i0): Either<Errors, LoginStateResp> {
+        override fun apply(t: ResponseBody): Either<Errors, LoginStateResp> {
             val responseStr = String(t.bytes())
             timber.log.Timber.d("fetchChannelCategory() -> checkLoginState responseStr = [$responseStr]")
             val json = JSONObject(responseStr)

@@ -12,7 +12,7 @@ import com.altetia.bj.etown.model.entity.RecordThumbUpEntity
 import io.reactivex.Flowable
 import arrow.core.Either
 import io.reactivex.functions.Function
-import okhttp3.RequestBody as g0
+import okhttp3.RequestBody
 
 /**
  * Each fetch posts the prepared body to one record endpoint and converts the reply through its own
@@ -23,7 +23,7 @@ class RecordRemoteDataSource(
     val schedulers: SchedulerProvider
 ) : RemoteDataSource {
 
-    fun fetchThumbUps(body: g0): Flowable<Either<Errors, List<RecordThumbUpEntity>>> =
+    fun fetchThumbUps(body: RequestBody): Flowable<Either<Errors, List<RecordThumbUpEntity>>> =
         serviceManager.userService.getAllPraiseByUserId(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -45,7 +45,7 @@ class RecordRemoteDataSource(
             }
     }
 
-    fun fetchCollects(body: g0): Flowable<Either<Errors, List<RecordCollectEntity>>> =
+    fun fetchCollects(body: RequestBody): Flowable<Either<Errors, List<RecordCollectEntity>>> =
         serviceManager.userService.getCollectionList(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -60,7 +60,7 @@ class RecordRemoteDataSource(
             }
     }
 
-    fun fetchShares(body: g0): Flowable<Either<Errors, List<RecordShareEntity>>> =
+    fun fetchShares(body: RequestBody): Flowable<Either<Errors, List<RecordShareEntity>>> =
         serviceManager.userService.getShareByUserId(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
@@ -75,7 +75,7 @@ class RecordRemoteDataSource(
             }
     }
 
-    fun fetchPraised(body: g0): Flowable<Either<Errors, List<RecordPraisedEntity>>> =
+    fun fetchPraised(body: RequestBody): Flowable<Either<Errors, List<RecordPraisedEntity>>> =
         serviceManager.userService.getAllPraiseByContentUser(body)
             .subscribeOn(schedulers.io)
             .observeOn(schedulers.main)
