@@ -17,7 +17,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.FeedbackTypeBean
 import app.inject.triple.tags.TagAdapter
 import app.prefs.ToastUtils
-import com.blankj.utilcode.util.RegexUtils as s0
+import com.blankj.utilcode.util.RegexUtils
 import javax.inject.Inject
 
 /**
@@ -54,7 +54,7 @@ class FeedbackFragment : MviFragment<FeedbackViewState>() {
             .subscribe {
                 // The content is sent only when the phone field passes this check; otherwise a
                 // toast is shown and the view model is never called.
-                if(s0.isMobileSimple(requireView().findViewById<EditText>(R.id.mEtPhone).text.toString()))
+                if(RegexUtils.isMobileSimple(requireView().findViewById<EditText>(R.id.mEtPhone).text.toString()))
                    {
                        // Fields are read at click time. The selected tag index goes in as type,
                        // and the view model maps it to a string.

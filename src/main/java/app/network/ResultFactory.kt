@@ -1,8 +1,8 @@
 package app.network
 
 import app.prefs.ToastUtils
-import app.network.ErrorCallTransformer as a
-import com.google.gson.JsonSyntaxException as v_2
+import app.network.ErrorCallTransformer
+import com.google.gson.JsonSyntaxException
 import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -13,7 +13,7 @@ import java.net.UnknownHostException
  */
 object ResultFactory {
     @JvmStatic
-    fun <T> create(): a<T> = a<T>(
+    fun <T> create(): ErrorCallTransformer<T> = ErrorCallTransformer<T>(
         onErrorCall = ErrorToastHandler,
     )
 
@@ -32,7 +32,7 @@ object ResultFactory {
                     500 -> ToastUtils.showToast("服务器内部错误")
                     else -> ToastUtils.showToast("服务器繁忙")
                 }
-                is v_2 -> ToastUtils.showToast("数据解析异常")
+                is JsonSyntaxException -> ToastUtils.showToast("数据解析异常")
                 is SocketTimeoutException -> ToastUtils.showToast("网络连接超时，请检查您的网络连接")
                 is ConnectException, is UnknownHostException ->
                     ToastUtils.showToast("网络异常，请检查您的网络连接")

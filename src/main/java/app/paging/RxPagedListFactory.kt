@@ -1,9 +1,9 @@
 package app.paging
 
 import com.github.valnotec.ext.paging.IntPageKeyedDataSource
-import androidx.paging.DataSource as d_2
-import androidx.paging.PagedList as j_2
-import androidx.paging.RxPagedListBuilder as o_2
+import androidx.paging.DataSource
+import androidx.paging.PagedList
+import androidx.paging.RxPagedListBuilder
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 
@@ -21,23 +21,23 @@ object RxPagedListFactory {
                           initialLoadSize: Int = DEFAULT_INITIAL_LOAD_SIZE,
                           pageSize: Int = DEFAULT_PAGE_SIZE,
                           prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE)
-            : Flowable<j_2<T>> {
+            : Flowable<PagedList<T>> {
         val dataSourceFactory = createDataSourceFactory(intPageKeyedDataSource)
         return buildRxPagedList(dataSourceFactory, placeholdersEnabled, initialLoadSize,
                 pageSize, prefetchDistance)
     }
 
     private fun <T> buildRxPagedList(
-            sourceFactory: d_2.Factory<Int, T>,
+            sourceFactory: DataSource.Factory<Int, T>,
             placeholdersEnabled: Boolean = false,
             initialLoadSize: Int = DEFAULT_INITIAL_LOAD_SIZE,
             pageSize: Int = DEFAULT_PAGE_SIZE,
-            prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE): Flowable<j_2<T>> {
+            prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE): Flowable<PagedList<T>> {
         // The config receives pageSize, initialLoadSize, prefetchDistance and placeholdersEnabled
         // in that order; a(b.LATEST) is applied to the result last.
-        return o_2(
+        return RxPagedListBuilder(
                 sourceFactory,
-                j_2.Config.Builder()
+                PagedList.Config.Builder()
                         .setPageSize(pageSize)
                         .setInitialLoadSizeHint(initialLoadSize)
                         .setPrefetchDistance(prefetchDistance)
@@ -46,12 +46,12 @@ object RxPagedListFactory {
                 .buildFlowable(BackpressureStrategy.LATEST)
     }
 
-    private fun <T> createDataSourceFactory(source: IntPageKeyedDataSource<T>): d_2.Factory<Int, T> =
+    private fun <T> createDataSourceFactory(source: IntPageKeyedDataSource<T>): DataSource.Factory<Int, T> =
             DataSourceFactory(source)
 
-    private class DataSourceFactory<T>(private val source: IntPageKeyedDataSource<T>) : d_2.Factory<Int, T>() {
+    private class DataSourceFactory<T>(private val source: IntPageKeyedDataSource<T>) : DataSource.Factory<Int, T>() {
         // Returns the same source instance on every call, never a new one.
-        override fun create(): d_2<Int, T> = source
+        override fun create(): DataSource<Int, T> = source
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.paging
 
-import androidx.paging.DataSource as d_2
-import androidx.paging.PagedList as j_2
-import androidx.paging.RxPagedListBuilder as o_2
+import androidx.paging.DataSource
+import androidx.paging.PagedList
+import androidx.paging.RxPagedListBuilder
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Scheduler
 import io.reactivex.Flowable
@@ -10,16 +10,16 @@ import io.reactivex.Flowable
 /**
  * fetchSchedulers has no default and must be passed; config and boundaryCallback may be null.
  */
-fun <Key : Any, Value : Any> d_2.Factory<Key, Value>.toRxPagedList(
-        config: j_2.Config? = null,
-        boundaryCallback: j_2.BoundaryCallback<Value>? = null,
+fun <Key : Any, Value : Any> DataSource.Factory<Key, Value>.toRxPagedList(
+        config: PagedList.Config? = null,
+        boundaryCallback: PagedList.BoundaryCallback<Value>? = null,
         fetchSchedulers: Scheduler
-): Flowable<j_2<Value>> {
+): Flowable<PagedList<Value>> {
     // A null config falls back to pages of 30, 15 initial items, prefetch 15 and placeholders off.
-    return o_2(
+    return RxPagedListBuilder(
             this,
             config
-                    ?: j_2.Config
+                    ?: PagedList.Config
                             .Builder()
                             .setInitialLoadSizeHint(DEFAULT_INITIAL_LOAD_SIZE)
                             .setPageSize(DEFAULT_PAGE_SIZE)

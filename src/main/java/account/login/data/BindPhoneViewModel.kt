@@ -10,7 +10,7 @@ import com.uber.autodispose.AutoDispose
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.BindPhoneResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import com.blankj.utilcode.util.RegexUtils as s0
+import com.blankj.utilcode.util.RegexUtils
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
@@ -83,7 +83,7 @@ class BindPhoneViewModel(
                 oldViewState.copy(isLoading = false, error = null, uiEvent = LoginEvent.IdleEvent)
             )
             return false
-        } else if (!s0.isMobileSimple(phone)) {
+        } else if (!RegexUtils.isMobileSimple(phone)) {
             val oldViewState = currentViewState()
             viewStateSubject.onNext(
                 oldViewState.copy(isLoading = false, error = null, uiEvent = LoginEvent.LoadingEvent)

@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.BaseResp
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.BindPhoneResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import okhttp3.ResponseBody
@@ -105,7 +105,7 @@ class LoginRemoteDataSource constructor(
                 // Only parsing of data is caught here; user info reaches SessionManager only when
                 // parsing succeeds, before the result is returned.
                 try {
-                    val loginStateResp = f_2().fromJson(json, LoginStateResp::class.java)
+                    val loginStateResp = Gson().fromJson(json, LoginStateResp::class.java)
                     SessionManager.getInstance().setUserInfo(loginStateResp)
                     Either.right(loginStateResp)
                 } catch (e: Exception) {

@@ -18,8 +18,8 @@ import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.comment.UserCommentAdapter
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
-import com.kaopiz.kprogresshud.KProgressHUD as g_2
-import com.uber.autodispose.AutoDispose as f_2
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.uber.autodispose.AutoDispose
 import kotlinx.android.synthetic.main.fragment_user_comment.*
 import javax.inject.Inject
 
@@ -42,9 +42,9 @@ class UserCommentFragment : MviFragment<UserCommentViewState>() {
         UserCommentAdapter(R.layout.adapter_item_mine_comment, mutableListOf())
     }
 
-    private val progressDialog: g_2 by lazy {
-        g_2(context)
-            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+    private val progressDialog: KProgressHUD by lazy {
+        KProgressHUD(context)
+            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
     }
 
@@ -130,20 +130,20 @@ class UserCommentFragment : MviFragment<UserCommentViewState>() {
         }
 
         mTvBack.throttleFirstClicks()
-            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe {
                 activity!!.finish()
             }
 
         mViewModel.viewStates
             .observeOn(mSchedulerProvider.ui())
-            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe {
                 render(it)
             }
 
         delete.throttleFirstClicks()
-            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe {
                 mViewModel.deleteSelectedComments()
             }

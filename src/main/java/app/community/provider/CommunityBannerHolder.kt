@@ -7,7 +7,7 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.BannerAdEntity
 import com.altetia.bj.etown.widget.CornerImageView
 import app.util.dimen.dpToPx
-import com.bumptech.glide.request.RequestOptions as h_2
+import com.bumptech.glide.request.RequestOptions
 
 class CommunityBannerHolder(private val mContext: Context) : com.zhpan.bannerview.holder.ViewHolder<BannerAdEntity> {
 
@@ -17,7 +17,7 @@ class CommunityBannerHolder(private val mContext: Context) : com.zhpan.bannervie
         imageView.setRoundCorner(dpToPx(5))
         GlideApp.with(mContext)
                 .load(data.advertCover)
-                .apply(h_2.centerCropTransform()
+                .apply(RequestOptions.centerCropTransform()
                         .placeholder(R.drawable.ic_placeholder_banner)
                         .error(R.drawable.ic_placeholder_banner)
                 )

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
-import com.bumptech.glide.request.RequestOptions as h_2
+import com.bumptech.glide.request.RequestOptions
 import android.view.View
 
 class CommunityPostContentProvider(private val clickListener: NinePhotoLayoutCallback? = null) : BaseItemProvider<CommunityMultipleEntity, BaseViewHolder>() {
@@ -74,7 +74,7 @@ class CommunityPostContentProvider(private val clickListener: NinePhotoLayoutCal
 
         GlideApp.with(mContext)
                 .load(data.userPhoto)
-                .apply(h_2.circleCropTransform()
+                .apply(RequestOptions.circleCropTransform()
                         .placeholder(R.drawable.ic_placeholder_avatar)
                         .error(R.drawable.ic_placeholder_avatar))
                 .into(helper.getView<ImageView>(R.id.mIvUserPhoto))

@@ -18,7 +18,7 @@ import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.NewsCommentResp
 import com.altetia.bj.etown.model.resp.NewsInteractResp
 import arrow.core.Either
-import app.data.repo.RemoteDataSource as f_2
+import app.data.repo.RemoteDataSource
 import io.reactivex.Observable
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -32,7 +32,7 @@ import org.json.JSONObject
 class CommunityRepository(
     private val serviceManager: ServiceManager,
     private val schedulers: SchedulerProvider
-) : f_2 {
+) : RemoteDataSource {
 
     /**
      * Emits LoginStateMapper's result. By the time subscribers see a successful result, it has

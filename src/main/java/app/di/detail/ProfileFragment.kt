@@ -25,9 +25,9 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
-import com.bumptech.glide.request.RequestOptions as h_2
-import com.kaopiz.kprogresshud.KProgressHUD as g_2
-import com.uber.autodispose.AutoDispose as f_2
+import com.bumptech.glide.request.RequestOptions
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.uber.autodispose.AutoDispose
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_profile_edit.*
 
@@ -41,7 +41,7 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
 
     override val layoutId: Int = R.layout.fragment_profile_edit
     // Built lazily on first use, since the fragment's context exists only once it is attached.
-    private val progressDialog by lazy { g_2(context).setStyle(g_2.Style.SPIN_INDETERMINATE).setCancellable(false) }
+    private val progressDialog by lazy { KProgressHUD(context).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setCancellable(false) }
 
     @Inject
     lateinit var mViewModel: ProfileViewModel
@@ -76,19 +76,19 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
     override fun initListeners() {
         super.initListeners()
 
-        mTvBack.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
+        mTvBack.throttleFirstClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             activity!!.finish()
         }
 
-        mViewModel.viewState.observeOn(mSchedulerProvider.ui()).`as`(f_2.autoDisposable(scopeProvider)).subscribe(::render)
+        mViewModel.viewState.observeOn(mSchedulerProvider.ui()).`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe(::render)
 
-        mTakePhoto.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
+        mTakePhoto.throttleFirstClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             onTakePhotoClicked()
         }
 
         // Sends the fields' current text; the picked avatar is not an argument here and lives only
         // in mViewModel.imagePath.
-        mTvSubmit.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
+        mTvSubmit.throttleFirstClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             mViewModel.updateProfile(mEtNickName.text.toString(),mEtSignature.text.toString())
         }
     }
@@ -186,7 +186,7 @@ class ProfileFragment : MviFragment<ProfileViewState>() {
     private fun loadAvatar() {
         ImageLoader.with(this).load(
                 if (mViewModel.imagePath.isNullOrEmpty()) SessionManager.getInstance().getUserInfo()?.photo else mViewModel.imagePath
-        ).apply(h_2
+        ).apply(RequestOptions
                 .circleCropTransform()
                 .placeholder(R.drawable.ic_placeholder_avatar)
                 .error(R.drawable.ic_placeholder_avatar)

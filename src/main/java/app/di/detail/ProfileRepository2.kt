@@ -7,7 +7,7 @@ import com.altetia.bj.etown.model.entity.ImageUploadEntity
 import com.altetia.bj.etown.model.req.ProfileUpdateRequest
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import arrow.core.Either
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -34,7 +34,7 @@ class ProfileRepository2(remoteDataSource: ProfileRepository, localDataSource: S
         name: String? = null
     ): RequestBody {
         val request = ProfileUpdateRequest(sessionId, photo, remarks, name)
-        val paramsJson = f_2().toJson(request)
+        val paramsJson = Gson().toJson(request)
         return paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
     }
 

@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
 import arrow.core.Either
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -32,7 +32,7 @@ class NewsRepository(remoteDataSource: NewsRemoteDataSource, localDataSource: Sc
         // positionally. They are passed on without range checks.
         val baseRequest =
             BaseRequest<Condition>(condition = Condition(keyword = keyWord), pageNumber, pageSize)
-        val toEntityStr = f_2().toJson(baseRequest)
+        val toEntityStr = Gson().toJson(baseRequest)
         // The serialized request becomes the body, labelled as JSON in UTF-8.
         val param = toEntityStr.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         return remoteDataSource.getChannelNews(param)

@@ -2,18 +2,18 @@ package app.feed.state
 
 import app.community.repo.CommunityRepository2
 import app.scheduler.SchedulerProvider
-import androidx.lifecycle.ViewModel as f0
-import androidx.lifecycle.ViewModelProvider as g0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class ViewModelFactory constructor(private val repository: NewsRepository,
                                    private val contentRepo: CommunityRepository2,
                                    private val schedulerProvider: SchedulerProvider):
-        g0.Factory{
+        ViewModelProvider.Factory{
 
     /**
      * Ignores modelClass and always builds a SearchViewModel from the three injected dependencies,
      * so the cast to T is unchecked.
      */
-    override fun <T : f0> create(modelClass: Class<T>): T = SearchViewModel(repository, contentRepo, schedulerProvider) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = SearchViewModel(repository, contentRepo, schedulerProvider) as T
 
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
-import com.bumptech.glide.request.RequestOptions as h_2
+import com.bumptech.glide.request.RequestOptions
 
 class BannerProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
     override fun viewType(): Int = 100
@@ -21,7 +21,7 @@ class BannerProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
             com.github.valnotec.glide.GlideApp.with(mContext)
                 .load(it.cover)
                 .apply(
-                    h_2.centerCropTransform()
+                    RequestOptions.centerCropTransform()
                         .placeholder(R.drawable.ic_placeholder_banner_feed)
                         .error(R.drawable.ic_placeholder_banner_feed)
                 )

@@ -7,7 +7,7 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
 import app.prefs.ClickThrottle
-import com.bumptech.glide.request.RequestOptions as h_2
+import com.bumptech.glide.request.RequestOptions
 
 class NewsProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
     /**
@@ -24,7 +24,7 @@ class NewsProvider : BaseItemProvider<FeedMultipleEntity, BaseViewHolder>() {
             com.github.valnotec.glide.GlideApp.with(mContext)
                 .load(it.cover)
                 .apply(
-                    h_2.fitCenterTransform()
+                    RequestOptions.fitCenterTransform()
                         .placeholder(R.drawable.ic_placeholder_banner)
                         .error(R.drawable.ic_placeholder_banner)
                 )

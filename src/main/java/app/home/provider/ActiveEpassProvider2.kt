@@ -16,9 +16,9 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.ActiveEntity
 import com.altetia.bj.etown.ui.main.epass.ActiveEpassActivity
 import com.altetia.bj.etown.ui.webview.WebViewActivity
-import com.bumptech.glide.load.resource.bitmap.FitCenter as u_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import java.net.URLEncoder
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as l_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class ActiveEpassProvider2 : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
 
@@ -29,8 +29,8 @@ class ActiveEpassProvider2 : BaseItemProvider<NewsMultipleEntity, BaseViewHolder
                 .apply(
                     RequestOptions.bitmapTransform(
                         MultiTransformation(
-                            u_2(),
-                            l_2(dpToPx(5), 0)
+                            FitCenter(),
+                            RoundedCornersTransformation(dpToPx(5), 0)
                         )
                     ).placeholder(R.drawable.ic_placeholder_news)
                         .error(R.drawable.ic_placeholder_news)

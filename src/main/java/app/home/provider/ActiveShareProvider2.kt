@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.ShareEntity
 import com.altetia.bj.etown.ui.webview.WebViewActivity
-import com.bumptech.glide.load.resource.bitmap.FitCenter as u_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 
 class ActiveShareProvider2 : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
 
@@ -23,7 +23,7 @@ class ActiveShareProvider2 : BaseItemProvider<NewsMultipleEntity, BaseViewHolder
                 .apply(
                     RequestOptions.bitmapTransform(
                         MultiTransformation(
-                            u_2()
+                            FitCenter()
                         )
                     ).placeholder(R.drawable.ic_placeholder_news)
                         .error(R.drawable.ic_placeholder_news)

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as l_2
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
 
@@ -36,7 +36,7 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                         .apply(
                             bitmapTransform(
                                 MultiTransformation(
-                                    l_2(dpToPx(5), 0)
+                                    RoundedCornersTransformation(dpToPx(5), 0)
                                 )
                             ).placeholder(R.drawable.ic_placeholder_news)
                                 .error(R.drawable.ic_placeholder_news)
@@ -47,7 +47,7 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                         .apply(
                             bitmapTransform(
                                 MultiTransformation(
-                                    l_2(dpToPx(5), 0)
+                                    RoundedCornersTransformation(dpToPx(5), 0)
                                 )
                             ).placeholder(R.drawable.ic_placeholder_news)
                                 .error(R.drawable.ic_placeholder_news)
@@ -63,7 +63,7 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                         .apply(
                             bitmapTransform(
                                 MultiTransformation(
-                                    l_2(dpToPx(5), 0)
+                                    RoundedCornersTransformation(dpToPx(5), 0)
                                 )
                             ).placeholder(R.drawable.ic_placeholder_news)
                                 .error(R.drawable.ic_placeholder_news)
@@ -74,7 +74,7 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                         .apply(
                             bitmapTransform(
                                 MultiTransformation(
-                                    l_2(dpToPx(5), 0)
+                                    RoundedCornersTransformation(dpToPx(5), 0)
                                 )
                             ).placeholder(R.drawable.ic_placeholder_news)
                                 .error(R.drawable.ic_placeholder_news)
@@ -85,7 +85,7 @@ class NewsThreeImageProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHold
                         .apply(
                             bitmapTransform(
                                 MultiTransformation(
-                                    l_2(dpToPx(5), 0)
+                                    RoundedCornersTransformation(dpToPx(5), 0)
                                 )
                             ).placeholder(R.drawable.ic_placeholder_news)
                                 .error(R.drawable.ic_placeholder_news)

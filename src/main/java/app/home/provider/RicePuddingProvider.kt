@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.ActiveEntity
 import com.altetia.bj.etown.ui.webview.RicePuddingActivity
-import com.bumptech.glide.load.resource.bitmap.FitCenter as u_2
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as l_2
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class RicePuddingProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>() {
 
@@ -25,8 +25,8 @@ class RicePuddingProvider : BaseItemProvider<NewsMultipleEntity, BaseViewHolder>
                 .apply(
                     RequestOptions.bitmapTransform(
                         MultiTransformation(
-                            u_2(),
-                            l_2(dpToPx(5), 0)
+                            FitCenter(),
+                            RoundedCornersTransformation(dpToPx(5), 0)
                         )
                     ).placeholder(R.drawable.ic_placeholder_news)
                         .error(R.drawable.ic_placeholder_news)

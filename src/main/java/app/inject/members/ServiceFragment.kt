@@ -7,7 +7,7 @@ import app.ui.mvi.fragment.MviFragment
 import com.blankj.rxbus.RxBus
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.ui.service.adapter.ServiceAdapter
-import com.uber.autodispose.AutoDispose as f_2
+import com.uber.autodispose.AutoDispose
 import kotlinx.android.synthetic.main.fragment_service.*
 import javax.inject.Inject
 
@@ -29,7 +29,7 @@ class ServiceFragment : MviFragment<ServiceViewState>() {
         super.initListeners()
         mViewModel.observeViewState()
                 .observeOn(mSchedulerProvider.ui())
-                .`as`(f_2.autoDisposable(scopeProvider))
+                .`as`(AutoDispose.autoDisposable(scopeProvider))
                 .subscribe(::render)
 
         mStateView.setOnRetryClickListener { mViewModel.loadCategories() }

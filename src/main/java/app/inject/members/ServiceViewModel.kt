@@ -9,7 +9,7 @@ import app.session.SessionManager
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.entity.ServiceCategoryEntity
 import arrow.core.Either
-import com.uber.autodispose.AutoDispose as f_2
+import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
@@ -46,7 +46,7 @@ class ServiceViewModel(private val repository: ServiceRepository,
                 .startWith(Result.loading())
                 .startWith(Result.empty())
                 .onErrorReturn(ServiceErrorMapper)
-                .`as`(f_2.autoDisposable(this))
+                .`as`(AutoDispose.autoDisposable(this))
                 .subscribe {
                     // Each branch copies the current state and sets all three fields. Empty means
                     // loading with no error or event.

@@ -30,8 +30,8 @@ import com.altetia.bj.etown.model.LoadType
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.post.UserPostAdapter
-import com.kaopiz.kprogresshud.KProgressHUD as g_2
-import com.uber.autodispose.AutoDispose as f_2
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.uber.autodispose.AutoDispose
 import app.ui.decoration.DividerBuilder
 import javax.inject.Inject
 import java.io.File
@@ -102,9 +102,9 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
 
 
     // 数据加载状态
-    private val loadingDialog: g_2 by lazy {
-        g_2(context)
-            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+    private val loadingDialog: KProgressHUD by lazy {
+        KProgressHUD(context)
+            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
     }
 
@@ -347,7 +347,7 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
         }
         // 左上角返回
         requireView().findViewById<TextView>(R.id.mTvBack).throttleFirstClicks()
-            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe { activity!!.finish() }
 
 
@@ -355,12 +355,12 @@ class UserPostFragment : MviFragment<ProfileViewState>()  {
         // views directly.
         mViewModel.viewState
             .observeOn(mSchedulerProvider.ui())
-            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe(::render)
 
         // 删除
         requireView().findViewById<TextView>(R.id.delete).throttleFirstClicks()
-            .`as`(f_2.autoDisposable(lifecycleProvider))
+            .`as`(AutoDispose.autoDisposable(lifecycleProvider))
             .subscribe { mViewModel.deleteSelectedPosts() }
         // 全选
         requireView().findViewById<CheckBox>(R.id.check_All)

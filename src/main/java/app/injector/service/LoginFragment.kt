@@ -14,8 +14,8 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
-import com.kaopiz.kprogresshud.KProgressHUD as g_2
-import com.uber.autodispose.AutoDispose as f_2
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.uber.autodispose.AutoDispose
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.fragment_login.*
 import java.util.concurrent.TimeUnit
@@ -43,8 +43,8 @@ class LoginFragment : MviFragment<LoginViewState>() {
      * Created on first use and bound to the activity attached at that time.
      */
     private val progressDialog by lazy {
-        g_2.create(activity)
-            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+        KProgressHUD.create(activity)
+            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
     }
 
@@ -165,20 +165,20 @@ class LoginFragment : MviFragment<LoginViewState>() {
         // subscriptions are bound to the fragment's lifecycle scope
         mViewModel.getViewState()
             .subscribeOn(mSchedulerProvider.ui())
-            .`as`(f_2.autoDisposable(scopeProvider))
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe(::render)
-        mTvGetVerifyCode.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
+        mTvGetVerifyCode.throttleFirstClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             mViewModel.fetchVerifyCode(mEtPhone.text.toString())
         }
-        mTvLogin.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
+        mTvLogin.throttleFirstClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             mViewModel.login(mEtPhone.text.toString(), mEtVerifyCode.text.toString())
         }
-        mIvLoginWechat.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
+        mIvLoginWechat.throttleFirstClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             // The result goes to authListener, which drives authorization and the profile request
             // from there.
             shareApi.deleteOauth(activity, SHARE_MEDIA.WEIXIN, authListener)
         }
-        mIvLoginQQ.throttleFirstClicks().`as`(f_2.autoDisposable(scopeProvider)).subscribe {
+        mIvLoginQQ.throttleFirstClicks().`as`(AutoDispose.autoDisposable(scopeProvider)).subscribe {
             shareApi.deleteOauth(activity, SHARE_MEDIA.QQ, authListener)
         }
     }
@@ -202,7 +202,7 @@ class LoginFragment : MviFragment<LoginViewState>() {
             .intervalRange(0L, seconds + 1L, 0L, 1L, TimeUnit.SECONDS)
             .subscribeOn(mSchedulerProvider.io())
             .observeOn(mSchedulerProvider.ui())
-            .`as`(f_2.autoDisposable(scopeProvider))
+            .`as`(AutoDispose.autoDisposable(scopeProvider))
             .subscribe({
                 // The label shows seconds minus the tick value, so tick 5 of a 60 s countdown
                 // reads 55.

@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
 import arrow.core.Either
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import okhttp3.RequestBody
@@ -38,7 +38,7 @@ class LoginRemoteDataSource(
                     } else {
                         val data = it.getString("data")
                         try {
-                            f_2().fromJson(data, LoginStateResp::class.java)
+                            Gson().fromJson(data, LoginStateResp::class.java)
                                     .apply {
                                         // User info is stored only after the parse succeeds; an
                                         // exception in the parse or here yields JsonParseError.

@@ -7,7 +7,7 @@ import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
 import arrow.core.Either
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import io.reactivex.functions.Consumer
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -48,7 +48,7 @@ class LoginRepository(
             remoteDataSource.requestSmsCode(phone)
 
     fun thirdPartyLogin(request: ThirdPartyLoginReq): Flowable<Either<Errors, ThirdPartyLoginResp>> {
-        val paramsJson = f_2().toJson(request)
+        val paramsJson = Gson().toJson(request)
         // paramsJson is sent as-is under application/json with UTF-8, so it must already be JSON
         // text.
         val requestBody = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())

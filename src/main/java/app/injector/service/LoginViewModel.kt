@@ -12,7 +12,7 @@ import com.altetia.bj.etown.model.req.ThirdPartyLoginReq
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import com.altetia.bj.etown.model.resp.ThirdPartyLoginResp
 import arrow.core.Either
-import com.blankj.utilcode.util.RegexUtils as s0
+import com.blankj.utilcode.util.RegexUtils
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -297,7 +297,7 @@ class LoginViewModel(
     }
 
     // A non-blank phone must also pass s0.m before any request is made.
-    if (!s0.isMobileSimple(phone)) {
+    if (!RegexUtils.isMobileSimple(phone)) {
       val viewState = viewStateSubject.value
         ?: throw NullPointerException("BehaviorSubject<${LoginViewState::class.java}> not contain value.")
       viewStateSubject.onNext(

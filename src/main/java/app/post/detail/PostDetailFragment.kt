@@ -25,15 +25,15 @@ import app.ui.container.CommentPopup
 import app.prefs.ShareDialog
 import app.prefs.showToast
 import app.prefs.toast
-import com.bumptech.glide.request.RequestOptions as h_2
-import com.kaopiz.kprogresshud.KProgressHUD as g_2
+import com.bumptech.glide.request.RequestOptions
+import com.kaopiz.kprogresshud.KProgressHUD
 import com.uber.autodispose.AutoDispose
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_post_detail.*
 import kotlin.collections.first
-import pub.devrel.easypermissions.EasyPermissions as c
-import q.rorbin.badgeview.QBadgeView as f_2
+import pub.devrel.easypermissions.EasyPermissions
+import q.rorbin.badgeview.QBadgeView
 
 class PostDetailFragment : MviFragment<PostDetailViewState>() {
 
@@ -47,8 +47,8 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
      * lazy defers reading context until first use, after the fragment is attached.
      */
     private val progressDialog by lazy {
-        g_2(context)
-            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+        KProgressHUD(context)
+            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
     }
 
@@ -227,7 +227,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
             ImageLoader.with(context!!)
                 .load(userPhoto)
                 .apply(
-                    h_2
+                    RequestOptions
                         .circleCropTransform()
                         .placeholder(R.drawable.ic_placeholder_avatar)
                         .error(R.drawable.ic_placeholder_avatar)
@@ -275,7 +275,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                                 val photoPriviewBuilder = BGAPhotoPreviewActivity.IntentBuilder(activity)
                                     .saveImgDir(fileDownload)
 
-                                if (c.hasPermissions(
+                                if (EasyPermissions.hasPermissions(
                                         this@PostDetailFragment.context!!,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                                     )
@@ -295,7 +295,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
                                     )
                                 } else {
                                     //未取得存储卡权限
-                                    c.requestPermissions(
+                                    EasyPermissions.requestPermissions(
                                         activity!!,
                                         "图片预览需要以下权限:\n\n1.访问设备上的照片",
                                         1,
@@ -331,7 +331,7 @@ class PostDetailFragment : MviFragment<PostDetailViewState>() {
             // Without a count, nothing is attached to iv_comment_and_go_top.
             if (count != null) {
                 var mCount = count.toInt()
-                f_2(context).bindTarget(iv_comment_and_go_top)
+                QBadgeView(context).bindTarget(iv_comment_and_go_top)
                     .setBadgeNumber(mCount)
                     .setBadgePadding(5f, false)
                     .setBadgeTextSize(30f, false)

@@ -30,7 +30,7 @@ import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.user.home.list.PostListAdapter
 import kotlinx.android.synthetic.main.container_recycler_with_refresh.*
 import pub.devrel.easypermissions.EasyPermissions
-import timber.log.Timber as b
+import timber.log.Timber
 import java.io.File
 import javax.inject.Inject
 
@@ -211,7 +211,7 @@ class PostListFragment : MviFragment<PostListViewState>() {
     }
 
     override fun render(state: PostListViewState) {
-        b.d("render() with state -> $state")
+        Timber.d("render() with state -> $state")
         if (state.loading) {
             mRefreshLayout.setEnableRefresh(false)
             mRefreshLayout.setEnableLoadMore(false)

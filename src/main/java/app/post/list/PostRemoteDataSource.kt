@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.entity.PostEntity
 import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
 import arrow.core.Either
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -46,5 +46,5 @@ class PostRemoteDataSource(
             BaseRequest(Condition(s_id = sessionId, user_id = userId),
                     pagesize = 8,
                     pagenum = page)
-                    .let { f_2().toJson(it).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()) }
+                    .let { Gson().toJson(it).toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull()) }
 }

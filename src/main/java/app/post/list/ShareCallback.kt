@@ -2,7 +2,7 @@ package app.post.list
 
 import app.common.callback.ShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
-import timber.log.Timber as b
+import timber.log.Timber
 
 /**
  * Only logs the outcome; the share count was submitted before the dialog opened, so no result here
@@ -10,15 +10,15 @@ import timber.log.Timber as b
  */
 class ShareCallback : ShareListener {
     override fun onResult(share_media: SHARE_MEDIA?) {
-        b.d("share -> onResult()")
+        Timber.d("share -> onResult()")
     }
 
     override fun onError(share_media: SHARE_MEDIA?, throwable: Throwable?) {
-        b.d("share -> onError()")
+        Timber.d("share -> onError()")
     }
 
     override fun onCancel(share_media: SHARE_MEDIA?) {
-        b.d("share -> onCancel()")
+        Timber.d("share -> onCancel()")
     }
 
 }

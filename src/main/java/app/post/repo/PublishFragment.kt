@@ -22,11 +22,11 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.model.entity.PlateEntity
-import com.kaopiz.kprogresshud.KProgressHUD as g_2
+import com.kaopiz.kprogresshud.KProgressHUD
 import java.io.File
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_publish.*
-import top.zibin.luban.Luban as f_2
+import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener as CompressCallback
 
 /**
@@ -204,8 +204,8 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
 
     private val loadingDialog by lazy {
         // Built on first use and reused for every loading state.
-        g_2(context)
-            .setStyle(g_2.Style.SPIN_INDETERMINATE)
+        KProgressHUD(context)
+            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .setCancellable(false)
             .setDimAmount(0.3f)
     }
@@ -299,7 +299,7 @@ class PublishFragment : MviFragment<PublishViewState>(), PermissionHelper.Permis
     private fun compressPhotos(photosList: java.util.ArrayList<String>) {
         // Each compressed file is appended by the callback. The post goes out only when the count
         // matches the input size.
-        f_2.with(context)
+        Luban.with(context)
             .load(photosList)
             .ignoreBy(100)
             .filter(NonGifFilter)

@@ -7,7 +7,7 @@ import com.altetia.bj.etown.model.bean.ServiceColumnBean
 import com.altetia.bj.etown.widget.CornerImageView
 import app.util.dimen.dpToPx
 import com.github.valnotec.glide.GlideApp as ImageLoader
-import com.bumptech.glide.request.RequestOptions as h
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Builds one banner page per ServiceColumnBean: a() gives the page layout and b() fills it.
@@ -26,7 +26,7 @@ class ServiceBannerHolder(private val mContext: Context) :
             // always shows it instead of staying blank.
             ImageLoader.with(mContext)
                 .load(data.cover)
-                .apply(h.centerCropTransform().placeholder(R.drawable.ic_placeholder_banner).error(R.drawable.ic_placeholder_banner))
+                .apply(RequestOptions.centerCropTransform().placeholder(R.drawable.ic_placeholder_banner).error(R.drawable.ic_placeholder_banner))
                 .into(this)
         }
     }

@@ -7,12 +7,12 @@ import android.widget.EditText
 import app.common.callback.StringCallback
 import com.flyco.roundview.RoundTextView
 import com.altetia.bj.etown.R
-import razerdp.basepopup.BasePopupWindow as f_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Shown and hidden animations mirror each other: onCreateDismissAnimation passes 0f to 1f, onCreateShowAnimation passes 1f to 0f, both 300.
  */
-class CommentPopup(context: Context) : f_2(context) {
+class CommentPopup(context: Context) : BasePopupWindow(context) {
 
     var commentInput: EditText? = null
 

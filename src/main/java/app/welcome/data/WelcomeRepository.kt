@@ -7,7 +7,7 @@ import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
 import com.altetia.bj.etown.model.resp.ChannelLiveResp
 import com.altetia.bj.etown.model.resp.ChannelNewsResp
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -36,7 +36,7 @@ class WelcomeRepository(
         // The second argument is fixed at 8 for every channel call, and page is passed through
         // unchanged.
         val baseReq = BaseRequest(conditionReq, 8, page)
-        val paramsJson = f_2().toJson(baseReq)
+        val paramsJson = Gson().toJson(baseReq)
         // The media type declares JSON in UTF-8 to match the serialized params.
         val body = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
 
@@ -46,7 +46,7 @@ class WelcomeRepository(
     fun fetchChannelNews(id: String, page: Int): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         val conditionReq = Condition(id = id)
         val baseReq = BaseRequest(conditionReq, 8, page)
-        val paramsJson = f_2().toJson(baseReq)
+        val paramsJson = Gson().toJson(baseReq)
         val body = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
 
         return remoteDataSource.fetchChannelNews(body)
@@ -55,7 +55,7 @@ class WelcomeRepository(
     fun fetchChannelNewsList(id: String, page: Int): Flowable<arrow.core.Either<Errors, ChannelNewsResp>> {
         val conditionReq = Condition(id = id)
         val baseReq = BaseRequest(conditionReq, 8, page)
-        val paramsJson = f_2().toJson(baseReq)
+        val paramsJson = Gson().toJson(baseReq)
         val body = paramsJson.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
 
         return remoteDataSource.fetchChannelNewsList(body)

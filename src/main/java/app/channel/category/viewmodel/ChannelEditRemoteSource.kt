@@ -9,7 +9,7 @@ import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import arrow.core.Either
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 import okhttp3.RequestBody
@@ -94,7 +94,7 @@ class ChannelEditRemoteSource(
                 // setUserInfo runs only after parsing succeeds, so a parse failure maps to
                 // JsonParseError without touching the session.
                 try {
-                    val loginStateResp = f_2().fromJson(data, LoginStateResp::class.java)
+                    val loginStateResp = Gson().fromJson(data, LoginStateResp::class.java)
                     SessionManager.instance().setUserInfo(loginStateResp)
                     Either.right(loginStateResp)
                 } catch (ex: Exception) {

@@ -6,7 +6,7 @@ import com.altetia.bj.etown.model.req.ChannelUpdateRequest
 import com.altetia.bj.etown.model.resp.ChannelCategoryResp
 import com.altetia.bj.etown.model.resp.LoginStateResp
 import arrow.core.Either
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -16,7 +16,7 @@ class ChannelEditRepository(
     localDataSource: ViewModelFactory
 ) : DualSourceRepository<ChannelEditRemoteSource, ViewModelFactory>(remoteDataSource, localDataSource) {
     fun updateChannel(request: ChannelUpdateRequest): Flowable<Either<Errors, String>> {
-        val params = f_2().toJson(request)
+        val params = Gson().toJson(request)
         // The serialized request is sent with a JSON content type in UTF-8.
         val requestBody = params.toRequestBody(
             "application/json;charset=utf-8".toMediaTypeOrNull()

@@ -1,12 +1,12 @@
 package app.injector.detail.extra
 
-import app.mvi.state.ViewState as a
+import app.mvi.state.ViewState
 
 data class RecordListViewState(
     val isLoading: Boolean,
     val error: Throwable?,
     val uiEvent: RecordState?
-) : a {
+) : ViewState {
     companion object {
         /**
          * Initial state: not loading, no error and no pending UI event.

@@ -8,7 +8,7 @@ import com.altetia.bj.etown.model.entity.RecordShareEntity
 import com.altetia.bj.etown.model.entity.RecordThumbUpEntity
 import com.altetia.bj.etown.model.req.BaseRequest
 import com.altetia.bj.etown.model.req.Condition
-import com.google.gson.Gson as f_2
+import com.google.gson.Gson
 import io.reactivex.Flowable
 import arrow.core.Either
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -36,7 +36,7 @@ class RecordRepository(
             BaseRequest(it, 8, page)
         }.let {
             // A new f_2 is created on every call.
-            f_2().toJson(it)
+            Gson().toJson(it)
         }.let {
             // The media type marks the serialized text as UTF-8 JSON.
             it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
@@ -52,7 +52,7 @@ class RecordRepository(
             // The same 8 is used for every record list; only page varies.
             BaseRequest(it, 8, page)
         }.let {
-            f_2().toJson(it)
+            Gson().toJson(it)
         }.let {
             it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {
@@ -66,7 +66,7 @@ class RecordRepository(
         Condition(sessionId = sessionId).let {
             BaseRequest(it, 8, page)
         }.let {
-            f_2().toJson(it)
+            Gson().toJson(it)
         }.let {
             it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {
@@ -80,7 +80,7 @@ class RecordRepository(
         Condition(sessionId = sessionId).let {
             BaseRequest(it, 8, page)
         }.let {
-            f_2().toJson(it)
+            Gson().toJson(it)
         }.let {
             it.toRequestBody("application/json;charset=utf-8".toMediaTypeOrNull())
         }.let {

@@ -3,7 +3,7 @@ package app.news.comment.item
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.altetia.bj.etown.R
-import timber.log.Timber as b
+import timber.log.Timber
 
 /**
  *  @描述: 评论列表的标题头部
@@ -25,7 +25,7 @@ class CommentTitleProvider : BaseItemProvider<CommentMultipleEntity, BaseViewHol
     override fun convert(helper: BaseViewHolder, data: CommentMultipleEntity, position: Int) {
 
         if (data.title.isNullOrBlank()) {
-            b.e("title field must not be null.")
+            Timber.e("title field must not be null.")
             return
         }
         helper.setText(R.id.mTvTitle, data.title)

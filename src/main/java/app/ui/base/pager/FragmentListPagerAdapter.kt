@@ -1,13 +1,13 @@
 package app.ui.base.pager
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager as k_2
-import androidx.fragment.app.FragmentPagerAdapter as o_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 open class FragmentListPagerAdapter(
-  fragmentManager: k_2,
+  fragmentManager: FragmentManager,
   private val fragments: List<Fragment>
-) : o_2(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
   override fun getItem(position: Int): Fragment {
     return fragments[position]
   }

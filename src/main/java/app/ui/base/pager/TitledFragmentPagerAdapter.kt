@@ -1,17 +1,17 @@
 package app.ui.base.pager
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager as k_2
-import androidx.fragment.app.FragmentPagerAdapter as o_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * 带有标题的 Fragment 分页适配器<br/>
  */
 open class TitledFragmentPagerAdapter(
-  fragmentManager: k_2,
+  fragmentManager: FragmentManager,
   private val titles: List<String>,
   private val fragments: List<Fragment>
-) : o_2(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
   override fun getItem(position: Int): Fragment {
     return fragments[position]
   }

@@ -1,20 +1,20 @@
 package app.ui.mvi.fragment
 
 import android.content.Context
-import dagger.android.AndroidInjector as d_2
-import dagger.android.DispatchingAndroidInjector as n_2
-import dagger.android.HasAndroidInjector as p_2
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 
 /**
  * 依赖注入的 Fragment 基类，在 onAttach 时完成注入。
  */
-abstract class BaseInjectFragment : BaseLifecycleFragment(), p_2 {
+abstract class BaseInjectFragment : BaseLifecycleFragment(), HasAndroidInjector {
 
   @Inject
-  lateinit var androidInjector: n_2<Any>
+  lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-  override fun androidInjector(): d_2<Any> {
+  override fun androidInjector(): AndroidInjector<Any> {
     return androidInjector
   }
 

@@ -1,8 +1,8 @@
 package app.ui.mvi.fragment
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle as l_2
-import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider as b
+import androidx.lifecycle.Lifecycle
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
 /**
  * 使用说明
@@ -16,12 +16,12 @@ abstract class BaseLifecycleFragment : Fragment() {
      *
      * 首次访问时创建，绑定到 Fragment 的 ON_DESTROY 事件。
      */
-    val lifecycleProvider: b by lazy {
+    val lifecycleProvider: AndroidLifecycleScopeProvider by lazy {
         // lazy keeps the first result, so every later read returns that same instance.
-        b.from(this, l_2.Event.ON_DESTROY)
+        AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)
     }
 
-    val scopeProvider: b get() = lifecycleProvider
+    val scopeProvider: AndroidLifecycleScopeProvider get() = lifecycleProvider
 
-    fun scopeProvider(): b = lifecycleProvider
+    fun scopeProvider(): AndroidLifecycleScopeProvider = lifecycleProvider
 }

@@ -2,7 +2,7 @@ package com.altetia.bj.etown
 
 import android.content.Intent
 import com.umeng.message.UmengNotifyClickActivity
-import timber.log.Timber as b
+import timber.log.Timber
 
 /**
  * Description: 离线消息跳转
@@ -12,7 +12,7 @@ class OfflinePushActivity : UmengNotifyClickActivity() {
         super.onMessage(intent)
         // A null intent or a missing "body" extra leaves body null, which is logged as-is.
         val body = intent?.getStringExtra("body")
-        b.tag(TAG).d("onMessage() with body = [ $body ]")
+        Timber.tag(TAG).d("onMessage() with body = [ $body ]")
     }
 
     companion object {

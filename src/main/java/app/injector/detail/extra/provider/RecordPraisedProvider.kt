@@ -9,8 +9,8 @@ import com.altetia.bj.etown.model.bean.NewsDetailBean
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import com.altetia.bj.etown.ui.webview.news.NewsDetailActivity
 import app.prefs.ClickThrottle
-import com.bumptech.glide.request.RequestOptions as h_2
-import com.github.valnotec.glide.GlideApp as a
+import com.bumptech.glide.request.RequestOptions
+import com.github.valnotec.glide.GlideApp
 
 /**
  * 点赞
@@ -39,8 +39,8 @@ class RecordPraisedProvider : BaseItemProvider<RecordMultipleEntity, BaseViewHol
 
             // praisePhoto is bound into pingLun_Avatar, with ic_placeholder_avatar passed for both
             // drawable options.
-            a.with(mContext).load(entity.praisePhoto)
-                .apply(h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar))
+            GlideApp.with(mContext).load(entity.praisePhoto)
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar))
                 .into(helper.getView<ImageView>(R.id.pingLun_Avatar))
         }
     }

@@ -21,7 +21,7 @@ import app.prefs.ShareActivities
 import app.prefs.ToastUtils
 import com.altetia.bj.etown.ui.webview.WebViewActivity
 import app.ui.ToastUtil
-import com.blankj.utilcode.util.RegexUtils as s0
+import com.blankj.utilcode.util.RegexUtils
 import app.rx.throttleFirstClicks
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
@@ -135,7 +135,7 @@ class ActiveEpassActivity : BaseActivity<ActiveEpassViewState>() {
                     return@Consumer
                 }
                 val idCard = findViewById<EditText>(R.id.mEtIdCard).text.toString()
-                if (!s0.isIDCard18(idCard)) {
+                if (!RegexUtils.isIDCard18(idCard)) {
                     ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,"请输入有效的身份证号",0)
                             .show()
                     return@Consumer

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.PlateEntity
-import com.blankj.utilcode.util.ScreenUtils as y0
-import com.bumptech.glide.request.RequestOptions as h_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Binds one plate tile; the three leading positions get a rank badge, all later ones hide it.
@@ -21,13 +21,13 @@ class PlateProviderAdapter(layoutResId:Int,list:List<PlateEntity>): BaseQuickAda
         val view = helper.getView<ConstraintLayout>(R.id.mRootView)
         val layoutParams = view.layoutParams
         // 每行约显示 5.5 个板块
-        layoutParams.width = (y0.getScreenWidth() / 5.5f).toInt()
+        layoutParams.width = (ScreenUtils.getScreenWidth() / 5.5f).toInt()
         view.layoutParams = layoutParams
         helper.setText(R.id.mTvTitle,item.name)
         ImageLoader
             .with(mContext)
             .load(item.cover)
-            .apply(h_2.centerCropTransform()
+            .apply(RequestOptions.centerCropTransform()
                 .placeholder(R.drawable.ic_placeholder_news)
                 .error(R.drawable.ic_placeholder_news)
             )

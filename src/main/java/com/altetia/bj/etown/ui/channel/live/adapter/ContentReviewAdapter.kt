@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.entity.ChannelLiveEntity
-import com.bumptech.glide.request.RequestOptions as h_2
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as l_2
+import com.bumptech.glide.request.RequestOptions
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class ContentReviewAdapter(layoutResId:Int,list:List<ChannelLiveEntity>):BaseQuickAdapter<ChannelLiveEntity,BaseViewHolder>(layoutResId,list){
 
@@ -20,8 +20,8 @@ class ContentReviewAdapter(layoutResId:Int,list:List<ChannelLiveEntity>):BaseQui
         item?.let {
             ImageLoader.with(mContext)
                 .load(item.cover)
-                .apply(h_2.bitmapTransform(l_2(5.dpToPx()
-                        ,0, l_2.CornerType.TOP))
+                .apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(5.dpToPx()
+                        ,0, RoundedCornersTransformation.CornerType.TOP))
                     .placeholder(R.drawable.ic_placeholder_news)
                     .error(R.drawable.ic_placeholder_news))
                 .into(helper.getView<ImageView>(R.id.huiGuImage))

@@ -10,8 +10,8 @@ import com.altetia.bj.etown.R
 import app.common.callback.NinePhotoLayoutCallback as IOnPhotoClickListener
 import com.altetia.bj.etown.model.entity.PostEntity
 import app.prefs.PublishViewState
-import com.bumptech.glide.request.RequestOptions as h_2
-import com.github.valnotec.glide.GlideApp as a
+import com.bumptech.glide.request.RequestOptions
+import com.github.valnotec.glide.GlideApp
 
 /**
  * 版块下文章适配器
@@ -55,7 +55,7 @@ class PlatePostAdapter(layoutResId: Int, list: List<PostEntity>, private val mIO
                 }
             }
 
-            a.with(mContext).load(userPhoto).apply(h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar)).into(helper.getView<ImageView>(R.id.mIvAvatar))
+            GlideApp.with(mContext).load(userPhoto).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar)).into(helper.getView<ImageView>(R.id.mIvAvatar))
             helper.setText(R.id.mTvTmp, createDateStr)
             helper.setText(R.id.mTvTitle, content)
             helper.setText(R.id.mTvThumbUp, praiseNum.toString())

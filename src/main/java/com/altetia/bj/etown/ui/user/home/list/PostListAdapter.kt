@@ -13,7 +13,7 @@ import com.altetia.bj.etown.model.entity.PostEntity
 
 import com.github.valnotec.glide.GlideApp
 import app.prefs.PublishViewState
-import com.bumptech.glide.request.RequestOptions as h_2
+import com.bumptech.glide.request.RequestOptions
 
 class PostListAdapter(layoutResId: Int, list: List<PostEntity>, private val mIOnPhotoClickListener: IOnPhotoClickListener? = null) :
     BaseQuickAdapter<PostEntity, BaseViewHolder>(layoutResId, list) {
@@ -122,7 +122,7 @@ class PostListAdapter(layoutResId: Int, list: List<PostEntity>, private val mIOn
             GlideApp.with(mContext)
                 .load(item.userPhoto)
                 .apply(
-                    h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar)
+                    RequestOptions.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar)
                         .error(R.drawable.ic_placeholder_avatar)
                 ).into(helper.getView<ImageView>(R.id.sheQu_avatar))
 

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.resp.DetailCommentData
 import app.prefs.PublishViewState
-import com.bumptech.glide.request.RequestOptions as h_2
-import com.github.valnotec.glide.GlideApp as a
+import com.bumptech.glide.request.RequestOptions
+import com.github.valnotec.glide.GlideApp
 
 /**
  * 评论适配器
@@ -98,7 +98,7 @@ class PostCommentAdapter(layoutResId: Int, list: List<DetailCommentData>) : Base
                 praiseIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_post_thumb_up_state_normal, 0, 0, 0)
             }
 
-            a.with(mContext).load(createUserCover).apply(h_2.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar)).into(helper.getView<ImageView>(R.id.avatar))
+            GlideApp.with(mContext).load(createUserCover).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.ic_placeholder_avatar).error(R.drawable.ic_placeholder_avatar)).into(helper.getView<ImageView>(R.id.avatar))
         }
     }
 }
