@@ -65,7 +65,7 @@ class CommunityPostViewModel(
                 } else if (it is Result.Failure) {
                     // Only a SimpleMessageError carries its own message. Any other error falls
                     // back to fixed text.
-                    val errorMessage = if (it.error is Errors.SimpleMessageError) (it.error as Errors.SimpleMessageError).msg else "评论失败"
+                    val errorMessage = if (it.error is Errors.SimpleMessageError) it.error.msg else "评论失败"
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.InsertCommentError(errorMessage)))
                 } else if (it is Result.Success) {
                     val result = it.data
@@ -93,7 +93,7 @@ class CommunityPostViewModel(
                     //等待主动加载
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.Initial))
                 } else if (it is Result.Failure) {
-                    val errorMessage = if (it.error is Errors.SimpleMessageError) (it.error as Errors.SimpleMessageError).msg else "点赞失败"
+                    val errorMessage = if (it.error is Errors.SimpleMessageError) it.error.msg else "点赞失败"
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.InsertPraiseError(errorMessage)))
                 } else if (it is Result.Success) {
                     val result = it.data
@@ -128,7 +128,7 @@ class CommunityPostViewModel(
                     //等待主动加载
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.Initial))
                 } else if (it is Result.Failure) {
-                    val errorMessage = if (it.error is Errors.SimpleMessageError) (it.error as Errors.SimpleMessageError).msg else "分享失败"
+                    val errorMessage = if (it.error is Errors.SimpleMessageError) it.error.msg else "分享失败"
                     viewStateSubject.onNext(currentViewState().copy(false, null, InsertResult.InsertShareError(errorMessage)))
                 } else if (it is Result.Success) {
                     val result = it.data

@@ -128,8 +128,8 @@ class ServiceViewModel(private val repository: ServiceRepository,
             // b.c becomes a success and b.b_2 a failure. The casts are unchecked because generic
             // types are erased.
             return when (either) {
-                is Either.Right -> Result.success(either.b as List<ServiceCategoryEntity>)
-                is Either.Left -> Result.failure(either.a as Errors)
+                is Either.Right -> Result.success(either.b)
+                is Either.Left -> Result.failure(either.a)
             }
         }
     }

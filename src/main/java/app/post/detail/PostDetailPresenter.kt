@@ -195,7 +195,7 @@ class PostDetailPresenter(
                         // A server-provided message is shown when the error carries one; any other
                         // error falls back to fixed text.
                         val msg = when (result.error) {
-                            is Errors.SimpleMessageError -> (result.error as Errors.SimpleMessageError).msg
+                            is Errors.SimpleMessageError -> result.error.msg
                             else -> "评论失败"
                         }
                         mViewStateSubject.onNext(
@@ -244,7 +244,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         val msg = when (result.error) {
-                            is Errors.SimpleMessageError -> (result.error as Errors.SimpleMessageError).msg
+                            is Errors.SimpleMessageError -> result.error.msg
                             else -> "收藏失败"
                         }
                         mViewStateSubject.onNext(
@@ -296,7 +296,7 @@ class PostDetailPresenter(
                         val lastState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostDetailViewState::class.java}> not contain value.")
                         val msg = when (result.error) {
-                            is Errors.SimpleMessageError -> (result.error as Errors.SimpleMessageError).msg
+                            is Errors.SimpleMessageError -> result.error.msg
                             else -> "取消收藏失败"
                         }
                         mViewStateSubject.onNext(

@@ -188,7 +188,7 @@ class PostListViewModel constructor(
                         // a fixed message. The error goes out as a view action, so the state's
                         // error field stays null.
                         val errorMsg = if (it.error is Errors.SimpleMessageError) {
-                            (it.error as Errors.SimpleMessageError).msg
+                            it.error.msg
                         } else "评论失败"
                         mViewStateSubject.onNext(currentState.copy(
                             loading = false,
@@ -236,7 +236,7 @@ class PostListViewModel constructor(
                         val currentState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostListViewState::class.java}> not contain value.")
                         val msg = if (it.error is Errors.SimpleMessageError) {
-                            (it.error as Errors.SimpleMessageError).msg
+                            it.error.msg
                         } else "点赞失败"
                         mViewStateSubject.onNext(currentState.copy(
                             loading = false,
@@ -284,7 +284,7 @@ class PostListViewModel constructor(
                         val currentState = mViewStateSubject.value
                             ?: throw NullPointerException("BehaviorSubject<${PostListViewState::class.java}> not contain value.")
                         val msg = if (it.error is Errors.SimpleMessageError) {
-                            (it.error as Errors.SimpleMessageError).msg
+                            it.error.msg
                         } else "分享失败"
                         mViewStateSubject.onNext(currentState.copy(
                             loading = false,

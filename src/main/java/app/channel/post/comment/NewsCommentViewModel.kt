@@ -178,7 +178,7 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
                         is Result.Failure -> {
                             // A SimpleMessageError shows its own message; any other failure shows
                             // a fixed text.
-                            currentViewState.copy(isLoading = false, error = null,uiEvent = CommentEvent.OperationFailed(if (result.error is Errors.SimpleMessageError) (result.error as Errors.SimpleMessageError).msg else "点赞失败"))
+                            currentViewState.copy(isLoading = false, error = null,uiEvent = CommentEvent.OperationFailed(if (result.error is Errors.SimpleMessageError) result.error.msg else "点赞失败"))
                         }
 
                         is Result.Success -> {
@@ -232,7 +232,7 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
                             currentViewState.copy(
                                     isLoading = false,
                                     error = null,
-                                    uiEvent = CommentEvent.ErrorMessage(if (result.error is Errors.SimpleMessageError) (result.error as Errors.SimpleMessageError).msg else "评论失败")
+                                    uiEvent = CommentEvent.ErrorMessage(if (result.error is Errors.SimpleMessageError) result.error.msg else "评论失败")
                             )
                         }
 

@@ -25,7 +25,6 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.Errors
 import com.altetia.bj.etown.model.LoadType
 import com.altetia.bj.etown.model.bean.ContainerBean
-import com.altetia.bj.etown.model.resp.DetailCommentData
 import com.altetia.bj.etown.ui.channel.post.comment.adapter.PostCommentAdapter
 import com.altetia.bj.etown.ui.user.home.UserHomeActivity
 import javax.inject.Inject
@@ -273,7 +272,7 @@ class PostCommentFragment : MviFragment<PostCommentViewState>() {
             is CommentEvent.PraiseSucceeded -> {
                 loadingDialog.dismiss()
                 ToastUtils.showToast(locked.message, false)
-                (viewModel.comments[locked.position] as DetailCommentData).apply {
+                viewModel.comments[locked.position].apply {
                     praiseNum++
                     praiseState = true
                 }

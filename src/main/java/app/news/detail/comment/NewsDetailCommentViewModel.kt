@@ -66,7 +66,7 @@ class NewsDetailCommentViewModel(
                         val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
                         // A server-provided message is shown when present. Any other error falls
                         // back to a fixed text.
-                        val message = if (result.error is Errors.SimpleMessageError) (result.error as Errors.SimpleMessageError).msg else "取消收藏失败"
+                        val message = if (result.error is Errors.SimpleMessageError) result.error.msg else "取消收藏失败"
                         viewStateSubject.onNext(viewState.copy(loading = false, error = null, event = NewsDetailEvent.DeleteCollectError(message)))
                     } else if (result is Result.Success) {
                         val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
@@ -107,7 +107,7 @@ class NewsDetailCommentViewModel(
                         viewStateSubject.onNext(viewState.copy(loading = false, error = null, event = NewsDetailEvent.Close))
                     } else if (result is Result.Failure) {
                         val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
-                        val message = if (result.error is Errors.SimpleMessageError) (result.error as Errors.SimpleMessageError).msg else "收藏失败"
+                        val message = if (result.error is Errors.SimpleMessageError) result.error.msg else "收藏失败"
                         viewStateSubject.onNext(viewState.copy(loading = false, error = null, event = NewsDetailEvent.InsertCollectError(message)))
                     } else if (result is Result.Success) {
                         val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
@@ -292,7 +292,7 @@ class NewsDetailCommentViewModel(
                         viewStateSubject.onNext(viewState.copy(loading = false, error = null, event = NewsDetailEvent.Close))
                     } else if (result is Result.Failure) {
                         val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
-                        val message = if (result.error is Errors.SimpleMessageError) (result.error as Errors.SimpleMessageError).msg else "评论失败"
+                        val message = if (result.error is Errors.SimpleMessageError) result.error.msg else "评论失败"
                         viewStateSubject.onNext(viewState.copy(loading = false, error = null, event = NewsDetailEvent.InsertCommentError(message)))
                     } else if (result is Result.Success) {
                         val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
@@ -327,7 +327,7 @@ class NewsDetailCommentViewModel(
                     viewStateSubject.onNext(viewState.copy(loading = false, error = null, event = NewsDetailEvent.Close))
                 } else if (result is Result.Failure) {
                     val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
-                    val message = if (result.error is Errors.SimpleMessageError) (result.error as Errors.SimpleMessageError).msg else "点赞失败"
+                    val message = if (result.error is Errors.SimpleMessageError) result.error.msg else "点赞失败"
                     viewStateSubject.onNext(viewState.copy(loading = false, error = null, event = NewsDetailEvent.InsertPraiseError(message)))
                 } else if (result is Result.Success) {
                     val viewState = viewStateSubject.value ?: throw NullPointerException("BehaviorSubject<${NewsDetailViewState::class.java}> not contain value.")
