@@ -83,9 +83,8 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
 
   private fun addOverlayView(overLayer : ViewGroup, view: View, position: IntArray): View {
     overLayer.addView(view)
-    // -2 is WRAP_CONTENT. The margins put the view at the given window coordinates inside the
-    // full-window layer.
-    val localLayoutParams = LinearLayout.LayoutParams(-2, -2)
+    // The margins put the view at the given window coordinates inside the full-window layer.
+    val localLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     localLayoutParams.leftMargin = position[0]
     localLayoutParams.topMargin = position[1]
     view.layoutParams = localLayoutParams
@@ -97,9 +96,8 @@ class CategoryFragment : MviFragment<CategoryViewState>() {
     val localActivity = activity!!
     val decorView = localActivity.window.decorView as ViewGroup
     val localFrameLayout = LinearLayout(context)
-    // -1 is MATCH_PARENT. Adding the layer to the decor view lets the snapshot fly over both
-    // grids.
-    localFrameLayout.layoutParams = LinearLayout.LayoutParams(-1, -1)
+    // Adding the layer to the decor view lets the snapshot fly over both grids.
+    localFrameLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     decorView.addView(localFrameLayout)
     return localFrameLayout
   }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.blankj.rxbus.RxBus
 import com.github.valnotec.base.view.activity.BaseActivity
 import com.gyf.immersionbar.ImmersionBar
@@ -99,7 +100,7 @@ class ActiveEpassActivity : BaseActivity<ActiveEpassViewState>() {
         if (state.error is Errors.SimpleMessageError) {
             val err = state.error as Errors.SimpleMessageError
             if (err.code == 201) {
-                ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,err.msg,0)
+                ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,err.msg,Toast.LENGTH_SHORT)
                         .show()
             } else {
                 ToastUtils.showToast(err.msg)
@@ -130,13 +131,13 @@ class ActiveEpassActivity : BaseActivity<ActiveEpassViewState>() {
                 var realName = findViewById<EditText>(R.id.mEtRealName).text.toString()
                 // An empty name stops submission. A name made only of spaces passes this check.
                 if (realName.isEmpty()) {
-                    ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,"请输入真实姓名",0)
+                    ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,"请输入真实姓名",Toast.LENGTH_SHORT)
                             .show()
                     return@Consumer
                 }
                 val idCard = findViewById<EditText>(R.id.mEtIdCard).text.toString()
                 if (!RegexUtils.isIDCard18(idCard)) {
-                    ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,"请输入有效的身份证号",0)
+                    ToastUtil.makeCenteredToast(BaseApplication.INSTANCE,"请输入有效的身份证号",Toast.LENGTH_SHORT)
                             .show()
                     return@Consumer
                 }
