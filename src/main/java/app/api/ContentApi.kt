@@ -29,8 +29,8 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Return shapes differ: most calls give l_2 of BaseResp, while getPlateByRows, getPostList,
- * getAdvertList and getEditionUpdate give b0.
+ * Return shapes differ: most calls give a Flowable of BaseResp, while getPlateByRows, getPostList,
+ * getAdvertList and getEditionUpdate give an Observable.
  */
 interface ContentApi {
     @POST("api/news/getAppNewsList")
@@ -52,7 +52,7 @@ interface ContentApi {
     @GET("api/news/getFullViewEtown")
     fun getFullViewEtown(): Flowable<BaseResp<FullViewETownResp>>
     /**
-     * b0 here carries the response type directly, not wrapped in BaseResp.
+     * The Observable here carries the response type directly, not wrapped in BaseResp.
      */
     @POST("api/community/getPlateByRows")
     fun getPlateByRows(@Body params: RequestBody): Observable<CommunityPlateResp>

@@ -12,7 +12,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Every call returns l_2 of BaseResp; the four insert calls take a g0 body the caller builds.
+ * Every call returns a Flowable of BaseResp; the four insert calls take a RequestBody the caller builds.
  */
 interface InteractionApi {
     @POST("comment/insertComment")

@@ -27,7 +27,7 @@ import retrofit2.http.Part
 import retrofit2.http.Query
 
 /**
- * Parameter styles vary per endpoint: g0 bodies, form fields or annotated single values; check
+ * Parameter styles vary per endpoint: RequestBody bodies, form fields or annotated single values; check
  * each before reusing.
  */
 interface UserApi {
@@ -39,9 +39,6 @@ interface UserApi {
     fun codeLogin(@Field("account") account: String, @Field("code") code: String): Flowable<BaseResp<String>>
     @GET("login/sendSmsCode")
     fun sendSmsCode(@Query("phone") phone: String): Flowable<BaseResp<String>>
-    /**
-     * Written as v.z.l_2 because the bare name l_2 already refers to the imported k.b.l_2.
-     */
     @POST("file/uploadFile.do")
     @retrofit2.http.Multipart
     fun uploadFile(@Part parts: List<MultipartBody.Part>): Flowable<BaseResp<List<ImageUploadEntity>>>
@@ -83,7 +80,7 @@ interface UserApi {
         @Field("sessionId") sessionId: String
     ): Flowable<BaseResp<String>>
     /**
-     * These four record lists each take a caller-built g0 body and return a list inside BaseResp.
+     * These four record lists each take a caller-built RequestBody and return a list inside BaseResp.
      */
     @POST("share/getShareByUserId")
     fun getShareByUserId(@Body params: RequestBody): Flowable<BaseResp<List<RecordShareEntity>>>

@@ -34,7 +34,7 @@ object RxPagedListFactory {
             pageSize: Int = DEFAULT_PAGE_SIZE,
             prefetchDistance: Int = DEFAULT_PREFETCH_DISTANCE): Flowable<PagedList<T>> {
         // The config receives pageSize, initialLoadSize, prefetchDistance and placeholdersEnabled
-        // in that order; a(b.LATEST) is applied to the result last.
+        // in that order; buildFlowable(BackpressureStrategy.LATEST) is applied to the result last.
         return RxPagedListBuilder(
                 sourceFactory,
                 PagedList.Config.Builder()

@@ -25,7 +25,7 @@ private object UnknownActionMapper : Function<Any?, Observable<Any>> {
 }
 
 /**
- * Flattens an [k0] of iterable to a [b0].
+ * Flattens a [Single] of iterable to an [Observable].
  */
 @CheckReturnValue
 @SchedulerSupport("none")
@@ -33,7 +33,7 @@ fun <U, T : Iterable<out U>> Single<T>.flatMapIterable(): Observable<U> =
         this.flatMapObservable(IterableFlattener) as Observable<U>
 
 /**
- * One shared object with no state; each iterable is handed to b0.X2 as received.
+ * One shared object with no state; each iterable is handed to Observable.fromIterable as received.
  */
 private object IterableFlattener : Function<Iterable<Any?>, Observable<Any?>> {
     override fun apply(it: Iterable<Any?>): Observable<Any?> =

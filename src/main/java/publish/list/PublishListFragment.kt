@@ -73,7 +73,7 @@ class PublishListFragment : MviFragment<ViewState>() {
             addItemDecoration(decoration)
         }
 
-        // If parsing throws, the exception goes to w.a.b.f, contacts stays as it was and the
+        // If parsing throws, the exception goes to Timber.e, contacts stays as it was and the
         // adapter keeps its empty list.
         try {
             contacts.addAll(

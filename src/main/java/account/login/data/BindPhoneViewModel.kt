@@ -73,7 +73,7 @@ class BindPhoneViewModel(
 
 
     /**
-     * A blank phone emits IdleEvent, and a phone that s0.m rejects emits LoadingEvent. Both cases
+     * A blank phone emits IdleEvent, and a phone that RegexUtils.isMobileSimple rejects emits LoadingEvent. Both cases
      * clear loading and error.
      */
     private fun validatePhone(phone: String?): Boolean {

@@ -16,7 +16,7 @@ import arrow.core.Either
 import org.json.JSONObject
 
 /**
- * Wraps the user service calls and turns each response into a g.d.b result with an Errors side.
+ * Wraps the user service calls and turns each response into an Either result with an Errors side.
  */
 class LoginRemoteDataSource constructor(
     private val serviceManager: ServiceManager,

@@ -38,7 +38,7 @@ class LoginRepository constructor(
     private object LoginResultConsumer : Consumer<Either<out Errors, String>> {
 
         override fun accept(rawResult: Either<out Errors, String>) {
-            // A result that is neither g.d.b.c nor g.d.b.b_2 leaves the session unchanged.
+            // A result that is neither Either.Right nor Either.Left leaves the session unchanged.
             if (rawResult is Either.Right) {
                 val sessionId = rawResult.b
                 timber.log.Timber.d("actionBindPhone() succeeded")

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 import arrow.core.Either
 
 /**
- * g.d.b.c becomes success and g.d.b.b_2 becomes failure, both via r(). Any other subtype throws.
+ * Either.Right becomes success and Either.Left becomes failure, each carrying its value. Any other subtype throws.
  */
 object LoginStateResultMapper : Function<Either<Errors, LoginStateResp>, Result<LoginStateResp>> {
     override fun apply(either: Either<Errors, LoginStateResp>): Result<LoginStateResp> {

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 import arrow.core.Either
 
 /**
- * g.d.b.c becomes success and g.d.b.b_2 becomes failure. Other subtypes throw.
+ * Either.Right becomes success and Either.Left becomes failure. Other subtypes throw.
  */
 object VerifyCodeResultMapper : Function<Either<Errors, String>, Result<String>> {
     override fun apply(either: Either<Errors, String>): Result<String> {

@@ -259,8 +259,8 @@ class MainViewModel(
 
 
     /**
-     * Stateless singletons, reused by every call. The g.d.b.c case becomes success, and the
-     * g.d.b.b_2 case becomes failure carrying its r value.
+     * Stateless singletons, reused by every call. The Either.Right case becomes success, and the
+     * Either.Left case becomes failure carrying its value.
      */
     object EncryptedResultMapper :
         Function<arrow.core.Either<Errors, String>, Result<String>> {

@@ -202,7 +202,7 @@ class CommentViewModel(
     }
 
     /**
-     * Maps g.d.b.c to success and g.d.b.b_2 to failure, each carrying r().
+     * Maps Either.Right to success and Either.Left to failure, each carrying its value.
      */
     private object CommentListToResultMapper : Function<arrow.core.Either<out Errors, out List<UserCommentEntity>>, Result<List<UserCommentEntity>>> {
         override fun apply(r: arrow.core.Either<out Errors, out List<UserCommentEntity>>): Result<List<UserCommentEntity>> {

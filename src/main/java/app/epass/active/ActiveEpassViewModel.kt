@@ -71,7 +71,7 @@ class ActiveEpassViewModel(
     companion object {
         private class EitherToResultMapper : Function<Either<Errors, Any>, Result<Any>> {
             override fun apply(either: Either<Errors, Any>): Result<Any> {
-                // Anything not matching b.c becomes a failure carrying its error.
+                // Anything not matching Either.Right becomes a failure carrying its error.
                 return when (either) {
                     is Either.Right -> Result.success(either.b)
                     is Either.Left -> Result.failure(either.a)

@@ -123,10 +123,8 @@ class ServiceViewModel(private val repository: ServiceRepository,
      * Map [b] to [Result].
      */
     object ServiceEitherToStateMapper : Function<Either<Errors, List<ServiceCategoryEntity>>, Result<List<ServiceCategoryEntity>>> {
-        @Suppress("UNCHECKED_CAST")
         override fun apply(either: Either<Errors, List<ServiceCategoryEntity>>): Result<List<ServiceCategoryEntity>> {
-            // b.c becomes a success and b.b_2 a failure. The casts are unchecked because generic
-            // types are erased.
+            // Either.Right becomes a success and Either.Left a failure.
             return when (either) {
                 is Either.Right -> Result.success(either.b)
                 is Either.Left -> Result.failure(either.a)

@@ -296,7 +296,7 @@ class LoginViewModel(
       return false
     }
 
-    // A non-blank phone must also pass s0.m before any request is made.
+    // A non-blank phone must also pass RegexUtils.isMobileSimple before any request is made.
     if (!RegexUtils.isMobileSimple(phone)) {
       val viewState = viewStateSubject.value
         ?: throw NullPointerException("BehaviorSubject<${LoginViewState::class.java}> not contain value.")
@@ -334,7 +334,7 @@ class LoginViewModel(
   }
 
   /**
-   * b.b becomes an error Result and b.c a success, each carrying r().
+   * Either.Left becomes an error Result and Either.Right a success, each carrying its value.
    */
   object StringEitherMapper : Function<Either<Errors, String>, Result<String>> {
     override fun apply(either: Either<Errors, String>): Result<String> {

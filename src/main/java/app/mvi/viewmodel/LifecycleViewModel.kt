@@ -29,8 +29,8 @@ open class LifecycleViewModel : ViewModel(),
     override fun correspondingEvents(): CorrespondingEventsFunction<ViewModelEvent> = LIFECYCLE_MAPPER
 
     override fun onCleared() {
-        // CLEARED is pushed before super.h() runs, so it reaches lifecycleEvents ahead of the
-        // parent's own h() work.
+        // CLEARED is pushed before super.onCleared() runs, so it reaches lifecycleEvents ahead of
+        // the parent's own onCleared() work.
         lifecycleEvents.onNext(ViewModelEvent.CLEARED)
         super.onCleared()
     }
@@ -41,7 +41,7 @@ open class LifecycleViewModel : ViewModel(),
 
     object ViewModelLifecycleMapper : CorrespondingEventsFunction<ViewModelEvent> {
         // Binding while CREATED ends at CLEARED; binding at CLEARED, the only other value, throws
-        // f_2.
+        // LifecycleEndedException.
         override fun apply(event: ViewModelEvent): ViewModelEvent = when (event) {
             ViewModelEvent.CREATED -> ViewModelEvent.CLEARED
             else -> throw LifecycleEndedException("Cannot bind to ViewModel lifecycle after onCleared.")
@@ -50,7 +50,7 @@ open class LifecycleViewModel : ViewModel(),
 
     companion object {
         /**
-         * The same singleton mapper that d() returns.
+         * The same singleton mapper that correspondingEvents() returns.
          */
         val LIFECYCLE_MAPPER: CorrespondingEventsFunction<ViewModelEvent> = ViewModelLifecycleMapper
     }

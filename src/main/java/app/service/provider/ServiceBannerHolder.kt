@@ -10,7 +10,7 @@ import com.github.valnotec.glide.GlideApp as ImageLoader
 import com.bumptech.glide.request.RequestOptions
 
 /**
- * Builds one banner page per ServiceColumnBean: a() gives the page layout and b() fills it.
+ * Builds one banner page per ServiceColumnBean: getLayoutId() gives the page layout and onBind() fills it.
  */
 class ServiceBannerHolder(private val mContext: Context) :
     com.zhpan.bannerview.holder.ViewHolder<ServiceColumnBean> {

@@ -138,7 +138,7 @@ class NewsCommentViewModel(private val repository: CommunityRepository2, private
     }
 
     /**
-     * Maps the b.c case to success and the b.b_2 case to an error result.
+     * Maps the Either.Right case to success and the Either.Left case to an error result.
      */
     object LoadResultMapper : Function<Either<Errors, NewsCommentResp>, Result<NewsCommentResp>> {
         override fun apply(either: Either<Errors, NewsCommentResp>):

@@ -89,7 +89,7 @@ class ServiceListViewModel(
     }
 
     /**
-     * Maps the two subtypes matched below to Success or Failure, passing on the value from r().
+     * Maps the two subtypes matched below to Success or Failure, passing on the value each carries.
      */
     object EitherToResultMapper : Function<arrow.core.Either<out Errors, out List<ServiceItemEntity>>, Result<List<ServiceItemEntity>>> {
         override fun apply(either: arrow.core.Either<out Errors, out List<ServiceItemEntity>>): Result<List<ServiceItemEntity>> {

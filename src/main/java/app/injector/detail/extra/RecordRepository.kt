@@ -35,7 +35,7 @@ class RecordRepository(
             // non-null sessionId alone.
             BaseRequest(it, 8, page)
         }.let {
-            // A new f_2 is created on every call.
+            // A new Gson is created on every call.
             Gson().toJson(it)
         }.let {
             // The media type marks the serialized text as UTF-8 JSON.

@@ -35,7 +35,7 @@ object ToggleTransformer : ObservableTransformer<Int, Boolean> {
         object ChangeZipper : BiFunction<Boolean, Boolean, Either<Errors.EmptyInputError, Boolean>> {
             /**
              * Two equal values give the EmptyInputError branch. ChangeResultMapper maps that
-             * branch to b0.empty(), while unequal values carry t.
+             * branch to Observable.empty(), while unequal values carry t.
              */
             override fun apply(t: Boolean, u: Boolean): Either<Errors.EmptyInputError, Boolean> {
                 return if (t == u) Either.left(Errors.EmptyInputError())
