@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 45: about shows the app's version name. */
+/** About shows the app's version name. */
 class AboutFragmentTest : BackendTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 18: the smart-town feed behind the centre button: full-view card, greeting + news blocks (3 a page), load-more. */
+/** The smart-town feed behind the centre button: full-view card, greeting + news blocks (3 a page), load-more. */
 class NewsFeedTest : BackendTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.altetia.bj.etown.testing.latestToastText
 
-/** Job 43: feedback with type, text, e-mail and phone (E20). */
+/** Feedback with type, text, e-mail and phone. */
 class FeedbackFragmentTest : BackendTest() {
 
     private val phone = "13900000043"   // a user of this test only

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 5: a tapped push notification. The click handler the application registers opens the app, and
+ * A tapped push notification. The click handler the application registers opens the app, and
  * half a second later the news named by the "newId" extra; a push without it opens only the app.
  */
 class PushNotificationHandlerTest : BackendTest() {

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 /**
- * Job 7: a tapped ad goes where its advertType says: 1 a main tab (and channel), 2 a web page,
+ * A tapped ad goes where its advertType says: 1 a main tab (and channel), 2 a web page,
  * 3/4 news or live detail, 5 an activity page (logged in only), 6 a community plate, 7 a mini program.
  */
 class BannerAdRouterTest : BackendTest() {

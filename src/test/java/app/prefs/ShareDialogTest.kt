@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 8: the share sheet every "share" opens: open in the browser, copy the link, or hand the page to
+ * The share sheet every "share" opens: open in the browser, copy the link, or hand the page to
  * WeChat Moments (whose outcome reaches the caller's listener), WeChat, QQ or QZone.
  */
 class ShareDialogTest : BackendTest() {

@@ -18,8 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 2: the saved session as the program meets it at start. A stored session is kept and its user
- * refreshed from the server (E38); a session the server no longer knows is dropped; a blank one takes
+ * The saved session as the program meets it at start. A stored session is kept and its user
+ * refreshed from the server; a session the server no longer knows is dropped; a blank one takes
  * the stored user and encrypted id with it.
  */
 class SessionAtStartTest : BackendTest() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 34 (WeChat through the sign-in SDK, E25) and 35: a new WeChat account binds a phone (E22, E27, E38);
+ * WeChat login through the sign-in SDK: a new WeChat account binds a phone;
  * the next WeChat login of that account goes straight in from the personal centre.
  */
 class BindPhoneFragmentTest : BackendTest() {

@@ -20,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 3: the main screen fetches the encrypted user id (E24) that coupon pages get, and re-checks the
- * login (E38) when an E-pass activation is announced; a session the server rejects logs the user out.
+ * The main screen fetches the encrypted user id that coupon pages get, and re-checks the
+ * login when an E-pass activation is announced; a session the server rejects logs the user out.
  */
 class LoginStatusRefreshTest : BackendTest() {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 23: the community feed (plates, banner, posts) and praising a post in it, once. */
+/** The community feed (plates, banner, posts) and praising a post in it, once. */
 class CommunityFeedTest : BackendTest() {
 
     @Test

@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-// Helpers shared by the community job tests (jobs 22-29).
+// Helpers shared by the community tests.
 
 /** Opens the main screen's community tab and returns the feed page of the first community (cm1). */
 fun BackendTest.openCommunityFeed(): Pair<FragmentActivity, CommunityFragment> {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.altetia.bj.etown.testing.latestToastText
 
-/** Job 41: my comments, edit mode and the delete of the selected ones (E30, E31). */
+/** My comments, edit mode and the delete of the selected ones. */
 class UserCommentFragmentTest : BackendTest() {
 
     private val phone = "13900000041"   // a user of this test only

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 38: edit the profile: nickname, signature, avatar from the album, upload (E23) and save (E28). */
+/** Edit the profile: nickname, signature, avatar from the album, upload and save. */
 class ProfileFragmentTest : BackendTest() {
 
     private val phone = "13900000038"   // a user of this test only

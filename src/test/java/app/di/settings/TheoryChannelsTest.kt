@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 16: the second tab (nav "theory"): its own channels as news and live pages, and its channel editing. */
+/** The second tab (nav "theory"): its own channels as news and live pages, and its channel editing. */
 class TheoryChannelsTest : BackendTest() {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 22: the community tab of the main screen, one page per community and the hot-search chips. */
+/** The community tab of the main screen, one page per community and the hot-search chips. */
 class CommunityTabTest : BackendTest() {
 
     @Test

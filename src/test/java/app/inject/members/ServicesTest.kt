@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Jobs 19 and 20: the services tab (E12) and a service list (E11). */
+/** The services tab and a service list. */
 class ServicesTest : BackendTest() {
 
     private fun RecyclerView.rowGrid(row: Int): RecyclerView {

@@ -17,7 +17,7 @@ import com.altetia.bj.etown.testing.latestToastText
 import app.session.SessionManager
 import app.ui.container.CommentPopup
 
-/** Job 42: my posts (also those under review), edit mode, select all and delete (E6, E36). */
+/** My posts (also those under review), edit mode, select all and delete. */
 class UserPostFragmentTest : BackendTest() {
 
     private val phone = "13900000042"   // a user of this test only

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.altetia.bj.etown.testing.latestToastText
 import java.io.File
 
-/** Job 44: settings: cache size and clearing it, logout (shown only when logged in). */
+/** Settings: cache size and clearing it, logout (shown only when logged in). */
 class SettingFragmentTest : BackendTest() {
 
     private fun open() = Robolectric.buildActivity(

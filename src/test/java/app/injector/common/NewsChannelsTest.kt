@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 13: the news tab of the main screen (nav "front"), one page per channel of the guest's column list (E14). */
+/** The news tab of the main screen (nav "front"), one page per channel of the guest's column list. */
 class NewsChannelsTest : BackendTest() {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 39: my records with four tabs (E32 shares, E35 praises received, E33 collections, E34 my likes). */
+/** My records with four tabs (shares, praises received, collections, my likes). */
 class RecordFragmentTest : BackendTest() {
 
     private val phone = "13800000001"   // seeded user with records of every kind (read only here)

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 40: my footprints, three tabs (news/video, live, posts) from E39. */
+/** My footprints, three tabs (news/video, live, posts). */
 class TraceFragmentTest : BackendTest() {
 
     @Test

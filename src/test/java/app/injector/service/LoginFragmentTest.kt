@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 
-/** Job 34: log in by phone and SMS code (E22, E21, E38), its input checks and the 60 s countdown. */
+/** Log in by phone and SMS code, its input checks and the 60 s countdown. */
 class LoginFragmentTest : BackendTest() {
 
     private val phone = "13900000034"   // a user of this test only

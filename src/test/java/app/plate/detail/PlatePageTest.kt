@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 24 and 25: the plate page opened from the community feed, with its hottest / newest / mine lists. */
+/** The plate page opened from the community feed, with its hottest / newest / mine lists. */
 class PlatePageTest : BackendTest() {
 
     private fun lists(page: ContainerActivity): List<PlatePostFragment> {

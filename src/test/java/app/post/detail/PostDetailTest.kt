@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 26: a post's detail page: the post, its review state, collect / uncollect and the comment gate. */
+/** A post's detail page: the post, its review state, collect / uncollect and the comment gate. */
 class PostDetailTest : BackendTest() {
 
     private fun open(postId: String): Pair<ContainerActivity, PostDetailFragment> {

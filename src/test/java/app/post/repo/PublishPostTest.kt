@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 28: publishing a post from the community tab, with a photo uploaded, and the checks before sending. */
+/** Publishing a post from the community tab, with a photo uploaded, and the checks before sending. */
 class PublishPostTest : BackendTest() {
 
     private fun open(intent: Intent): Pair<ContainerActivity, PublishFragment> {

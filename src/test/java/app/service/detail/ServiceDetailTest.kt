@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 21: a service's detail (E10): address, phone to the dialer, opening hours, description, map-app chooser. */
+/** A service's detail: address, phone to the dialer, opening hours, description, map-app chooser. */
 class ServiceDetailTest : BackendTest() {
 
     private fun open(name: String, id: String): Activity {

@@ -29,7 +29,7 @@ import publish.detail.PublishDetailFragment
 import publish.list.PublishListFragment
 
 /**
- * Job 12: every container tag builds its own fragment, with its title (or its own title bar), and the
+ * Every container tag builds its own fragment, with its title (or its own title bar), and the
  * pages that need the container bean get it under "container_info".
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** Job 17: editing the channels of the news tab: login check, move between grids, fixed channels, drag, saved order. */
+/** Editing the channels of the news tab: login check, move between grids, fixed channels, drag, saved order. */
 class ChannelEditTest : BackendTest() {
 
     private val mine = listOf("头条", "高精尖", "亦麒麟", "尚城", "创新发布", "亦新闻", "亦直播", "文旅")
@@ -63,7 +63,7 @@ class ChannelEditTest : BackendTest() {
         assertEquals(mine, user.names())
         assertEquals(listOf("教育", "活动直播"), other.names())
 
-        toggle.performClick()                          // login re-checked (E38), then edit mode
+        toggle.performClick()                          // login re-checked, then edit mode
         waitFor { toggle.text == "完成" }
 
         user.performItemClick(user.getChildAt(1), 1, 1)    // 高精尖 is fixed: stays
@@ -76,7 +76,7 @@ class ChannelEditTest : BackendTest() {
         waitFor { user.adapter.count == 8 && other.adapter.count == 2 }
         pause(600)
 
-        toggle.performClick()                          // done: the order is saved (E29) and the tabs reload
+        toggle.performClick()                          // done: the order is saved and the tabs reload
         waitFor { latestToastText() == "保存成功" }
         assertEquals("编辑", toggle.text)
         val saved = mine.take(7) + "教育"

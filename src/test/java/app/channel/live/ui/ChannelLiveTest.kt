@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 15: the live channel 亦直播 (E2): living, upcoming and look-back sections, look-back paging, tap to the live detail. */
+/** The live channel 亦直播: living, upcoming and look-back sections, look-back paging, tap to the live detail. */
 class ChannelLiveTest : BackendTest() {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 14: the news list of the first channel (头条): rows of each kind, in-list adverts, read counts, load-more. */
+/** The news list of the first channel (头条): rows of each kind, in-list adverts, read counts, load-more. */
 class ChannelNewsTest : BackendTest() {
 
     private val headlines = "7896d25d4f0f40198acc61bff0b61359"

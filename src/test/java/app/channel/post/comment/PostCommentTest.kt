@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
-/** Job 27: a post's comments: paged list, praising a comment once, writing a comment, the comment gate. */
+/** A post's comments: paged list, praising a comment once, writing a comment, the comment gate. */
 class PostCommentTest : BackendTest() {
 
     private fun open(isComment: String?): Pair<ContainerActivity, PostCommentFragment> {

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP backend: in-memory state and the logic of the endpoints E1-E45 (see BackendServer).
+// Stand-in for the app's HTTP backend: in-memory state and the logic of the endpoints (see BackendServer).
 package stub.backend;
 
 import com.google.gson.JsonArray;
@@ -773,7 +773,7 @@ final class Backend {
         return ok(d);
     }
 
-    /** E32-E35: the user's shares, collections, praises given, or praises received. */
+    /** The user's shares, collections, praises given, or praises received. */
     private Object recList(JsonObject body, JsonObject c, List<Rec> list, String kind) {
         User me = user(str(c, "sessionId"));
         String target = str(c, "targetId");

@@ -78,7 +78,7 @@ public final class BackendServer {
         synchronized (backend) { return backend.users.values().stream().filter(u -> phone.equals(u.phone)).map(u -> u.id).findFirst().orElse(null); }
     }
 
-    /** The phone's user row as the app sees it (E38 fields plus realName, idCard), or null. */
+    /** The phone's user row as the app sees it (the account fields plus realName, idCard), or null. */
     public Map<String, String> user(String phone) {
         synchronized (backend) {
             String id = userId(phone);
@@ -111,7 +111,7 @@ public final class BackendServer {
         }
     }
 
-    /** Publishes a new app edition: what E19 (edition/getNewEdition) answers from now on. */
+    /** Publishes a new app edition: what edition/getNewEdition answers from now on. */
     public void publishEdition(String version, String content, String downloadLink) {
         JsonObject e = new JsonObject();
         e.addProperty("version", version);

@@ -60,8 +60,8 @@ abstract class BackendTest {
     fun visibleTexts(activity: Activity): List<String> = visibleTexts(activity.window.decorView)
 
     /**
-     * Logs [phone] in over plain HTTP the way the app's login does (E22 send code, E21 code login,
-     * E38 account) and stores the session and user with SessionManager. Returns the session id.
+     * Logs [phone] in over plain HTTP the way the app's login does (send code, code login,
+     * account) and stores the session and user with SessionManager. Returns the session id.
      */
     fun loginAs(phone: String): String {
         fun call(path: String, form: String? = null): String {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 12: the container page hosts the fragment its tag names under the title bar; a title in the
+ * The container page hosts the fragment its tag names under the title bar; a title in the
  * bean wins over the page's own, a page with its own title bar hides the container's, an unknown tag
  * asks for login, and no tag closes the page.
  */

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import publish.detail.PublishDetailFragment
 import publish.list.PublishListFragment
 
-/** Jobs 47 and 48: the innovation pages opened from the floating menu of the news list. */
+/** The innovation pages opened from the floating menu of the news list. */
 class InnovationPagesTest : BackendTest() {
 
     private fun all(fragments: List<Fragment>): List<Fragment> =

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Jobs 5, 6 and 9: what the main screen does with the intent that opens it: the splash ad it is handed on a tap,
+ * What the main screen does with the intent that opens it: the splash ad it is handed on a tap,
  * a push's "newId" extra, and the deep links etown://newsdetailsId=<id> and etown://http://<page>.
  */
 class MainIntentTest : BackendTest() {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 1, 9, 10 and 11: the program's start from its launcher, through the first-run guide, to the
+ * The program's start from its launcher, through the first-run guide, to the
  * main screen with its five tabs. Also the README's start command: it prints what the main screen shows.
  */
 class StartAppTest : BackendTest() {

@@ -18,12 +18,12 @@ import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
 /**
- * Job 4: on every start the main screen asks for the newest edition (E19); a newer one than the
+ * On every start the main screen asks for the newest edition; a newer one than the
  * installed 2.6.3 brings up a dialog that cannot be cancelled and whose "update" downloads the APK.
  */
 class UpdateCheckTest : BackendTest() {
 
-    /** The edition the stand-in publishes (what E19 answers). */
+    /** The edition the stand-in publishes (what edition/getNewEdition answers). */
     private fun publishEdition(version: String, content: String = "新版说明", link: String = "http://download.placeholder.example/etown-$version.apk") =
         backend.publishEdition(version, content, link)
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 32: search news (type 1, hot words) and posts (type 2, hot searches), paged. */
+/** Search news (type 1, hot words) and posts (type 2, hot searches), paged. */
 class SearchActivityTest : BackendTest() {
 
     private val app get() = RuntimeEnvironment.getApplication() as Application

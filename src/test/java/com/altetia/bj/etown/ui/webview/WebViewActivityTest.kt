@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 31: the H5 pages with their title bar, share, home and link handling. */
+/** The H5 pages with their title bar, share, home and link handling. */
 class WebViewActivityTest : BackendTest() {
 
     private val app get() = RuntimeEnvironment.getApplication() as Application

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 36: activating the e-pass with real name and ID number (E26), the success dialog and EmptyEvent. */
+/** Activating the e-pass with real name and ID number, the success dialog and EmptyEvent. */
 class ActiveEpassActivityTest : BackendTest() {
 
     private val phone = "13900000036"   // a user of this test only

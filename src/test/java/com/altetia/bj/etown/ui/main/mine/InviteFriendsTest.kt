@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 46: invite friends from the personal centre: the share dialog for the download page. */
+/** Invite friends from the personal centre: the share dialog for the download page. */
 class InviteFriendsTest : BackendTest() {
 
     @Test

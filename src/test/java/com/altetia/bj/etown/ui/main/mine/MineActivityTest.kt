@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 33 (personal centre: headers, e-pass card, entries, ResetEvent) and 37 (e-pass coupons). */
+/** The personal centre (headers, e-pass card, entries, ResetEvent) and the e-pass coupons. */
 class MineActivityTest : BackendTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 29: another user's home, opened from a post in the community feed: that user's posts and likes. */
+/** Another user's home, opened from a post in the community feed: that user's posts and likes. */
 class UserHomeTest : BackendTest() {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 30: the news / live detail page with its article, related news, comments and actions. */
+/** The news / live detail page with its article, related news, comments and actions. */
 class NewsDetailActivityTest : BackendTest() {
 
     private val phone = "13800000003"
