@@ -159,19 +159,7 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
                         is Result.Success -> {
                             applyResponse(loadType, it.data)
                         }
-                        is Result.Failure -> {
-                            val currentState = viewStateSubject.value
-                                    ?: throw NullPointerException("BehaviorSubject<${ChannelNewsViewState::class.java}> not contain value.")
-                            // Init keeps the original error, while Refresh and LoadMore report
-                            // fixed errors.
-                            val error = when (loadType) {
-                                LoadType.Init -> it.error
-                                LoadType.Refresh -> Errors.RefreshError
-                                LoadType.LoadMore -> Errors.LoadMoreError
-                            }
-                            viewStateSubject.onNext(currentState.copy(error = error, isLoading = false, uiEvent = null))
-
-                        }
+                        is Result.Failure -> publishError(loadType, it.error)
                         is Result.Empty -> {
                             val currentState = viewStateSubject.value
                                     ?: throw NullPointerException("BehaviorSubject<${ChannelNewsViewState::class.java}> not contain value.")
@@ -181,15 +169,20 @@ class ChannelNewsViewModel(private val repository: WelcomeRepository,
                     Timber.d("requestNewsList() -> ${viewStateSubject.value}")
                 }) {
                     it.printStackTrace()
-                    val currentState = viewStateSubject.value
-                            ?: throw NullPointerException("BehaviorSubject<${ChannelNewsViewState::class.java}> not contain value.")
-                    val error = when (loadType) {
-                        LoadType.Init -> it
-                        LoadType.Refresh -> Errors.RefreshError
-                        LoadType.LoadMore -> Errors.LoadMoreError
-                    }
-                    viewStateSubject.onNext(currentState.copy(error = error, isLoading = false, uiEvent = null))
+                    publishError(loadType, it)
                 }
+    }
+
+    private fun publishError(loadType: LoadType, cause: Throwable) {
+        val currentState = viewStateSubject.value
+                ?: throw NullPointerException("BehaviorSubject<${ChannelNewsViewState::class.java}> not contain value.")
+        // Init keeps the original error, while Refresh and LoadMore report fixed errors.
+        val error = when (loadType) {
+            LoadType.Init -> cause
+            LoadType.Refresh -> Errors.RefreshError
+            LoadType.LoadMore -> Errors.LoadMoreError
+        }
+        viewStateSubject.onNext(currentState.copy(error = error, isLoading = false, uiEvent = null))
     }
 
     /**
