@@ -255,7 +255,6 @@ class ServiceDetailFragment : MviFragment<ServiceDetailViewState>() {
         // Teardown failures are logged and not rethrown, so super.onDestroy has already run.
         try {
             geoCoder?.destroy()
-            view?.findViewById<MapView>(R.id.map_view)?.onDestroy()
             // This is a static setting, so it applies to every MapView in the process.
             MapView.setMapCustomEnable(false);
         } catch (e: Exception) {
