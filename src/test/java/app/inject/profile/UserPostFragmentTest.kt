@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.testing.BackendTest
+import com.altetia.bj.etown.testing.commentTotal
 import com.altetia.bj.etown.testing.postJson
 import com.altetia.bj.etown.ui.common.ContainerActivity
 import org.junit.Assert.assertEquals
@@ -14,7 +15,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.altetia.bj.etown.testing.latestToastText
-import app.session.SessionManager
 import app.ui.container.CommentPopup
 
 /** My posts (also those under review), edit mode, select all and delete. */
@@ -77,7 +77,4 @@ class UserPostFragmentTest : BackendTest() {
         waitFor { backend.count("posts", "13900000043") == 1 }
     }
 
-    private fun commentTotal(postId: String): Int = postJson("comment/getAllCommentById", mapOf("condition" to
-        mapOf("contentId" to postId, "sessionId" to SessionManager.getInstance().sessionId), "pagesize" to 1, "pagenum" to 0))
-        .getAsJsonObject("data").getAsJsonObject("commentData").get("totalRecord").asInt
 }

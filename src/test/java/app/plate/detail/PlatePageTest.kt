@@ -9,7 +9,7 @@ import app.channel.community.rowAt
 import app.feed.insert.PlatePostFragment
 import app.session.SessionManager
 import app.ui.container.CommentPopup
-import com.altetia.bj.etown.testing.postJson
+import com.altetia.bj.etown.testing.commentTotal
 import com.altetia.bj.etown.R
 import com.altetia.bj.etown.model.bean.ContainerBean
 import com.altetia.bj.etown.testing.BackendTest
@@ -30,9 +30,6 @@ class PlatePageTest : BackendTest() {
             .sortedBy { it.arguments!!.getInt("channel_type") }
     }
 
-    private fun commentTotal(postId: String): Int = postJson("comment/getAllCommentById", mapOf("condition" to
-        mapOf("contentId" to postId, "sessionId" to SessionManager.getInstance().sessionId), "pagesize" to 1, "pagenum" to 0))
-        .getAsJsonObject("data").getAsJsonObject("commentData").get("totalRecord").asInt
 
     @Test
     fun plateFromFeedShowsItsThreeLists() {

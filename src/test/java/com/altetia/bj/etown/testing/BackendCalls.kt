@@ -11,3 +11,8 @@ fun postJson(path: String, body: Map<String, Any?>): JsonObject {
     c.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
     return Gson().fromJson(c.inputStream.use { String(it.readBytes()) }, JsonObject::class.java)
 }
+
+/** How many comments the backend stand-in holds for [postId], as the current session sees them. */
+fun commentTotal(postId: String): Int = postJson("comment/getAllCommentById", mapOf("condition" to
+    mapOf("contentId" to postId, "sessionId" to app.session.SessionManager.getInstance().sessionId), "pagesize" to 1, "pagenum" to 0))
+    .getAsJsonObject("data").getAsJsonObject("commentData").get("totalRecord").asInt
