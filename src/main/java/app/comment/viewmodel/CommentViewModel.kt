@@ -172,7 +172,7 @@ class CommentViewModel(
         timber.log.Timber.d("ids = [$ids]")
         // Same Empty-then-loading prefix as loadComments; each branch sets a delete event and
         // clears isLoading.
-        repository.queryStatusByIds(sessionId, ids).compose(ResultFactory.create()).map(StringToResultMapper)
+        repository.deleteComments(sessionId, ids).compose(ResultFactory.create()).map(StringToResultMapper)
             .startWith(Result.loading()).startWith(Result.empty()).onErrorReturn(ThrowableToResultMapper)
             .`as`(AutoDispose.autoDisposable(this)).subscribe { r ->
                 when (r) {
@@ -180,14 +180,14 @@ class CommentViewModel(
                         with(mViewStateSubject) {
                             val state = value
                                 ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
-                            onNext(state.copy(false, null, CommentUiEvent.DeleteSucceeded))
+                            onNext(state.copy(false, null, CommentUiEvent.DeleteInProgress))
                         }
                     }
                     is Result.Success -> {
                         with(mViewStateSubject) {
                             val state = value
                                 ?: throw NullPointerException("BehaviorSubject<${UserCommentViewState::class.java}> not contain value.")
-                            onNext(state.copy(false, null, CommentUiEvent.DeleteInProgress))
+                            onNext(state.copy(false, null, CommentUiEvent.DeleteSucceeded))
                         }
                     }
                     is Result.Failure -> {

@@ -273,11 +273,11 @@ class UserCommentFragment : MviFragment<UserCommentViewState>() {
                     showMessage("请选择要删除的内容")
                 }
 
-                DeleteSucceeded -> {
+                DeleteInProgress -> {
                     progressDialog.show()
                 }
 
-                DeleteInProgress -> {
+                DeleteSucceeded -> {
                     progressDialog.dismiss()
                     showMessage("删除成功")
                     mViewModel.loadComments(LoadType.Init)

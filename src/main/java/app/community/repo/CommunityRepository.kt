@@ -65,7 +65,7 @@ class CommunityRepository(
     /**
      * ids is passed as a single string, without being split.
      */
-    fun queryStatusByIds(sessionId: String, ids: String): Flowable<Either<Errors, String>> {
+    fun deleteComments(sessionId: String, ids: String): Flowable<Either<Errors, String>> {
         return serviceManager.userService.delComments(ids, sessionId).subscribeOn(schedulers.io())
             .observeOn(schedulers.ui())
             .map(UserQueryMapper)

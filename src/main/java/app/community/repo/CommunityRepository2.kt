@@ -38,10 +38,10 @@ class CommunityRepository2(
         remoteDataSource.cancelCollect(contentId, sessionId)
 
     /**
-     * 按 ids 批量查询状态
+     * 按 ids 批量删除评论
      */
-    fun queryStatusByIds(sessionId: String, ids: String) =
-        remoteDataSource.queryStatusByIds(sessionId, ids)
+    fun deleteComments(sessionId: String, ids: String) =
+        remoteDataSource.deleteComments(sessionId, ids)
 
 
     /**
