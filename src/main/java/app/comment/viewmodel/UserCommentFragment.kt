@@ -48,6 +48,8 @@ class UserCommentFragment : MviFragment<UserCommentViewState>() {
             .setCancellable(false)
     }
 
+    private var isSyncingCheckAll = false
+
     override fun initViews() {
         super.initViews()
         with(mRecyclerView) {
@@ -91,7 +93,9 @@ class UserCommentFragment : MviFragment<UserCommentViewState>() {
                 }
             }
         }
+        isSyncingCheckAll = true
         check_All.isChecked = checkAllState
+        isSyncingCheckAll = false
     }
 
     private fun deleteMode() {
@@ -149,6 +153,7 @@ class UserCommentFragment : MviFragment<UserCommentViewState>() {
             }
 
         check_All.setOnCheckedChangeListener { _, isChecked ->
+            if (isSyncingCheckAll) return@setOnCheckedChangeListener
             mViewModel.mDataList.forEach { it.isChecked = isChecked }
             // Sets every item's flag first, then redraws the whole list in one pass.
             adapter.notifyDataSetChanged()

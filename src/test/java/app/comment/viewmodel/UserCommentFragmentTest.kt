@@ -40,13 +40,17 @@ class UserCommentFragmentTest : BackendTest() {
         activity.findViewById<TextView>(R.id.delete).performClick()
         waitFor { latestToastText() == "请选择要删除的内容" }
 
-        // Select the newest comment and delete it.
-        list.getChildAt(0).findViewById<TextView>(R.id.check_item).performClick()
+        // Select all, untick the older comment: the newest stays selected and alone is deleted.
+        activity.findViewById<TextView>(R.id.check_All).performClick()
+        waitFor { !list.isLayoutRequested }
+        list.getChildAt(1).findViewById<TextView>(R.id.check_item).performClick()
         val throttled = System.currentTimeMillis() + 600   // the delete button takes one click per 500 ms
         waitFor { System.currentTimeMillis() > throttled }
         activity.findViewById<TextView>(R.id.delete).performClick()
         waitFor { backend.count("comments", phone) == before - 1 && list.adapter!!.itemCount == before - 1 }
         assertEquals("编辑", edit.text.toString())
         assertEquals("删除成功", latestToastText())
+        waitFor { !list.isLayoutRequested }
+        assertEquals("末班车延长点赞", list.getChildAt(0).findViewById<TextView>(R.id.pingLun_content).text.toString())
     }
 }
