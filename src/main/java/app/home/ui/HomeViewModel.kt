@@ -17,8 +17,7 @@ class HomeViewModel(
     private val schedulerProvider: SchedulerProvider) : ScopedLifecycleViewModel(){
 
     /**
-     * Success handlers append to these lists and nothing here clears them, so repeated refreshes
-     * add the items again.
+     * Each successful load replaces the list's items, so a repeated refresh does not add them again.
      */
     val hotSearchList = arrayListOf<HotSearchBean>()
     val communityList = arrayListOf<CommunityEntity>()
@@ -53,6 +52,7 @@ class HomeViewModel(
                     is Result.Success -> viewStateSubject.requireValue {
                         // The list is filled inside the transform, before the new state is
                         // emitted, so observers see it already updated.
+                        communityList.clear()
                         communityList.addAll(it.data)
                         copy(isLoading = false, error = null, uiEvent = HomeState.SuccessState)
                     }
@@ -78,8 +78,9 @@ class HomeViewModel(
                         copy(isLoading = false, error = it.error, uiEvent = null)
                     }
                     is Result.Success -> {
+                        hotSearchList.clear()
                         it.data?.let {
-                            // Null or empty data leaves the list unchanged, but the state below is
+                            // Null or empty data leaves the list empty, but the state below is
                             // still emitted.
                             if(!it.isEmpty()) hotSearchList.addAll(it)
                         }

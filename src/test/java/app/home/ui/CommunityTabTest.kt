@@ -8,6 +8,7 @@ import com.altetia.bj.etown.R
 import com.altetia.bj.etown.testing.BackendTest
 import com.altetia.bj.etown.ui.main.MainActivity
 import com.altetia.bj.etown.ui.search.SearchActivity
+import com.github.nukc.stateview.StateView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -40,5 +41,11 @@ class CommunityTabTest : BackendTest() {
         val search = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
         assertEquals(SearchActivity::class.java.name, search.component?.className)
         assertEquals(2 to "亦庄", search.getIntExtra(SearchActivity.EXTRA_TYPE, 0) to search.getStringExtra(SearchActivity.EXTRA_KEYWORD))
+
+        // A retry loads both again: the pages and chips are replaced, not doubled.
+        root.findViewById<StateView>(R.id.mStateView).showRetry().performClick()
+        val settled = System.currentTimeMillis() + 1500
+        waitFor { System.currentTimeMillis() > settled }
+        assertEquals(3 to 6, tabs.tabCount to chips.adapter!!.itemCount)
     }
 }
