@@ -33,6 +33,7 @@ class RelativeNewsProvider : BaseItemProvider<CommentMultipleEntity, BaseViewHol
         if (data.cover.isEmpty()) {
             helper.setGone(R.id.news_two_image, false)
         } else {
+            helper.setGone(R.id.news_two_image, true)
             GlideApp.with(mContext).load(data.cover).apply(RequestOptions.centerCropTransform().placeholder(R.drawable.ic_placeholder_news).error(R.drawable.ic_placeholder_news)).into(helper.getView<ImageView>(R.id.news_two_image))
         }
 

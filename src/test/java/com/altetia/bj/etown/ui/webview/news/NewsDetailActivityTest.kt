@@ -52,6 +52,16 @@ class NewsDetailActivityTest : BackendTest() {
         assertEquals(8, comments(a))
         assertEquals(items(a).size, list.adapter!!.itemCount)
 
+        // A related-news row reused after a row with no cover shows its cover again.
+        val related = items(a).indexOfFirst { it.type == CommentMultipleEntity.typeRelativeNews }
+        val row = items(a)[related]
+        val holder = list.adapter!!.createViewHolder(list, row.type)
+        items(a)[related] = row.copy(newsData = row.newsData!!.copy(cover = ""))
+        list.adapter!!.bindViewHolder(holder, related)
+        items(a)[related] = row
+        list.adapter!!.bindViewHolder(holder, related)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.news_two_image).visibility)
+
         // Load-more appends the rest of the comments.
         val total = a.viewModel.commentResp!!.commentData.totalRecord
         a.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.mRefreshLayout).autoLoadMore()
