@@ -9,7 +9,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ImageViewTarget
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.listener.OnImageCompleteCallback
-import com.luck.picture.lib.tools.MediaUtils
 import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
@@ -22,7 +21,7 @@ object GlideEngine : ImageEngine {
         Glide.with(context).load(url).into(imageView)
     }
 
-    /** The preview's form: a long image goes to [longImageView], any other to [imageView]. */
+    /** The preview's form: a long image goes to [longImageView], shown by the preview, any other to [imageView]. */
     override fun loadImage(context: Context, url: String, imageView: ImageView,
                            longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?) {
         Glide.with(context).asBitmap().load(url).into(object : ImageViewTarget<Bitmap>(imageView) {
@@ -39,10 +38,9 @@ object GlideEngine : ImageEngine {
             override fun setResource(resource: Bitmap?) {
                 callback?.onHideLoading()
                 if (resource == null) return
-                val isLong = longImageView != null && MediaUtils.isLongImg(resource.width, resource.height)
-                imageView.visibility = if (isLong) View.GONE else View.VISIBLE
-                longImageView?.visibility = if (isLong) View.VISIBLE else View.GONE
-                if (isLong) longImageView!!.setImage(ImageSource.bitmap(resource)) else imageView.setImageBitmap(resource)
+                // The preview has already shown the view that fits the image's size.
+                if (longImageView?.visibility == View.VISIBLE) longImageView.setImage(ImageSource.bitmap(resource))
+                else imageView.setImageBitmap(resource)
             }
         })
     }
